@@ -1,0 +1,7 @@
+package com.pelralia.coldchain.hiron.data.bean.channel
+
+/**
+ * 频道
+ */
+class ChannelBean{
+}

@@ -1,0 +1,275 @@
+package com.pelralia.coldchain.hiron.ui.activity.data;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.TimePickerView;
+import com.pelralia.coldchain.hiron.util.DateFormatUtils;
+import com.pelralia.coldchain.hiron.util.StringHelper;
+import com.pelralia.coldchain.hiron.data.bean.devicedata.DeviceInspectionYeWuYuan;
+import com.pelralia.coldchain.hiron.ui.activity.data.presenter.DeviceDataPresenter;
+import com.pelralia.coldchain.hiron.ui.activity.data.view.DeviceDataView;
+import com.pelralia.coldchain.hiron.ui.adapter.DeviceInspectionYeWuYuanAdapter;
+import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
+import com.pelralia.coldchain.hiron.ylytn.R;
+
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 数据统计
+ */
+public class DevicelistInspectionYeWuYuanActivity extends BaseActivity<DeviceDataPresenter, DeviceDataView>
+        implements View.OnClickListener, DeviceDataView {
+
+    private TextView startTimeView;
+    private TextView endTimeView;
+    private DeviceInspectionYeWuYuanAdapter adapter;
+    private TimePickerView startTimePicker, endTimePicker;
+    private String startTime;
+    private String endTime;
+
+    /**
+     * Opens this screen for a result with request code 5, passing the id under the "name" extra
+     * and the group under "type"; a null activity makes this a no-op.
+     */
+    public static void start(Activity activity, String deviceId, int group, String startTime, String endTime) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, DevicelistInspectionYeWuYuanActivity.class);
+            intent.putExtra("name", deviceId);
+            intent.putExtra("type", group);
+            intent.putExtra("startTime", startTime);
+            intent.putExtra("endTime", endTime);
+            activity.startActivityForResult(intent, 5);
+        }
+    }
+
+    /**
+     * Returns null when the intent is null, so callers can treat a missing intent the same as a
+     * missing extra.
+     */
+    public static String getStartTime(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        return intent.getStringExtra("startTime");
+    }
+
+    public static String getEndTime(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        return intent.getStringExtra("endTime");
+    }
+
+    public static String getName(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        return intent.getStringExtra("name");
+    }
+
+    /**
+     * Unlike the other getters this has no null check, so a null intent throws; a missing extra
+     * yields 0.
+     */
+    public static int getType(Intent intent) {
+        return intent.getIntExtra("type", 0);
+    }
+
+
+    @Override
+    protected void initViews(@Nullable Bundle savedInstanceState) {
+        initTitle();
+        initView();
+    }
+
+    @Override
+    protected int detachView() {
+        return com.pelralia.coldchain.hiron.R.layout.activity_device_list_inspection;
+    }
+
+    @Override
+    protected DeviceDataView getView() {
+        return this;
+    }
+
+    private void initTitle() {
+        TextView textView = (TextView) findViewById(R.id.tv_title);
+        textView.setText(getName(getIntent()));
+        textView.setTextColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.black_44));
+        ImageView image = (ImageView) findViewById(R.id.iv_close);
+        image.setVisibility(View.VISIBLE);
+        image.setImageDrawable(getResources().getDrawable(com.pelralia.coldchain.hiron.R.mipmap.icon_back));
+        image.setOnClickListener(this);
+        findViewById(R.id.in_title).setBackgroundColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.white));
+    }
+
+    private void initView() {
+
+        startTime = getStartTime(getIntent());
+        endTime = getEndTime(getIntent());
+        startTimeView = (TextView) findViewById(com.pelralia.coldchain.hiron.R.id.start_time);
+        endTimeView = (TextView) findViewById(com.pelralia.coldchain.hiron.R.id.end_time);
+
+        RecyclerView rvMessage = (RecyclerView) findViewById(com.pelralia.coldchain.hiron.R.id.rv_message);
+        rvMessage.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new DeviceInspectionYeWuYuanAdapter();
+        rvMessage.setAdapter(adapter);
+
+        // With no start time in the intent, the range defaults to this week's Monday through
+        // today; the end extra is only used when a start extra is present.
+        if (StringHelper.isNullOrEmpty(startTime)) {
+            //默认起始时间该周周一
+            Calendar calendar = Calendar.getInstance();
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            // Calendar.DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so adding 5 and taking mod 7
+            // counts days since Monday: Monday 2 gives 0, Wednesday 4 gives 2, Sunday 1 gives 6.
+            int delta = (dayOfWeek + 5) % 7; // 周一的delta为0，周日的delta为6
+            Date startDate = DateFormatUtils.getDateDaysAgo(delta);
+            startTimeView.setText(DateFormatUtils.dateFormat.format(startDate));
+            endTimeView.setText(DateFormatUtils.dateFormat.format(new Date()));
+        } else {
+            startTimeView.setText(startTime);
+            endTimeView.setText(endTime);
+        }
+        startTimeView.setOnClickListener(this);
+        endTimeView.setOnClickListener(this);
+
+        loadData();
+    }
+
+    private void loadData() {
+        // The views show dates with dots, and the presenter is given the same text with every dot
+        // replaced by a dash, so a value like 2020.03.05 becomes 2020-03-05.
+        presenter.loadDeviceData(this, getName(getIntent()), getType(getIntent()),
+                startTimeView.getText().toString().replaceAll("\\.", "-"), endTimeView.getText().toString().replaceAll("\\.", "-"));
+    }
+
+    @Override
+    protected DeviceDataPresenter createPresenter(@Nullable Bundle savedInstanceState) {
+        return new DeviceDataPresenter();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_close:
+                onBackPressed();
+                break;
+            case com.pelralia.coldchain.hiron.R.id.start_time:
+                Calendar startSelectdDate = Calendar.getInstance();
+                String startTime = startTimeView.getText().toString();
+                if (!TextUtils.isEmpty(startTime)) {
+                    try {
+                        startSelectdDate.setTime(DateFormatUtils.dateFormat.parse(startTime));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // Dismisses a still-showing picker before a new one replaces it, so two pickers
+                // never stack.
+                if (startTimePicker != null) {
+                    if (startTimePicker.f()) {
+                        startTimePicker.g();
+                    }
+                }
+
+                Calendar startDate = Calendar.getInstance();
+                // Earliest selectable start date is 1 January 2017 (Calendar months are 0-based,
+                // so 0 is January).
+                startDate.set(2017, 0, 1);
+                Calendar startEndDate = Calendar.getInstance();
+                // The end view's text is split on dots and read as year, month and day; anything
+                // without three numeric parts throws here, and the month is shifted to Calendar's
+                // 0-based form.
+                String[] endTimes = endTimeView.getText().toString().split("\\.");
+                startEndDate.set(Integer.valueOf(endTimes[0]), Integer.valueOf(endTimes[1]) - 1, Integer.valueOf(endTimes[2]));
+
+                // The start picker is bounded by the current end date, so a chosen start cannot
+                // fall after the end.
+                showStartTimePicker(startSelectdDate, startDate, startEndDate);
+                // The picker is rebuilt on every click, so it always reflects the other field's
+                // current value.
+                startTimePicker.e();
+                break;
+            case com.pelralia.coldchain.hiron.R.id.end_time:
+                Calendar endSelectdDate = Calendar.getInstance();
+                String endTime1 = endTimeView.getText().toString();
+                if (!TextUtils.isEmpty(endTime1)) {
+                    try {
+                        endSelectdDate.setTime(DateFormatUtils.dateFormat.parse(endTime1));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (endTimePicker != null) {
+                    if (endTimePicker.f()) {
+                        endTimePicker.g();
+                    }
+                }
+                Calendar endDate = Calendar.getInstance();
+                // The start view's text gives the earliest selectable end date, keeping the end on
+                // or after the start.
+                String[] startTime1 = startTimeView.getText().toString().split("\\.");
+                endDate.set(Integer.valueOf(startTime1[0]), Integer.valueOf(startTime1[1]) - 1, Integer.valueOf(startTime1[2]));
+                Calendar endEndDate = Calendar.getInstance();
+                // Latest selectable end date is 31 December 2100.
+                endEndDate.set(2100, 11, 31);
+
+                showEndTimePicker(endSelectdDate, endDate, endEndDate);
+                endTimePicker.e();
+                break;
+        }
+    }
+
+    private void showStartTimePicker(Calendar selectedDate, Calendar startDate, Calendar endDate) {
+        // Choosing a date writes it back to the view and reloads data at once; only year, month
+        // and day columns are shown.
+        startTimePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+            @Override
+            public void a(Date date, View v) {
+                startTimeView.setText(DateFormatUtils.dateFormat.format(date));
+                loadData();
+            }
+        }).a(selectedDate).a(startDate, endDate).c(getResources().getString(com.pelralia.coldchain.hiron.R.string.begin_time1))
+                .a(new boolean[]{true, true, true, false, false, false})
+                .a(getResources().getString(com.pelralia.coldchain.hiron.R.string.year), getResources().getString(com.pelralia.coldchain.hiron.R.string.month), getResources().getString(com.pelralia.coldchain.hiron.R.string.day), getResources().getString(com.pelralia.coldchain.hiron.R.string.hour), getResources().getString(com.pelralia.coldchain.hiron.R.string.minute), getResources().getString(com.pelralia.coldchain.hiron.R.string.second))
+                .b(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel)).a(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
+                .c(18).a(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text)).b(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .a(false).b(false).a(2f).a();
+    }
+
+    private void showEndTimePicker(Calendar selectedDate, Calendar startDate, Calendar endDate) {
+        endTimePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+            @Override
+            public void a(Date date, View v) {
+                endTimeView.setText(DateFormatUtils.dateFormat.format(date));
+                loadData();
+            }
+        }).a(selectedDate).a(startDate, endDate).c(getResources().getString(com.pelralia.coldchain.hiron.R.string.end_time))
+                .a(new boolean[]{true, true, true, false, false, false})
+                .a(getResources().getString(com.pelralia.coldchain.hiron.R.string.year), getResources().getString(com.pelralia.coldchain.hiron.R.string.month), getResources().getString(com.pelralia.coldchain.hiron.R.string.day), getResources().getString(com.pelralia.coldchain.hiron.R.string.hour), getResources().getString(com.pelralia.coldchain.hiron.R.string.minute), getResources().getString(com.pelralia.coldchain.hiron.R.string.second))
+                .b(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel)).a(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
+                .c(18).a(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text)).b(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .a(false).b(false).a(2f).a();
+    }
+
+    @Override
+    public void showDeviceData(List<DeviceInspectionYeWuYuan> items, String desc) {
+        // Replaces the list contents with the newly loaded rows; the description is not used.
+        adapter.setYuans(items);
+    }
+}

@@ -1,0 +1,86 @@
+package com.pelralia.coldchain.hiron.ui.activity.mine.presenter;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
+import com.pelralia.coldchain.hiron.R;
+import com.pelralia.coldchain.hiron.app.MyApp;
+import com.pelralia.coldchain.hiron.data.bean.VersionItem;
+import com.pelralia.coldchain.hiron.net.http.HttpResult;
+import com.pelralia.coldchain.hiron.net.http.base.ApiException;
+import com.pelralia.coldchain.hiron.net.http.base.RetrofitUtil;
+import com.pelralia.coldchain.hiron.net.http.service.MineService;
+import com.pelralia.coldchain.hiron.ui.activity.mine.contract.VersionListView;
+import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
+import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
+
+import java.util.List;
+
+/**
+ * 检查更新
+ */
+public class CheckUpdatePresenter extends BasePresenter<VersionListView> {
+
+    public void checkUpdate(final BaseActivity activity) {
+        RetrofitUtil.createService(MineService.class).checkUpdate()
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        showLoading();
+                    }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        hideLoading();
+                    }
+                })
+                .subscribe(new Observer<HttpResult<List<VersionItem>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {}
+
+                    @Override
+                    public void onNext(HttpResult<List<VersionItem>> value) {
+                        handleResult(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
+                            MyApp.getInstance().onPasswordError(activity);
+                        } else {
+                            e.printStackTrace();
+                            String msg = e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error);
+                            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                            if (getView() != null) {
+                                getView().onVersionListLoaded(null);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {}
+
+                    private void handleResult(HttpResult<List<VersionItem>> value) {
+                        if (getView() != null) {
+                            if (value.isSuccess()) {
+                                getView().onVersionListLoaded(value.getData());
+                            } else {
+                                getView().onVersionListLoaded(null);
+                            }
+                        }
+                    }
+                });
+    }
+}

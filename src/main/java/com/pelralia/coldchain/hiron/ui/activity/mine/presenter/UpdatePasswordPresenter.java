@@ -1,0 +1,79 @@
+package com.pelralia.coldchain.hiron.ui.activity.mine.presenter;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import android.text.TextUtils;
+
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
+import com.pelralia.coldchain.hiron.R;
+import com.pelralia.coldchain.hiron.app.MyApp;
+import com.pelralia.coldchain.hiron.net.http.HttpResult;
+import com.pelralia.coldchain.hiron.net.http.MyRequest;
+import com.pelralia.coldchain.hiron.net.http.base.ApiException;
+import com.pelralia.coldchain.hiron.net.http.base.RetrofitUtil;
+import com.pelralia.coldchain.hiron.net.http.service.MineService;
+import com.pelralia.coldchain.hiron.ui.activity.mine.contract.ActionResultView;
+import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
+import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
+import com.pelralia.coldchain.hiron.util.CommonUtils;
+
+/**
+ * 修改密码
+ */
+public class UpdatePasswordPresenter extends BasePresenter<ActionResultView> {
+
+    public void updatePassword(final BaseActivity activity, String newPassword) {
+        RetrofitUtil.createService(MineService.class).updatePassword(MyRequest.updatePassword(CommonUtils.md5(newPassword)))
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        showLoading();
+                    }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        hideLoading();
+                    }
+                })
+                .subscribe(new Observer<HttpResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {}
+
+                    @Override
+                    public void onNext(HttpResult value) {
+                        handleResult(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
+                            MyApp.getInstance().onPasswordError(activity);
+                        } else {
+                            e.printStackTrace();
+                            if (getView() != null) {
+                                String msg = e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error);
+                                getView().onUpdateResult(false, msg);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {}
+
+                    private void handleResult(HttpResult value) {
+                        if (getView() != null) {
+                            getView().onUpdateResult(true, "");
+                        }
+                    }
+                });
+    }
+}
