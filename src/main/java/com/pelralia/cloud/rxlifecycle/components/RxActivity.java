@@ -1,6 +1,6 @@
 package com.pelralia.cloud.rxlifecycle.components;
 
-import a.a.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
@@ -9,7 +9,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
-import com.a.a.b_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
 import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 
 /**
@@ -25,7 +26,7 @@ public abstract class RxActivity extends FragmentActivity {
      * One stream per activity instance, fed by every lifecycle override below; each event is
      * pushed exactly once per callback.
      */
-    private final a_2<ActivityEvent> lifecycleSubject = a_2.a();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Binds the given source to a lifecycle event in the {@link android.app.Activity} lifecycle
@@ -37,8 +38,8 @@ public abstract class RxActivity extends FragmentActivity {
      */
     @CheckResult
     @NonNull
-    public final <T> com.a.a.a_2<T> bindUntilEvent(@NonNull ActivityEvent event) {
-        return b_2.a(lifecycleSubject, event);
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override

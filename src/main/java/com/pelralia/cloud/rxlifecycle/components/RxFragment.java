@@ -1,6 +1,6 @@
 package com.pelralia.cloud.rxlifecycle.components;
 
-import a.a.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -11,7 +11,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.a.a.b_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
 import com.pelralia.cloud.rxlifecycle.event.LifecycleEvent;
 
 /**
@@ -26,7 +27,7 @@ public abstract class RxFragment extends Fragment {
     /**
      * One stream per fragment instance; each override below pushes exactly one event into it.
      */
-    private final a_2<LifecycleEvent> lifecycleSubject = a_2.a();
+    private final BehaviorSubject<LifecycleEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Binds the given source to a lifecycle event in the {@link android.support.v4.app.Fragment} lifecycle
@@ -38,8 +39,8 @@ public abstract class RxFragment extends Fragment {
      */
     @CheckResult
     @NonNull
-    public final <T> com.a.a.a_2<T> bindUntilEvent(@NonNull LifecycleEvent event) {
-        return b_2.a(lifecycleSubject, event);
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull LifecycleEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override

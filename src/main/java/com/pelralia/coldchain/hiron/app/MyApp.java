@@ -45,7 +45,7 @@ public class MyApp extends Application {
 		 * 初始化
 		 * Initialize crashReport
 		 * */
-		com.tencent.bugly.crashreport.a_2.a(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+		com.tencent.bugly.crashreport.CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
 		/**
 		 *
@@ -147,6 +147,41 @@ public class MyApp extends Application {
 		}
 	}
 
+	/**
+	 * 1: AMap's map (Chinese devices), 2: Google's.
+	 */
+	public int getMapType() {
+		return AppHelper.getInstance().getMode();
+	}
+
+	/**
+	 * 1: AMap's location client, 2: Google's fused location.
+	 */
+	public int getLocationMode() {
+		return AppHelper.getInstance().getMode();
+	}
+
+	/**
+	 * 1: a user in China, located through AMap; 2: elsewhere.
+	 */
+	public int getUserType() {
+		return AppHelper.getInstance().getMode();
+	}
+
+	/**
+	 * 1: fixed tabs for short Chinese labels, 2: scrollable tabs for longer ones.
+	 */
+	public int getViewMode() {
+		return AppHelper.getInstance().getMode();
+	}
+
+	/**
+	 * 1: chart labels sized for Chinese text, 2: for longer ones.
+	 */
+	public int getDisplayMode() {
+		return AppHelper.getInstance().getMode();
+	}
+
 	public void addActivity(Activity activity) {
 		if (activity == null) {
 			return;
@@ -171,6 +206,14 @@ public class MyApp extends Application {
 		for (Activity activity : activities) {
 			activity.finish();
 		}
+	}
+
+	/**
+	 * Clears the stored account and closes every screen.
+	 */
+	public void logout() {
+		UserPreferences.getInstance().clearAccount();
+		finishAllActivities();
 	}
 
 	/**

@@ -1,13 +1,13 @@
 package com.pelralia.coldchain.hiron.formatter;
 
-import com.github.mikephil.charting.c.f;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.i.h;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * 百分数格式化，最后一项补足至100%
  */
-public class PieValueFormatter extends f {
+public class PieValueFormatter extends PercentFormatter {
 
     /**
      * Expects exactly entryCount calls per draw, in entry order.
@@ -23,17 +23,17 @@ public class PieValueFormatter extends f {
     }
 
     @Override
-    public String a(float value, Entry entry, int entryIndex, h viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int entryIndex, ViewPortHandler viewPortHandler) {
         // When count reaches entryCount, the last entry shows 100 minus the shown sum, then the
         // state resets. If the first two display 33.3 and 33.3, the third shows 33.4.
         count++;
         String percentStr;
         if (count == entryCount) {
-            percentStr = e.format(100 - accumulatedPercent);
+            percentStr = mFormat.format(100 - accumulatedPercent);
             count = 0;
             accumulatedPercent = 0;
         } else {
-            percentStr = e.format((value / total) * 100);
+            percentStr = mFormat.format((value / total) * 100);
             // The displayed text is parsed back, so the remainder matches what the user actually
             // sees.
             accumulatedPercent += Float.parseFloat(percentStr);
@@ -43,7 +43,7 @@ public class PieValueFormatter extends f {
     }
 
     @Override
-    public String a(float value, com.github.mikephil.charting.components.f axis) {
-        return e.format(value) + " %";
+    public String getFormattedValue(float value, com.github.mikephil.charting.components.YAxis axis) {
+        return mFormat.format(value) + " %";
     }
 }

@@ -1,15 +1,15 @@
 package com.pelralia.coldchain.hiron.formatter;
 
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.i.h;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 
 /**
  * 温度数值格式化（数值带有+100的偏移）
  */
-public class TemperatureValueFormatter implements g {
+public class TemperatureValueFormatter implements ValueFormatter {
 
     /**
      * Chart values carry a +100 offset that is removed before display.
@@ -21,7 +21,7 @@ public class TemperatureValueFormatter implements g {
     }
 
     @Override
-    public String a(float value, Entry entry, int dataSetIndex, h viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         // 95.5 renders "-4.5 °C"; 120 renders "20.0 °C", always with one fraction digit.
         return decimalFormat.format(value - 100) + " °C";
     }

@@ -205,7 +205,7 @@ public class RfidScannerActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResult(int index, boolean isConfirm) {
                     if (isConfirm) {
-                        ReporStatisticDetailActivity.launcher.start(RfidScannerActivity.this, shop.getOutletsId());
+                        ReporStatisticDetailActivity.Companion.start(RfidScannerActivity.this, shop.getOutletsId());
                         finish();
                     }else{
                         ((ScanPresenter)presenter).loadScanResult(RfidScannerActivity.this, uid, 2);
@@ -337,10 +337,10 @@ public class RfidScannerActivity extends BaseActivity implements View.OnClickLis
                                 // the lookup; showCheckDetail then opens the result page.
                                 finish();
                                 break;
-                            // Display lookups keep the scanner open; showScanResultForDisplay does
-                            // nothing here, so subclasses handle the result.
+                            // The report lookup keeps the scanner open; showReportShop then offers
+                            // the shop or the binding.
                             case 4:   //投放业务
-                                ((ScanPresenter)presenter).loadScanForDisplay(RfidScannerActivity.this, uid, 2);
+                                ((ScanPresenter)presenter).loadReportShop(RfidScannerActivity.this, uid, 2);
                                 break;
                             case -1:     //四合一
                                 ((ScanPresenter)presenter).loadScanResult(RfidScannerActivity.this, uid, 2);

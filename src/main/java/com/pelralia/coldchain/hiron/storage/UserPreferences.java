@@ -170,7 +170,7 @@ public class UserPreferences {
     }
 
     private SharedPreferences getPrefs() {
-        return MyApp.a().getSharedPreferences(
+        return MyApp.getInstance().getSharedPreferences(
                 "hiron", Context.MODE_PRIVATE);
     }
 

@@ -16,7 +16,7 @@ public class GoogleCompassListener implements SensorEventListener {
 
     private Context context;
 
-    private com.google.android.gms.maps.model.f marker;
+    private com.google.android.gms.maps.model.Marker marker;
 
     private long lastUpdateTime = 0;
     /**
@@ -48,7 +48,7 @@ public class GoogleCompassListener implements SensorEventListener {
         sensorManager.unregisterListener(this, sensor);
     }
 
-    public void setMarker(com.google.android.gms.maps.model.f marker) {
+    public void setMarker(com.google.android.gms.maps.model.Marker marker) {
         this.marker = marker;
     }
 
@@ -69,7 +69,7 @@ public class GoogleCompassListener implements SensorEventListener {
             if (marker != null) {
                 // Passes the counter-rotation of the heading; for example, a heading of 90 gives
                 // 270.
-                marker.a(360 - lastHeading);
+                marker.setRotation(360 - lastHeading);
             }
             lastUpdateTime = System.currentTimeMillis();
         }

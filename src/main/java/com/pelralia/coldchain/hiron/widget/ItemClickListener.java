@@ -1,9 +1,9 @@
 package com.pelralia.coldchain.hiron.widget;
 
 /**
- * Callback for selecting or removing an item of type T.
+ * Callback for a click or a long click on an item of type T.
  */
 public interface ItemClickListener<T> {
-    void onSelect(T t);
-    void onRemove(T t);
+    void onItemClick(T t);
+    void onItemLongClick(T t);
 }

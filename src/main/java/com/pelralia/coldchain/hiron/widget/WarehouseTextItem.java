@@ -82,6 +82,13 @@ public class WarehouseTextItem extends LinearLayout {
     }
 
     /**
+     * Shows the content as a highlighted value (green), e.g. for totals.
+     */
+    public void applyValueStyle(){
+        contentView.setTextColor(getResources().getColor(R.color.green_text));
+    }
+
+    /**
      * 设置标题和内容
      */
     public void setTitleAndValue(String header, String value){

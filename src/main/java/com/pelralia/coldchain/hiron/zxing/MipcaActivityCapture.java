@@ -349,7 +349,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                         // null after onPause, so this line can throw if the dialog outlives a
                         // pause.
                         captureHandler.sendEmptyMessageDelayed(9, 1000);
-                        handleScanResult2();
+                        hideLoading();
                     }
                 }
             });
@@ -361,7 +361,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 @Override
                 public void onResult(int viewId, boolean isButtonRight) {
                     if (isButtonRight) {
-                        ReporStatisticDetailActivity.ShopDetailLauncher.start(MipcaActivityCapture.this, shop.getOutletsId());
+                        ReporStatisticDetailActivity.Companion.start(MipcaActivityCapture.this, shop.getOutletsId());
                         finish();
                     } else {
                         ((ScanPresenter) presenter).loadScanResult(MipcaActivityCapture.this, TextMatchUtils.extractValueAfterPrefix(scanCode, assetNumbers), 1);

@@ -64,7 +64,7 @@ public class BluetoothStateManager {
 
     private Context getContext() {
         if (contextRef == null) {
-            contextRef = new WeakReference<>(MyApp.a()
+            contextRef = new WeakReference<>(MyApp.getInstance()
                     .getApplicationContext());
         }
         return contextRef.get();

@@ -3,7 +3,7 @@ package com.pelralia.coldchain.hiron.net.http;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import c.w;
+import okhttp3.MultipartBody;
 
 import com.pelralia.coldchain.hiron.storage.UserPreferences;
 import com.pelralia.coldchain.hiron.data.bean.EditClientInfo;
@@ -198,7 +198,7 @@ public class MyRequest {
         return map;
     }
 
-    public static List<w.b_2> submitPolling(ScanResultInfo info, @Nullable List<Photo> images,
+    public static List<MultipartBody.Part> submitPolling(ScanResultInfo info, @Nullable List<Photo> images,
                                             @Nullable List<Photo> shopImages) {
         SubmitRequest builder = SubmitRequest.create();
         Map<String, Object> params = basicRequest();
@@ -549,7 +549,7 @@ public class MyRequest {
         return map;
     }
 
-    public static List<w.b_2> submitPollingCheck(PollingCheckSubmitBean bean) {
+    public static List<MultipartBody.Part> submitPollingCheck(PollingCheckSubmitBean bean) {
         SubmitRequest builder = SubmitRequest.create();
 
         Map<String, Object> map = basicRequest();

@@ -12,7 +12,9 @@ import android.widget.Toast;
 
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.data.bean.Photo;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,14 +98,14 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final ImageView photoView = ((PhotoViewHolder) holder).imageView;
                 // Loads the file as a bitmap with a placeholder and error image, then fits the
                 // view to the bitmap's aspect ratio.
-                g_2.b(context)
-                        .a(photo.getPhotoPath())
-                        .d()
-                        .a(R.mipmap.picture_160)
-                        .b(R.mipmap.picture_160)
-                        .a(new com.bumptech.glide.f.b.c_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                Glide.with(context)
+                        .load(photo.getPhotoPath())
+                        .asBitmap()
+                        .placeholder(R.mipmap.picture_160)
+                        .error(R.mipmap.picture_160)
+                        .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 int w = resource.getWidth();
                                 int h = resource.getHeight();
                                 ViewGroup.LayoutParams lp = photoView.getLayoutParams();

@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.util.AppInitializer;
 import com.pelralia.coldchain.hiron.data.bean.Photo;
-import com.bumptech.glide.f.b.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 
@@ -54,14 +55,14 @@ public class BigPhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             final Photo photo = photos.get(position);
             // Placeholder and error image are both pic_252 while the bitmap loads or when it
             // fails.
-            g_2.b(holder.itemView.getContext())
-                    .a(photo.getPhotoPath())
-                    .d()
-                    .a(R.mipmap.pic_252)
-                    .b(R.mipmap.pic_252)
-                    .a(new c_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            Glide.with(holder.itemView.getContext())
+                    .load(photo.getPhotoPath())
+                    .asBitmap()
+                    .placeholder(R.mipmap.pic_252)
+                    .error(R.mipmap.pic_252)
+                    .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             int w = resource.getWidth();
                             int h = resource.getHeight();
                             int bw = AppInitializer.getScreenWidth(((BigPhoto2ViewHolder)holder).imageView.getContext());//得到屏幕的宽度

@@ -96,7 +96,7 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
         } else if( MyApp.getInstance().getMapType() == 2 ) {
             // googleApiClient is only created by buildGoogleApiClient, so a subclass must call
             // that before onStart or this line throws.
-            googleApiClient.b();
+            googleApiClient.connect();
         }
     }
     
@@ -110,7 +110,7 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
         } else if( MyApp.getInstance().getMapType() == 2 ) {
             // Updates can only be removed while the client is connected; when it is disconnected
             // there is nothing registered to remove.
-            if(googleApiClient.d()){
+            if(googleApiClient.isConnected()){
                 LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             }
         }
@@ -122,7 +122,7 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
         if( MyApp.getInstance().getMapType() == 2 ) {
             // This resumes only when the settings check has not passed yet; once
             // locationSettingsOk is true, updates are started from onConnected instead.
-            if(googleApiClient.d() && !locationSettingsOk ){
+            if(googleApiClient.isConnected() && !locationSettingsOk ){
                 //Re-starting after onPause(), then resume the location-update
                 requestLocationUpdates();
             }
@@ -143,8 +143,8 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
         } else if( MyApp.getInstance().getMapType() == 2 ) {
             // Only a connected client is disconnected; the reference is kept so that onStart can
             // call connect on it again.
-            if(null != googleApiClient && googleApiClient.d()){
-                googleApiClient.c();
+            if(null != googleApiClient && googleApiClient.isConnected()){
+                googleApiClient.disconnect();
             }
         }
     }
@@ -242,7 +242,7 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
         
         if (null != this.map) {
             //Enable the my-location layer
-            this.map.a(true);
+            this.map.setMyLocationEnabled(true);
         }
         
         //Check if device location is currently known
@@ -261,7 +261,7 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
                 placeMarkerOnMap(latlng);
     
                 if (null != this.map) {
-                    this.map.b(
+                    this.map.animateCamera(
                             CameraUpdateFactory.newLatLngZoom(latlng, 12)
                     );
                 }
@@ -277,7 +277,7 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
         MarkerOptions markerOptions = new MarkerOptions().position(location);
         
         String titleStr = getAddressFromLatLng(location);
-        markerOptions.a(titleStr);
+        markerOptions.title(titleStr);
     }
     
     private String getAddressFromLatLng(LatLng latLng) {
@@ -338,9 +338,9 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
         locationRequest = LocationRequest.create();
         // A 10 s preferred interval with a 5 s fastest interval: updates arrive no faster than
         // every 5000 ms.
-        locationRequest.a(10 * 1000);        //10 seconds, in milliseconds
-        locationRequest.b(5 * 1000);     //5 seconds, in millisecond
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);        //Specifies an accuracy at the geographic location
+        locationRequest.setInterval(10 * 1000);        //10 seconds, in milliseconds
+        locationRequest.setFastestInterval(5 * 1000);     //5 seconds, in millisecond
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);        //Specifies an accuracy at the geographic location
     
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
@@ -409,7 +409,7 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
         // UI setting flags are set before the marker listener is attached.
-        this.map.getUiSettings().a(true);
+        this.map.getUiSettings().setZoomControlsEnabled(true);
         this.map.setOnMarkerClickListener(this);
     }
     

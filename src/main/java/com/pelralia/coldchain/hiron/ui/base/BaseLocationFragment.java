@@ -105,13 +105,13 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
             // The new instance is never null here; start is simply called right after
             // construction.
             if ( null != amapHelper ) {
-                amapHelper.start();
+                amapHelper.startListening();
             }
         } else if( MyApp.getInstance().getMapType() == 2 ) {
             // The client may not exist yet, because initLocationServices builds it and onStop's
             // disconnect sets it back to null.
             if(null != googleApiClient){
-                googleApiClient.b();
+                googleApiClient.connect();
             }
     
             // The compass helper is reused when one already exists and created only if onPause
@@ -121,7 +121,7 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
             }
             
             if (null != googleHelper) {
-                googleHelper.start();
+                googleHelper.startListening();
             }
         }
     }
@@ -133,18 +133,18 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
             // After an onPause the AMap helper is null, so only an onResume without a pause
             // restarts it; the next onStart builds a new one.
             if( null != amapHelper ){
-                amapHelper.start();
+                amapHelper.startListening();
             }
         } else if( MyApp.getInstance().getMapType() == 2 ) {
             // Resumes only while the settings check has not yet passed; once it has, onConnected
             // takes over the restart.
-            if(null != googleApiClient && googleApiClient.d() && !locationSettingsOk ){
+            if(null != googleApiClient && googleApiClient.isConnected() && !locationSettingsOk ){
                 //Re-starting after onPause(), then resume the location-update
                 requestLocationUpdates();
             }
             
             if(null != googleHelper){
-                googleHelper.start();
+                googleHelper.startListening();
             }
         }
     }
@@ -159,7 +159,7 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
                 // marker and attach them to a new helper.
                 overlaysReady = false;
                 if(null != amapHelper) {
-                    amapHelper.stop();
+                    amapHelper.stopListening();
                     // The helper lets go of the marker before it is dropped, so it no longer
                     // rotates a marker on a paused map.
                     amapHelper.setMarker((Marker) null);
@@ -167,12 +167,12 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
                 }
             }
         } else if( MyApp.getInstance().getMapType() == 2 ) {
-            if(null != googleApiClient && googleApiClient.d()){
+            if(null != googleApiClient && googleApiClient.isConnected()){
                 LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             }
             overlaysReady = false;
             if (null != googleHelper) {
-                googleHelper.stop();
+                googleHelper.stopListening();
                 googleHelper.setMarker((com.google.android.gms.maps.model.Marker)null);
                 googleHelper = null;
             }
@@ -358,7 +358,7 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
         
         if (null != this.map) {
             //Enable the my-location layer
-            this.map.a(true);
+            this.map.setMyLocationEnabled(true);
         }
         
         //Check if device location is currently known
@@ -377,7 +377,7 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
                 placeMarkerOnMap(latlng);
     
                 if (null != this.map) {
-                    this.map.b(
+                    this.map.animateCamera(
                             com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latlng, 12)
                     );
                 }
@@ -393,7 +393,7 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
         com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions().position(location);
         
         String titleStr = getAddressFromLatLng(location);
-        markerOptions.a(titleStr);
+        markerOptions.title(titleStr);
     }
     
     private String getAddressFromLatLng(com.google.android.gms.maps.model.LatLng latLng) {
@@ -447,9 +447,9 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
         //Request location updates at specified intervals
         locationRequest = LocationRequest.create();
         // 10 s preferred interval and 5 s fastest interval, both in milliseconds.
-        locationRequest.a(10 * 1000);        //10 seconds, in milliseconds
-        locationRequest.b(5 * 1000);     //5 seconds, in millisecond
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);        //Specifies an accuracy at the geographic location
+        locationRequest.setInterval(10 * 1000);        //10 seconds, in milliseconds
+        locationRequest.setFastestInterval(5 * 1000);     //5 seconds, in millisecond
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);        //Specifies an accuracy at the geographic location
         
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
@@ -514,8 +514,8 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
     protected void disconnectGoogleClient() {
         // The reference is cleared only when the client was connected; a client that never
         // connected stays and is reused.
-        if((null != googleApiClient) && googleApiClient.d()){
-            googleApiClient.c();
+        if((null != googleApiClient) && googleApiClient.isConnected()){
+            googleApiClient.disconnect();
             googleApiClient = null;
         }
     }
@@ -541,8 +541,8 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
         this.map = googleMap;
         // The UI setting flags are set before the subclass hook so that onMapSetup can override
         // them.
-        this.map.getUiSettings().b(false);
-        this.map.getUiSettings().a(true);
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
+        this.map.getUiSettings().setZoomControlsEnabled(true);
         this.map.setOnMarkerClickListener(this);
     
         onMapSetup();
@@ -588,16 +588,16 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
         Log.i("onConnection", "showGoogleLocation");
         // Clears every Google overlay while googleCircle and googleMarker still point to the
         // removed objects; overlaysReady is not reset here.
-        map.a();
+        map.clear();
         com.google.android.gms.maps.model.MarkerOptions
                 options = new com.google.android.gms.maps.model.MarkerOptions()
                 .icon( com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_small))
                 .position( latLng )
-                .a( false);
+                .draggable( false);
         
         map.addMarker(options);
     
-        this.map.a(
+        this.map.moveCamera(
                 com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 12)
         );
     }
@@ -633,16 +633,16 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
         }
         
         //同时将屏幕移到加图标的位置
-        this.map.a(
+        this.map.moveCamera(
                 com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 12)
         );
     }
     
     private void drawGoogleCircle(com.google.android.gms.maps.model.LatLng latLng, double radius) {
         com.google.android.gms.maps.model.CircleOptions options = new com.google.android.gms.maps.model.CircleOptions();
-        options.a(1.0f);
-        options.b(fillColor);
-        options.a(strokeColor);
+        options.strokeWidth(1.0f);
+        options.fillColor(fillColor);
+        options.strokeColor(strokeColor);
         // Create a circle.
         options.center(latLng);
         options.radius(radius);
@@ -654,12 +654,12 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
     private void addGoogleMarker(com.google.android.gms.maps.model.LatLng latLng){
         if(null != googleMarker) {
             // The previous marker is removed first, so only one compass marker stays on the map.
-            googleMarker.a();
+            googleMarker.remove();
         }
         
         com.google.android.gms.maps.model.MarkerOptions options = new com.google.android.gms.maps.model.MarkerOptions();
         options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.navi_map_gps_locked));
-        options.a(0.5f, 0.5f);
+        options.anchor(0.5f, 0.5f);
         options.position(latLng);
         googleMarker = map.addMarker(options);
     }

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.AlarmBarItem;
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.formatter.XAxisValueFormatter;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.components.f;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.d_2;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +21,13 @@ import java.util.List;
  * Alarm bar chart whose bars stay highlighted after every update and selection, with the selected
  * index passed to a listener.
  */
-public class AlarmBarChart implements d_2 {
+public class AlarmBarChart implements OnChartValueSelectedListener {
 
-	private static final int[] barColors = {com.github.mikephil.charting.i.a_2.a("#FF7E56"), com.github.mikephil.charting.i.a_2.a("#3AE4BB"), com.github.mikephil.charting.i.a_2.a("#67CEFF"), com.github.mikephil.charting.i.a_2.a("#FFBE53"), com.github.mikephil.charting.i.a_2.a("#3B96FF")};
+	private static final int[] barColors = {com.github.mikephil.charting.utils.ColorTemplate.rgb("#FF7E56"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#3AE4BB"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#67CEFF"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#FFBE53"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#3B96FF")};
 	private BarChart chart;
 	private boolean shouldAnimate = true;
 	private OnBarSelectedListener listener;
-	private com.github.mikephil.charting.d.d_2[] highlights;
+	private com.github.mikephil.charting.highlight.Highlight[] highlights;
 	
 	public AlarmBarChart(BarChart chart) {
         this.chart = chart;
@@ -40,37 +40,37 @@ public class AlarmBarChart implements d_2 {
         chart.setMaxVisibleValueCount(999);
         chart.setPinchZoom(false);
         chart.setDrawGridBackground(false);
-        e xAxis = chart.getXAxis();
-        xAxis.a(e.a_2.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.c(0);
-        xAxis.a(chart.getResources().getColor(R.color.black_44));
-        xAxis.a(new h(){
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setLabelsToSkip(0);
+        xAxis.setTextColor(chart.getResources().getColor(R.color.black_44));
+        xAxis.setValueFormatter(new XAxisValueFormatter(){
 			@Override
-			public String a(String value, int index,
-					com.github.mikephil.charting.i.h viewPortHandler) {
+			public String getXValue(String value, int index,
+					com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
 				return value;
 			}            
         });
         if(MyApp.getInstance().getDisplayMode() == 1){
-			xAxis.d(8.0f);
+			xAxis.setTextSize(8.0f);
 		}else{
-			xAxis.d(9.0f);
+			xAxis.setTextSize(9.0f);
 		}
         
         chart.setExtraBottomOffset(20f);
         chart.setExtraLeftOffset(15f);
         
-        f axisLeft = chart.getAxisLeft();
-        axisLeft.a(f.b_2.OUTSIDE_CHART);
-        axisLeft.e(25f);
-        axisLeft.a(0f);
-        axisLeft.a(false);
-        axisLeft.b(true);
-        axisLeft.a(new i(){
+        YAxis axisLeft = chart.getAxisLeft();
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisLeft.setSpaceTop(25f);
+        axisLeft.setAxisMinValue(0f);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setDrawAxisLine(true);
+        axisLeft.setValueFormatter(new YAxisValueFormatter(){
 			@Override
-			public String a(float value, f yAxis) {
+			public String getFormattedValue(float value, YAxis yAxis) {
 				// Values between 0 and 1 never get a label.
 				if(value < 1 && value > 0){
 					return "";
@@ -84,12 +84,12 @@ public class AlarmBarChart implements d_2 {
 			}      
         });
         
-        f axisRight = chart.getAxisRight();
-        axisRight.d(false);
+        YAxis axisRight = chart.getAxisRight();
+        axisRight.setEnabled(false);
         
-        com.github.mikephil.charting.components.c_2 legend = chart.getLegend();
-        legend.d(false);
-        legend.a(com.github.mikephil.charting.components.c_2.b_2.LINE);
+        com.github.mikephil.charting.components.Legend legend = chart.getLegend();
+        legend.setEnabled(false);
+        legend.setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
         
         MyMarkerView mv = new MyMarkerView(chart.getContext());
         chart.setMarkerView(mv);
@@ -113,11 +113,11 @@ public class AlarmBarChart implements d_2 {
 		
 		// One highlight per bar, built from each entry's own values, so every bar is marked at
 		// once.
-		highlights = new com.github.mikephil.charting.d.d_2[xVals.size()];
+		highlights = new com.github.mikephil.charting.highlight.Highlight[xVals.size()];
 		for(int i=0;i<xVals.size();i++){
-			highlights[i] = new com.github.mikephil.charting.d.d_2(yVals.get(i).f(), yVals.get(i).b(), 0, 0);
+			highlights[i] = new com.github.mikephil.charting.highlight.Highlight(yVals.get(i).getXIndex(), yVals.get(i).getVal(), 0, 0);
 		}
-		chart.a(highlights);
+		chart.highlightValues(highlights);
 		
 		int[] barCols = new int[xVals.size()];
 		// repeat the given colors until there is one per bar
@@ -130,32 +130,32 @@ public class AlarmBarChart implements d_2 {
 			}
 		}
 		for(int i=0; i<xVals.size(); i++){
-			barCols[i] = com.github.mikephil.charting.i.a_2.a(colors.get(i));
+			barCols[i] = com.github.mikephil.charting.utils.ColorTemplate.rgb(colors.get(i));
 		}		
 		
 		// Reuse the existing data set when there is one; only the values and labels change, so
 		// colours and bar settings from the first build are kept.
-		if (chart.getData() != null && ((com.github.mikephil.charting.data.a_2) chart.getData()).f() > 0) {
-            com.github.mikephil.charting.data.b_2 set = (com.github.mikephil.charting.data.b_2) ((com.github.mikephil.charting.data.a_2) chart.getData()).a(0);
-            set.a(yVals);
-            set.a(true);
+		if (chart.getData() != null && ((com.github.mikephil.charting.data.BarData) chart.getData()).getDataSetCount() > 0) {
+            com.github.mikephil.charting.data.BarDataSet set = (com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) chart.getData()).getDataSetByIndex(0);
+            set.setYVals(yVals);
+            set.setHighlightEnabled(true);
             
-            ((com.github.mikephil.charting.data.a_2) chart.getData()).a(xVals);
-            ((com.github.mikephil.charting.data.a_2) chart.getData()).d();
-            chart.h();
+            ((com.github.mikephil.charting.data.BarData) chart.getData()).setXVals(xVals);
+            ((com.github.mikephil.charting.data.BarData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.data.b_2 set = new com.github.mikephil.charting.data.b_2(yVals, "");
-            set.a(barCols);
-            set.a(60f);
-            set.a(10);
-            set.a(true);
-            set.d(context.getResources().getColor(R.color.black_66));
-            set.b(12f);
+            com.github.mikephil.charting.data.BarDataSet set = new com.github.mikephil.charting.data.BarDataSet(yVals, "");
+            set.setColors(barCols);
+            set.setBarSpacePercent(60f);
+            set.setHighLightAlpha(10);
+            set.setHighlightEnabled(true);
+            set.setValueTextColor(context.getResources().getColor(R.color.black_66));
+            set.setValueTextSize(12f);
 
-            ArrayList<com.github.mikephil.charting.e.b.a_2> dataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set);
 
-            com.github.mikephil.charting.data.a_2 data1 = new com.github.mikephil.charting.data.a_2(xVals, dataSets);
+            com.github.mikephil.charting.data.BarData data1 = new com.github.mikephil.charting.data.BarData(xVals, dataSets);
             chart.setData(data1);
         }
 		
@@ -166,8 +166,8 @@ public class AlarmBarChart implements d_2 {
 		
 		// Only the first update animates; later updates redraw without it.
 		if (shouldAnimate) {
-			chart.b(
-					600, com.github.mikephil.charting.a.b_2.b_3.EaseInSine);
+			chart.animateY(
+					600, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInSine);
             shouldAnimate = false;
         } else {
             chart.clearAnimation();
@@ -175,22 +175,22 @@ public class AlarmBarChart implements d_2 {
 		chart.invalidate();
 		// Highlights are applied again after invalidate so the redraw does not leave bars
 		// unmarked.
-		chart.a(highlights);
+		chart.highlightValues(highlights);
 	}
 
 	@Override
-	public void a(Entry e, int dataSetIndex, com.github.mikephil.charting.d.d_2 highlight) {
+	public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting.highlight.Highlight highlight) {
 		// Restore the full highlight set so tapping one bar does not clear the others.
-		chart.a(highlights);
+		chart.highlightValues(highlights);
 		if(listener != null){
-			listener.onIndexSelected(highlight.a());
+			listener.onIndexSelected(highlight.getXIndex());
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onNothingSelected() {
 		// Nothing-selected also restores every highlight, so bars never lose their marking.
-		chart.a(highlights);
+		chart.highlightValues(highlights);
 	}
 
 	public void setOnBarSelectedListener(OnBarSelectedListener listener) {

@@ -6,11 +6,11 @@ import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.devicedata.DeviceAlarmInfo;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.components.f;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.d_2;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +19,12 @@ import java.util.List;
  * Bar chart with exactly six alarm categories; labels, values and highlights use fixed indices 0
  * to 5 and must stay in the same order.
  */
-public class DeviceAlarmBarChart implements d_2 {
+public class DeviceAlarmBarChart implements OnChartValueSelectedListener {
 	
-	private static final int[] barColors = {com.github.mikephil.charting.i.a_2.a("#FF7E56"), com.github.mikephil.charting.i.a_2.a("#3AE4BB"), com.github.mikephil.charting.i.a_2.a("#67CEFF"), com.github.mikephil.charting.i.a_2.a("#FFBE53"), com.github.mikephil.charting.i.a_2.a("#3B96FF")};
+	private static final int[] barColors = {com.github.mikephil.charting.utils.ColorTemplate.rgb("#FF7E56"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#3AE4BB"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#67CEFF"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#FFBE53"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#3B96FF")};
 	
 	private BarChart chart;
-	private com.github.mikephil.charting.d.d_2[] highlights;
+	private com.github.mikephil.charting.highlight.Highlight[] highlights;
 	
 	public DeviceAlarmBarChart(BarChart chart) {
         this.chart = chart;
@@ -37,35 +37,35 @@ public class DeviceAlarmBarChart implements d_2 {
         chart.setMaxVisibleValueCount(60);
         chart.setPinchZoom(false);
         chart.setDrawGridBackground(false);
-        e xAxis = chart.getXAxis();
-        xAxis.a(e.a_2.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.a(chart.getResources().getColor(R.color.black_44));
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setTextColor(chart.getResources().getColor(R.color.black_44));
         if(MyApp.getInstance().getDisplayMode() == 1){
-			xAxis.d(12.0f);
+			xAxis.setTextSize(12.0f);
 		}else{
-			xAxis.d(9.0f);
+			xAxis.setTextSize(9.0f);
 		}
         
         chart.setExtraBottomOffset(10f);
         
-        f axisLeft = chart.getAxisLeft();
+        YAxis axisLeft = chart.getAxisLeft();
         // Eight labels on the left axis, not forced to exact positions.
-        axisLeft.a(8, false);
-        axisLeft.a(f.b_2.OUTSIDE_CHART);
-        axisLeft.e(25f);
-        axisLeft.a(0f);
-        axisLeft.a(true);
-        axisLeft.b(false);
-        axisLeft.a(10f, 10f, 0f);
+        axisLeft.setLabelCount(8, false);
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisLeft.setSpaceTop(25f);
+        axisLeft.setAxisMinValue(0f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.enableGridDashedLine(10f, 10f, 0f);
         
-        f axisRight = chart.getAxisRight();
-        axisRight.d(false);
+        YAxis axisRight = chart.getAxisRight();
+        axisRight.setEnabled(false);
         
-        com.github.mikephil.charting.components.c_2 legend = chart.getLegend();
-        legend.d(false);
-        legend.a(com.github.mikephil.charting.components.c_2.b_2.LINE);
+        com.github.mikephil.charting.components.Legend legend = chart.getLegend();
+        legend.setEnabled(false);
+        legend.setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
         
         MyMarkerView mv = new MyMarkerView(chart.getContext());
         chart.setMarkerView(mv);
@@ -98,16 +98,16 @@ public class DeviceAlarmBarChart implements d_2 {
 		yVals.add(new BarEntry(parseValue(data.getTempAlarm()), 4));
 		yVals.add(new BarEntry(parseValue(data.getDoorMagneticAlarm()), 5));
 		
-		highlights = new com.github.mikephil.charting.d.d_2[xVals.size()];
+		highlights = new com.github.mikephil.charting.highlight.Highlight[xVals.size()];
 		// One highlight per bar, so all six bars stay marked together.
-		highlights[0] = new com.github.mikephil.charting.d.d_2(yVals.get(0).f(), yVals.get(0).b(), 0, 0);
-		highlights[1] = new com.github.mikephil.charting.d.d_2(yVals.get(1).f(), yVals.get(1).b(), 0, 0);
-		highlights[2] = new com.github.mikephil.charting.d.d_2(yVals.get(2).f(), yVals.get(2).b(), 0, 0);
-		highlights[3] = new com.github.mikephil.charting.d.d_2(yVals.get(3).f(), yVals.get(3).b(), 0, 0);
-		highlights[4] = new com.github.mikephil.charting.d.d_2(yVals.get(4).f(), yVals.get(4).b(), 0, 0);
-		highlights[5] = new com.github.mikephil.charting.d.d_2(yVals.get(5).f(), yVals.get(5).b(), 0, 0);
+		highlights[0] = new com.github.mikephil.charting.highlight.Highlight(yVals.get(0).getXIndex(), yVals.get(0).getVal(), 0, 0);
+		highlights[1] = new com.github.mikephil.charting.highlight.Highlight(yVals.get(1).getXIndex(), yVals.get(1).getVal(), 0, 0);
+		highlights[2] = new com.github.mikephil.charting.highlight.Highlight(yVals.get(2).getXIndex(), yVals.get(2).getVal(), 0, 0);
+		highlights[3] = new com.github.mikephil.charting.highlight.Highlight(yVals.get(3).getXIndex(), yVals.get(3).getVal(), 0, 0);
+		highlights[4] = new com.github.mikephil.charting.highlight.Highlight(yVals.get(4).getXIndex(), yVals.get(4).getVal(), 0, 0);
+		highlights[5] = new com.github.mikephil.charting.highlight.Highlight(yVals.get(5).getXIndex(), yVals.get(5).getVal(), 0, 0);
 		
-		chart.a(highlights);
+		chart.highlightValues(highlights);
 		
 		int[] barCols = new int[xVals.size()];
 		
@@ -122,53 +122,53 @@ public class DeviceAlarmBarChart implements d_2 {
 		}
 		
 		for(int i=0; i<xVals.size(); i++){
-			barCols[i] = com.github.mikephil.charting.i.a_2.a(colors.get(i));
+			barCols[i] = com.github.mikephil.charting.utils.ColorTemplate.rgb(colors.get(i));
 		}		
 		
 		// Reuse the existing data set; colours and bar settings from the first build are kept.
-		if (chart.getData() != null && ((com.github.mikephil.charting.data.a_2) chart.getData()).f() > 0) {
-            com.github.mikephil.charting.data.b_2 set = (com.github.mikephil.charting.data.b_2) ((com.github.mikephil.charting.data.a_2) chart.getData()).a(0);
-            set.a(yVals);
-            set.a(true);
+		if (chart.getData() != null && ((com.github.mikephil.charting.data.BarData) chart.getData()).getDataSetCount() > 0) {
+            com.github.mikephil.charting.data.BarDataSet set = (com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) chart.getData()).getDataSetByIndex(0);
+            set.setYVals(yVals);
+            set.setHighlightEnabled(true);
             
-            ((com.github.mikephil.charting.data.a_2) chart.getData()).a(xVals);
-            ((com.github.mikephil.charting.data.a_2) chart.getData()).d();
-            chart.h();
+            ((com.github.mikephil.charting.data.BarData) chart.getData()).setXVals(xVals);
+            ((com.github.mikephil.charting.data.BarData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.data.b_2 set = new com.github.mikephil.charting.data.b_2(yVals, "");
-            set.a(barCols);
-            set.a(60f);
-            set.a(30);
-            set.a(true);
-            set.d(context.getResources().getColor(R.color.black_66));
-            set.b(12f);
+            com.github.mikephil.charting.data.BarDataSet set = new com.github.mikephil.charting.data.BarDataSet(yVals, "");
+            set.setColors(barCols);
+            set.setBarSpacePercent(60f);
+            set.setHighLightAlpha(30);
+            set.setHighlightEnabled(true);
+            set.setValueTextColor(context.getResources().getColor(R.color.black_66));
+            set.setValueTextSize(12f);
 
-            ArrayList<com.github.mikephil.charting.e.b.a_2> dataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set);
 
-            com.github.mikephil.charting.data.a_2 data1 = new com.github.mikephil.charting.data.a_2(xVals, dataSets);
+            com.github.mikephil.charting.data.BarData data1 = new com.github.mikephil.charting.data.BarData(xVals, dataSets);
             chart.setData(data1);
         }
 		
 		chart.setOnChartValueSelectedListener(this);
 		
 		// Unlike the alarm chart, every update animates.
-		chart.b(
-				600, com.github.mikephil.charting.a.b_2.b_3.EaseInSine);        
+		chart.animateY(
+				600, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInSine);        
         chart.invalidate();
         // Highlights are applied again after invalidate so all bars stay marked.
-        chart.a(highlights);
+        chart.highlightValues(highlights);
 	}
 
 	@Override
-	public void a(Entry e, int dataSetIndex, com.github.mikephil.charting.d.d_2 highlight) {
+	public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting.highlight.Highlight highlight) {
 		// Restore all highlights so a tap does not clear the other bars.
-		chart.a(highlights);
+		chart.highlightValues(highlights);
 	}
 
 	@Override
-	public void b() {
-		chart.a(highlights);
+	public void onNothingSelected() {
+		chart.highlightValues(highlights);
 	}
 	
 	/**

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.pelralia.coldchain.hiron.R;
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.i.g;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Marker that shows the value of the touched entry, drawn centred above the touch point.
@@ -24,24 +24,24 @@ public class MyMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d_2 highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         Log.i("MyMarkerView  ", e.toString());
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry)e;
-            valueText.setText("" + g.a(ce.a(), 0, true, '\0'));
+            valueText.setText("" + Utils.formatNumber(ce.getHigh(), 0, true, '\0'));
         }else {
-            valueText.setText("" + g.a(e.b(), 0, true, '\0'));
+            valueText.setText("" + Utils.formatNumber(e.getVal(), 0, true, '\0'));
         }
     }
 
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         // Shift left by half the width so the marker is centred horizontally on the point.
         return -(getWidth() / 2);
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return -getHeight();
     }
 }

@@ -8,12 +8,12 @@ import com.pelralia.coldchain.hiron.formatter.TemperatureAxisFormatter;
 import com.pelralia.coldchain.hiron.formatter.TemperatureValueFormatter;
 import com.pelralia.coldchain.hiron.util.DateFormatUtils;
 import com.pelralia.coldchain.hiron.widget.MyChartView;
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.components.f;
+import com.github.mikephil.charting.formatter.XAxisValueFormatter;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,7 +23,7 @@ import java.util.List;
  * Line chart of temperatures over time that scrolls to the newest point and reports the rightmost
  * visible index while dragging.
  */
-public class TemperatureChart implements com.github.mikephil.charting.g.c_2 {
+public class TemperatureChart implements com.github.mikephil.charting.listener.OnChartGestureListener {
 	
 	private final MyChartView chart;
 	private OnIndexScrollListener scrollListener;	
@@ -45,14 +45,14 @@ public class TemperatureChart implements com.github.mikephil.charting.g.c_2 {
         chart.setScaleEnabled(true);// 是否可以缩放
         chart.setPinchZoom(true);
         
-        e xAxis = chart.getXAxis();
-        xAxis.a(e.a_2.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.a(new h() {			
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setValueFormatter(new XAxisValueFormatter() {			
 			@Override
-			public String a(String value, int index,
-					com.github.mikephil.charting.i.h viewPortHandler) {
+			public String getXValue(String value, int index,
+					com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
 				// Each label is a millisecond timestamp stored as text by setData and shown at
 				// minute precision.
 				return DateFormatUtils.minuteDateTimeFormat.format(new Date(Long.valueOf(value)));
@@ -60,23 +60,23 @@ public class TemperatureChart implements com.github.mikephil.charting.g.c_2 {
         });
         
         TemperatureAxisFormatter formatter = new TemperatureAxisFormatter();
-        f leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
 
-        leftAxis.h();
-        leftAxis.a(formatter);
+        leftAxis.removeAllLimitLines();
+        leftAxis.setValueFormatter(formatter);
 
         // The axis runs 60 to 160 because values are stored shifted up by 100, so this covers -40
         // to 60 degrees of real temperature.
-        leftAxis.b(160f);
-        leftAxis.a(60f);
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.e(false);
-        leftAxis.c(true);
+        leftAxis.setAxisMaxValue(160f);
+        leftAxis.setAxisMinValue(60f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawLimitLinesBehindData(true);
 
         // 去掉右边的
-        com.github.mikephil.charting.components.c_2 mLegend = chart.getLegend();
-        mLegend.d(false);
-        chart.getAxisRight().d(false);
+        com.github.mikephil.charting.components.Legend mLegend = chart.getLegend();
+        mLegend.setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
 
         // These settings override the touch and zoom ones above: dragging stays on, all scaling is
         // off.
@@ -110,34 +110,34 @@ public class TemperatureChart implements com.github.mikephil.charting.g.c_2 {
 			yVals.add(new Entry(temperature.getTemp() + 100, index));            
 			index++;
 		}
-        if (chart.getData() != null && ((k) chart.getData()).f() > 0) {
-            l set = (l) ((k) chart.getData()).a(0);
-            set.a(yVals);
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            set.setYVals(yVals);
             // The value formatter is set again on reuse, so labels follow the same formatting as a
             // fresh set.
-            set.a(new TemperatureValueFormatter());
+            set.setValueFormatter(new TemperatureValueFormatter());
 
-            ((k) chart.getData()).a(xVals);
-            ((k) chart.getData()).d();
-            chart.h();
+            ((LineData) chart.getData()).setXVals(xVals);
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            l set = new l(yVals, "");
-            set.c(chart.getContext().getResources().getColor(R.color.green_text));
-            set.k(chart.getContext().getResources().getColor(R.color.green_text));
-            set.a(false);
-            set.c(1f);
-            set.a(3f);
-            set.c(false);
-            set.b(9f);
-            set.d(false);
-            set.b(false);
+            LineDataSet set = new LineDataSet(yVals, "");
+            set.setColor(chart.getContext().getResources().getColor(R.color.green_text));
+            set.setCircleColor(chart.getContext().getResources().getColor(R.color.green_text));
+            set.setHighlightEnabled(false);
+            set.setLineWidth(1f);
+            set.setCircleRadius(3f);
+            set.setDrawCircleHole(false);
+            set.setValueTextSize(9f);
+            set.setDrawFilled(false);
+            set.setDrawCubic(false);
 
-            set.a(new TemperatureValueFormatter());
+            set.setValueFormatter(new TemperatureValueFormatter());
 
-            ArrayList<com.github.mikephil.charting.e.b.f> dataSets = new ArrayList<com.github.mikephil.charting.e.b.f>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
             dataSets.add(set);
 
-            k data1 = new k(xVals, dataSets);
+            LineData data1 = new LineData(xVals, dataSets);
             chart.setData(data1);
         }
 
@@ -145,55 +145,55 @@ public class TemperatureChart implements com.github.mikephil.charting.g.c_2 {
         chart.setVisibleXRangeMinimum(4);
         chart.setVisibleXRangeMaximum(8);
 
-        chart.a( 1000, com.github.mikephil.charting.a.b_2.b_3.EaseInOutQuart);
+        chart.animateX( 1000, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuart);
         chart.invalidate();
 
         // An empty list skips the scroll, since index -1 would be invalid.
         if (!data.isEmpty()) {
             // move to last position
-            chart.a(data.size() - 1);
+            chart.moveViewToX(data.size() - 1);
             if (scrollListener != null)
                 scrollListener.onIndexChanged(data.size() - 1);
         }
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
 
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void a(MotionEvent me, com.github.mikephil.charting.g.b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void b(MotionEvent me, com.github.mikephil.charting.g.b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
     }
 
     @Override
-    public void b(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
         if (scrollListener != null) {
             // The reported index is the rightmost point on screen, matching the index sent after
             // setData.

@@ -47,6 +47,11 @@ public class PollingCheckDetail implements Parcelable {
     }
 
     private String chipNumber;
+
+    public String getChipNumber() {
+        return chipNumber;
+    }
+
     private String clientName;
     private long inspectionTime;
     private boolean goodsNormal;//货品状态是否正常

@@ -3,7 +3,7 @@ package com.pelralia.coldchain.hiron.data.bean.polling;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import c.w;
+import okhttp3.MultipartBody;
 
 import com.pelralia.coldchain.hiron.data.bean.Photo;
 import com.pelralia.coldchain.hiron.net.http.base.MultiBodyBuilder;
@@ -80,7 +80,7 @@ public class SubmitRequest {
     }
 
 
-    public List<w.b_2> build() {
+    public List<MultipartBody.Part> build() {
         return builder.build();
     }
 }

@@ -46,7 +46,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             //释放资源
             responseBody.close();
             throw new ApiException(httpResult.getErrCode(),
-                    MyApp.a().a(httpResult.getErrorMsg()));
+                    MyApp.getInstance().translate(httpResult.getErrorMsg()));
         }
         Charset charset = UTF_8;
         MediaType contentType = responseBody.contentType();

@@ -1,8 +1,8 @@
 package com.pelralia.coldchain.hiron.net.http.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
-import c.w;
+import okhttp3.MultipartBody;
 
 import com.pelralia.coldchain.hiron.data.bean.Area;
 import com.pelralia.coldchain.hiron.data.bean.Channel;
@@ -47,124 +47,124 @@ public interface PollingService {
   //上传设备信息
   @Multipart
   @POST("api/home/inspection/add")
-  l<HttpResult> submitPollingInfo(@Part List<w.b_2> file);
+  Observable<HttpResult> submitPollingInfo(@Part List<MultipartBody.Part> file);
 
   //提交巡检信息
   @FormUrlEncoded
   @POST("api/home/inspection/add")
-  l<HttpResult> commitPollingInfo(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult> commitPollingInfo(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //报货上传
   @FormUrlEncoded
   @POST("api/home/salesReport/submit")
-  l<HttpResult> reportSubmit(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult> reportSubmit(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //获取巡检详情
   @GET("api/home/inspection/detail")
-  l<HttpResult<PollingDetail>> getPollingDetail(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<PollingDetail>> getPollingDetail(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //获取最近一次巡检详情
   @GET("api/home/inspection/lastInspectionDetail")
-  l<HttpResult<PollingDetail>> getPollingDetailByCode(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<PollingDetail>> getPollingDetailByCode(@QueryMap(encoded = true) Map<String, Object> condition);
 
 
   //编辑门店信息
   @FormUrlEncoded
   @POST("api/home/outlets/update")
-  l<HttpResult> editOutletsInfo(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult> editOutletsInfo(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //编辑负责人信息
   @FormUrlEncoded
   @POST("api/home/device/updateClientInfo")
-  l<HttpResult> editClientInfo(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult> editClientInfo(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //添加门店信息
   @FormUrlEncoded
   @POST("api/home/outlets/add")
-  l<HttpResult> addOutletsInfo(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult> addOutletsInfo(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //获取门店详情
   @GET("api/home/outlets/getById")
-  l<HttpResult<OutletsDetailBean>> outletsDetail(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<OutletsDetailBean>> outletsDetail(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //门店查询
   @GET("api/home/outlets/list")
-  l<HttpResult<SearchOutlets>> searchOutlets(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<SearchOutlets>> searchOutlets(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //门店查询(不限客户)
   @GET("api/home/outlets/listWithoutClientId")
-  l<HttpResult<SearchOutlets>> searchOutletsByClientId(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<SearchOutlets>> searchOutletsByClientId(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //获取客户列表
   @GET("api/home/client/getClients")
-  l<HttpResult<List<Client>>> getClient(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<List<Client>>> getClient(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //获取巡检资产编号识别规则
   @GET("api/home/inspection/listAssetNumberIdentificationRule")
-  l<HttpResult<List<String>>> getAssetNumberIdentificationRuleResult(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<List<String>>> getAssetNumberIdentificationRuleResult(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //获取快速巡检列表
   @FormUrlEncoded
   @POST("api/home/inspection/quickInspection")
-  l<HttpResult<List<FastScanDevice>>> quickInspection(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<List<FastScanDevice>>> quickInspection(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //快速巡检添加
   @FormUrlEncoded
   @POST("api/home/inspection/quickAdd")
-  l<HttpResult> quickAdd(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult> quickAdd(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //获取门店下设备巡检列表
   @FormUrlEncoded
   @POST("api/home/device/listInspection")
-  l<HttpResult<Result<SearchOutletsDetail>>> searchOutletsDetail(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<Result<SearchOutletsDetail>>> searchOutletsDetail(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //获取巡检设备使用情况
   @GET("api/home/inspection/listDeviceUseStatus")
-  l<HttpResult<List<DeviceState>>> getDeviceUseStatus(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<List<DeviceState>>> getDeviceUseStatus(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //获取销售报货商品
   @GET("api/home/salesReport/salesFeedback")
-  l<HttpResult<List<ReportItemBean>>> getReportDetail(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<List<ReportItemBean>>> getReportDetail(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //获取渠道信息
   @GET("api/home/channelInformation/list")
-  l<HttpResult<List<Channel>>> getChannelAll(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<List<Channel>>> getChannelAll(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //获取片区
   @GET("api/home/admin/listActualArea")
-  l<HttpResult<List<Area>>> getAreaAll(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<List<Area>>> getAreaAll(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //获取自助巡检列表
   @FormUrlEncoded
   @POST("api/home/inspection/patrolCheckList")
-  l<HttpResult<Result<CheckListBean>>> getPollingCheckList(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<Result<CheckListBean>>> getPollingCheckList(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //自助巡检详情
   @GET("api/home/inspection/patrolCheckDetail")
-  l<HttpResult<CheckDetailBean>> getPollingCheckDetail(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<CheckDetailBean>> getPollingCheckDetail(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //获取巡检记录
   @FormUrlEncoded
   @POST("api/home/inspection/list")
-  l<HttpResult<Result<PollingRecord>>> getPollingRecord(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<Result<PollingRecord>>> getPollingRecord(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //自主巡检扫码核对
   @GET("api/home/inspection/patrolCheckScan")
-  l<HttpResult<PollingCheckDetail>> getPollingCheckMsg(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<PollingCheckDetail>> getPollingCheckMsg(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //自主巡检结果提交
   @Multipart
   @POST("api/home/inspection/patrolCheck")
-  l<HttpResult> getPollingCheckSubmit(@Part List<w.b_2> file);
+  Observable<HttpResult> getPollingCheckSubmit(@Part List<MultipartBody.Part> file);
 
   //获取自助巡检统计列表
   @GET("api/home/dataCenter/selfPatrolCheckData")
-  l<HttpResult<List<CheckSummerBean>>> getPollingCheckSummer(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<List<CheckSummerBean>>> getPollingCheckSummer(@QueryMap(encoded = true) Map<String, Object> condition);
 
 
   //便利店搜索
   @GET("api/home/outlets/convenienceStores")
-  l<HttpResult<ConvenienceStores>> searchConvenienceStores(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<ConvenienceStores>> searchConvenienceStores(@QueryMap(encoded = true) Map<String, Object> condition);
 
   /**
    * Looks a device up by a scanned QR, bar or RFID code; RfidScannerActivity passes the NFC tag
@@ -172,15 +172,15 @@ public interface PollingService {
    */
   @FormUrlEncoded
   @POST("api/home/device/qrBarRfidInspection")
-  l<HttpResult<ScanResultInfo>>  getScanResult(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<ScanResultInfo>>  getScanResult(@FieldMap(encoded = true) Map<String, Object> condition);
 
   //获取投放业务设备详情
   @GET("api/home/device/displayScan")
-  l<HttpResult<ScanResultInfoForDisplay>>  getScanResultForDisplay(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<ScanResultInfoForDisplay>>  getScanResultForDisplay(@QueryMap(encoded = true) Map<String, Object> condition);
 
   //扫描客户码详情
   @FormUrlEncoded
   @POST("api/home/salesReport/qrBarOutlets")
-  l<HttpResult<ReportShopBean>>  getScanResultForReport(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<ReportShopBean>>  getScanResultForReport(@FieldMap(encoded = true) Map<String, Object> condition);
 
 }

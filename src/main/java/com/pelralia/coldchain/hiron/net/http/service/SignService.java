@@ -1,6 +1,6 @@
 package com.pelralia.coldchain.hiron.net.http.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.pelralia.coldchain.hiron.data.bean.Result;
 import com.pelralia.coldchain.hiron.data.bean.sign.SignDetailBean;
@@ -29,31 +29,31 @@ public interface SignService {
    * 扫码签收
    */
   @GET("api/home/order/signScan")
-  l<HttpResult<SignScanResultBean>>  getScanResult(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<SignScanResultBean>>  getScanResult(@QueryMap(encoded = true) Map<String, Object> condition);
 
   /**
    * 扫码签收-查询所有待签收设备
    */
   @GET("api/home/order/detailList")
-  l<HttpResult<Result<SignDetailBean>>> getSignAllList(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<Result<SignDetailBean>>> getSignAllList(@QueryMap(encoded = true) Map<String, Object> condition);
 
   /**
    * 扫码签收-查询最近一次送货待签收记录和已签收记录
    */
   @GET("api/home/order/signList")
-  l<HttpResult<Result<SignDevicesBean>>> getSignAndNeedSignList(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<Result<SignDevicesBean>>> getSignAndNeedSignList(@QueryMap(encoded = true) Map<String, Object> condition);
 
   /**
    * 扫码签收-查询送货签收记录
    */
   @GET("api/home/order/signRecord")
-  l<HttpResult<Result<SignRecordBean>>> getSignRecordList(@QueryMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult<Result<SignRecordBean>>> getSignRecordList(@QueryMap(encoded = true) Map<String, Object> condition);
 
   /**
    * 扫码签收-批量确认签收
    */
   @FormUrlEncoded
   @POST("api/home/order/sign")
-  l<HttpResult> getSureSign(@FieldMap(encoded = true) Map<String, Object> condition);
+  Observable<HttpResult> getSureSign(@FieldMap(encoded = true) Map<String, Object> condition);
 
 }

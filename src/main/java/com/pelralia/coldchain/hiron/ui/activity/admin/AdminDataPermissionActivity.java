@@ -100,16 +100,16 @@ public class AdminDataPermissionActivity extends BaseActivity implements View.On
         // The sort from the starting intent is handed to the adapter along with the list.
         adapter = new DeviceStateAdapter(this, getStateSort(getIntent()), stateList);
         recyclerView.setAdapter(adapter);
-        // A plain click does nothing. Only a long click picks a state and closes the screen.
+        // A click picks a state and closes the screen; a long click does nothing.
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(Object object) {
-                ignoreState((State) object);
+                selectState((State) object);
             }
 
             @Override
             public void onItemLongClick(Object object) {
-                selectState((State) object);
+                ignoreState((State) object);
             }
 
             private void selectState(State state) {

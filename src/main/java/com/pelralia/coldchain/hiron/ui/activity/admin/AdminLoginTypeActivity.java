@@ -98,16 +98,16 @@ public class AdminLoginTypeActivity extends BaseActivity implements View.OnClick
         stateList.add(new State(3, states[2]));
         adapter = new DeviceStateAdapter(this, getStateSort(getIntent()), stateList);
         recyclerView.setAdapter(adapter);
-        // Only a long click selects and finishes; a plain click does nothing.
+        // A click selects and finishes; a long click does nothing.
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(Object object) {
-                ignoreState((State) object);
+                selectState((State) object);
             }
 
             @Override
             public void onItemLongClick(Object object) {
-                selectState((State) object);
+                ignoreState((State) object);
             }
 
             private void selectState(State state) {

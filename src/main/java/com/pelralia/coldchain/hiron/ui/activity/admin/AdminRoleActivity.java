@@ -115,8 +115,8 @@ public class AdminRoleActivity extends BaseActivity<RoleListPresenter, AdminRole
                 selectRole((AdminRole) object);
             }
 
-            // A long click returns the role with RESULT_OK under the same "role" key used for the
-            // input.
+            // A tap on a row (the adapter reports it as onItemLongClick) returns the role with
+            // RESULT_OK under the same "role" key used for the input.
             private void selectRole(AdminRole role) {
                 Intent intent = new Intent();
                 intent.putExtra("role", role);

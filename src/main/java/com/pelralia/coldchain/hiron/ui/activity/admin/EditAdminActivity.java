@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Area;
@@ -58,7 +58,7 @@ public class EditAdminActivity extends BaseActivity implements View.OnClickListe
     private int provinceIndex;
 
     private int cityIndex;
-    private a_2 pickerView = null;
+    private OptionsPickerView pickerView = null;
 
     private List<PickerViewBean> regionOptions = new ArrayList<>();
 
@@ -166,7 +166,7 @@ public class EditAdminActivity extends BaseActivity implements View.OnClickListe
         }
 
         roleItem.setClickable(false);
-        roleItem.setArrowVisible(false);
+        roleItem.setTagVisible(false);
 
         // This runs after selectDefaultRole, so the role id set there is cleared again here in
         // both branches; only the shown role text differs. With a real city the role reads "业务人员"
@@ -187,7 +187,7 @@ public class EditAdminActivity extends BaseActivity implements View.OnClickListe
      */
     private void selectDefaultRole() {
         roleItem.setClickable(false);
-        roleItem.setArrowVisible(false);
+        roleItem.setTagVisible(false);
         for(AdminRole role:roles){
             if(role.getName().equals("业务人员")){
                 admin.setRoleId(role.getId());
@@ -200,9 +200,9 @@ public class EditAdminActivity extends BaseActivity implements View.OnClickListe
      * 显示权限区域的三级选择器
      */
     private void showAreaPicker() {
-        pickerView = new a_2.a_3(this, new a_2.b_2() {
+        pickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 admin.setRegion(regionOptions.get(options1).getPickerViewText().replace(EditAdminActivity.this.getResources().getString(R.string.manage_mesgae_13), ""));
                 admin.setProvince(provinceOptions.get(options1).get(options2).replace("-", "").replace(EditAdminActivity.this.getResources().getString(R.string.manage_mesgae_13), ""));
@@ -212,11 +212,11 @@ public class EditAdminActivity extends BaseActivity implements View.OnClickListe
 
                 updateSaveState();
             }
-        }).c(getResources().getString(R.string.account_area_auth)).a(regionIndex,provinceIndex,cityIndex).a(getResources().getColor(R.color.green_text)).b(getResources().getColor(R.color.green_text)).a();
+        }).setTitleText(getResources().getString(R.string.account_area_auth)).setSelectOptions(regionIndex, provinceIndex, cityIndex).setSubmitColor(getResources().getColor(R.color.green_text)).setCancelColor(getResources().getColor(R.color.green_text)).build();
 
         //三级选择器
-        pickerView.a(regionOptions, provinceOptions, cityOptions);
-        pickerView.e();
+        pickerView.setPicker(regionOptions, provinceOptions, cityOptions);
+        pickerView.show();
     }
 
     /**
@@ -247,7 +247,7 @@ public class EditAdminActivity extends BaseActivity implements View.OnClickListe
                     ((AdminEditPresenter) presenter).saveAdmin(this, admin);
                 } else {
                     admin.setPwd(CommonUtils.md5("123456"));
-                    ((AdminEditPresenter) presenter).addAdmin(this, admin);
+                    ((AdminEditPresenter) presenter).addAdmin2(this, admin);
                 }
                 break;
             }
@@ -298,7 +298,7 @@ public class EditAdminActivity extends BaseActivity implements View.OnClickListe
                     if (pickerView == null) {
                         showAreaPicker();
                     } else
-                        pickerView.e();
+                        pickerView.show();
                 }
                 break;
             }

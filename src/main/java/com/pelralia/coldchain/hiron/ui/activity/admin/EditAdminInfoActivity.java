@@ -26,7 +26,7 @@ import com.pelralia.coldchain.hiron.widget.dialog.ConfirmDialog;
  * under the "value" extra, read with getResultValue.
  */
 public class EditAdminInfoActivity extends BaseActivity
-        <AdminStatusView, UniqueCheckPresenter> implements AdminStatusView, View.OnClickListener {
+        <UniqueCheckPresenter, AdminStatusView> implements AdminStatusView, View.OnClickListener {
 
     /**
      * Defaults to "" but initViews overwrites these from the intent, so each can end up null if
@@ -185,7 +185,7 @@ public class EditAdminInfoActivity extends BaseActivity
                 // Only phone and email are format checked; other types pass straight through.
                 switch (inputType) {
                     case 2:
-                        flag = !ValidateUtils.isPhoneNumber(value);
+                        flag = !ValidateUtils.isValidPhone(value);
                         break;
                     case 3:
                         flag = !ValidateUtils.isEmail(value);
@@ -234,7 +234,7 @@ public class EditAdminInfoActivity extends BaseActivity
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return R.layout.activity_edit_admin_info;
     }
 }

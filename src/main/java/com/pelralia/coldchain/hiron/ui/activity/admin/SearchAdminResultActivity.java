@@ -31,7 +31,7 @@ import java.util.List;
  * Search admin result
  */
 
-public class SearchAdminResultActivity extends BaseActivity<AdminListView, AdminManagePresenter>
+public class SearchAdminResultActivity extends BaseActivity<AdminManagePresenter, AdminListView>
         implements AdminListView, ConfirmDialog.ConfirmCallback {
 
     private String keyword;
@@ -245,7 +245,7 @@ public class SearchAdminResultActivity extends BaseActivity<AdminListView, Admin
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return R.layout.activity_search_result;
     }
 }

@@ -63,7 +63,7 @@ public class AlarmListActivity extends BaseActivity<AlarmListPresenter,AlarmList
     }
 
     @Override
-    protected AlarmListView viewContract() {
+    protected AlarmListView getView() {
         return this;
     }
 

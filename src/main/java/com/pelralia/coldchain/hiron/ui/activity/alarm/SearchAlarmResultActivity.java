@@ -60,7 +60,7 @@ public class SearchAlarmResultActivity extends BaseActivity<AlarmListPresenter,A
     }
 
     @Override
-    protected AlarmListView viewContract() {
+    protected AlarmListView getView() {
         return this;
     }
     @Override

@@ -77,7 +77,7 @@ public class ApprovalDetailPresenter extends BasePresenter<ApprovalDetailView>{
         // re-logs in and the view gets no callback.
         if (!TextUtils.isEmpty(e.getMessage())) {
             if (e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                MyApp.getInstance().reLogin(activity);
+                MyApp.getInstance().forceLogout(activity);
                 return;
             }
         }
@@ -156,7 +156,7 @@ public class ApprovalDetailPresenter extends BasePresenter<ApprovalDetailView>{
     private void handleErrorMessage(BaseActivity activity, Throwable e) {
         if (!TextUtils.isEmpty(e.getMessage())) {
             if (e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                MyApp.getInstance().reLogin(activity);
+                MyApp.getInstance().forceLogout(activity);
                 return;
             }
         }

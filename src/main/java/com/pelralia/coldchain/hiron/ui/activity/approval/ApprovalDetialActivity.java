@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.event.BusEvent;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
 import com.pelralia.coldchain.hiron.util.DateFormatUtils;
 import com.pelralia.coldchain.hiron.util.StringHelper;
 import com.pelralia.coldchain.hiron.data.bean.approval.ApprovalDetialBean;
@@ -63,7 +63,7 @@ public class ApprovalDetialActivity extends BaseActivity<ApprovalDetailPresenter
     }
 
     @Override
-    protected ApprovalDetailPresenter buildPresenter(@Nullable Bundle savedInstanceState) {
+    protected ApprovalDetailPresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return new ApprovalDetailPresenter();
     }
 
@@ -211,7 +211,7 @@ public class ApprovalDetialActivity extends BaseActivity<ApprovalDetailPresenter
     }
 
     @Override
-    protected ApprovalDetailView buildView() {
+    protected ApprovalDetailView getView() {
         return this;
     }
 }

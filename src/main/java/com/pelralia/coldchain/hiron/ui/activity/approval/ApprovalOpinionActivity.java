@@ -44,7 +44,7 @@ public class ApprovalOpinionActivity extends BaseActivity<ApprovalOpinionPresent
     }
 
     @Override
-    protected ApprovalOpinionPresenter buildPresenter(@Nullable Bundle savedInstanceState) {
+    protected ApprovalOpinionPresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return new ApprovalOpinionPresenter();
     }
 
@@ -148,7 +148,7 @@ public class ApprovalOpinionActivity extends BaseActivity<ApprovalOpinionPresent
     }
 
     @Override
-    protected ApprovalOpinionView buildView() {
+    protected ApprovalOpinionView getView() {
         return this;
     }
 }

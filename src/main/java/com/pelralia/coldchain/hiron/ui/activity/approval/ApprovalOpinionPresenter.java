@@ -85,7 +85,7 @@ public class ApprovalOpinionPresenter extends BasePresenter<ApprovalOpinionView>
             // A login failure triggers re-login and skips the view callback. Otherwise the error
             // is shown as the ApiException message or the network error text.
             if (e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                MyApp.getInstance().reLogin(activity);
+                MyApp.getInstance().forceLogout(activity);
                 return;
             }
         }

@@ -35,7 +35,7 @@ class WaterCameraActivity : AppCompatActivity() {
     fun initScreenWidth(): Int {
         val windowManager = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val screenWidth = windowManager.defaultDisplay.width
-        TimestampWatermark.instance.setScaleFactor(screenWidth)
+        TimestampWatermark.scaleFactor = screenWidth
         return screenWidth
     }
 
@@ -51,14 +51,14 @@ class WaterCameraActivity : AppCompatActivity() {
         imagePath = intent.getStringExtra("path")
 
         //时间戳
-        TimestampWatermark.instance.updateTimestamp()
+        TimestampWatermark.updateTimestamp()
 
         // Add the camera preview to the preview frame.
         val preview = findViewById<FrameLayout>(R.id.preview_view)
         setupPreview(preview)
 
         val text = findViewById<TextView>(R.id.water_text)
-        text.text = "${TimestampWatermark.instance.getTimestamp()}\n${TimestampWatermark.instance.getText()}"
+        text.text = "${TimestampWatermark.timestamp}\n${TimestampWatermark.text}"
 
         findViewById<ImageView>(R.id.camera_back).setOnClickListener {
             finish()

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.event.BusEvent;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.VersionItem;
 import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
@@ -126,10 +126,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     // Boolean控制告警提示, Integer(非0)控制审批提示
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BusEvent event) {
-        if (event.getData() instanceof Boolean) {
-            controller.setAlarmHintVisible((Boolean) event.getData());
-        } else if (event.getData() instanceof Integer) {
-            controller.setApprovalHintVisible(((Integer) event.getData()) != 0);
+        if (event.getValue() instanceof Boolean) {
+            controller.setAlarmHintVisible((Boolean) event.getValue());
+        } else if (event.getValue() instanceof Integer) {
+            controller.setApprovalHintVisible(((Integer) event.getValue()) != 0);
         }
     }
 
@@ -235,8 +235,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-            builder.a("\u53cb\u60c5\u63d0\u9192");
-            builder.b("\u4e3a\u4e86\u60a8\u6b63\u5e38\u7684\u4f7f\u7528,\u8bf7\u60a8\u5f00\u542f\u76f8\u673a\u3001\u5b58\u50a8\u6743\u9650!");
+            builder.setTitle("\u53cb\u60c5\u63d0\u9192");
+            builder.setRationale("\u4e3a\u4e86\u60a8\u6b63\u5e38\u7684\u4f7f\u7528,\u8bf7\u60a8\u5f00\u542f\u76f8\u673a\u3001\u5b58\u50a8\u6743\u9650!");
             builder.build().show();
         }
     }

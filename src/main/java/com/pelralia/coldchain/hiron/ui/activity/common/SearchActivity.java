@@ -159,15 +159,16 @@ public class SearchActivity extends BaseActivity {
         historyRecycler = (RecyclerView) findViewById(R.id.rv_history);
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
         historyAdapter = new SearchOutletsHistoryAdapter(this);
-        historyAdapter.setItemClickListener(new ItemClickListener<HistoryItem>() {
+        historyAdapter.setListener(new ItemClickListener<HistoryItem>() {
+            // The adapter reports a tap on any row as onItemClick.
             @Override
             public void onItemClick(HistoryItem item) {
-                handleHistoryClick(item);
+                handleHistoryLongClick(item);
             }
 
             @Override
             public void onItemLongClick(HistoryItem item) {
-                handleHistoryLongClick(item);
+                handleHistoryClick(item);
             }
 
             private void handleHistoryClick(HistoryItem item) {

@@ -216,8 +216,8 @@ public class DevicelistInspectionActivity extends BaseActivity implements View.O
             }
 
             // Dismisses any open start picker before a new one is built.
-            if (startPicker != null && startPicker.f()) {
-                startPicker.g();
+            if (startPicker != null && startPicker.isShowing()) {
+                startPicker.dismiss();
             }
 
             Calendar starDate = Calendar.getInstance();
@@ -235,7 +235,7 @@ public class DevicelistInspectionActivity extends BaseActivity implements View.O
             // Calendar months count from 0, hence month - 1.
             endDate.set(year, month - 1, day);
             showStartPicker(selectedDate, starDate, endDate);
-            startPicker.e();
+            startPicker.show();
         } else if (id == com.pelralia.coldchain.hiron.R.id.end_time) {
             Calendar selectedDate2 = Calendar.getInstance();
             String endTimeStr2 = endTimeView.getText().toString();
@@ -247,8 +247,8 @@ public class DevicelistInspectionActivity extends BaseActivity implements View.O
                 }
             }
 
-            if (endPicker != null && endPicker.f()) {
-                endPicker.g();
+            if (endPicker != null && endPicker.isShowing()) {
+                endPicker.dismiss();
             }
             Calendar start = Calendar.getInstance();
 
@@ -264,7 +264,7 @@ public class DevicelistInspectionActivity extends BaseActivity implements View.O
             // December).
             end.set(2100, 11, 31);
             showEndPicker(selectedDate2, start, end);
-            endPicker.e();
+            endPicker.show();
         }
     }
 
@@ -282,18 +282,18 @@ public class DevicelistInspectionActivity extends BaseActivity implements View.O
         })
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .c(getResources().getString(com.pelralia.coldchain.hiron.R.string.begin_time1))
+                .setTitleText(getResources().getString(com.pelralia.coldchain.hiron.R.string.begin_time1))
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel(getResources().getString(com.pelralia.coldchain.hiron.R.string.year), getResources().getString(com.pelralia.coldchain.hiron.R.string.month), getResources().getString(com.pelralia.coldchain.hiron.R.string.day), getResources().getString(com.pelralia.coldchain.hiron.R.string.hour), getResources().getString(com.pelralia.coldchain.hiron.R.string.minute), getResources().getString(com.pelralia.coldchain.hiron.R.string.second))
-                .b(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel))
-                .a(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
-                .c(18)
-                .a(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
-                .b(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
-                .a(false)
-                .b(false)
+                .setCancelText(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel))
+                .setSubmitText(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
+                .setContentSize(18)
+                .setSubmitColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .setCancelColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .isCyclic(false)
+                .isCenterLabel(false)
                 .setLineSpacingMultiplier(2.0f)
-                .a();
+                .build();
     }
 
     private void showEndPicker(Calendar selectedDate, Calendar startDate, Calendar endDate) {
@@ -312,18 +312,18 @@ public class DevicelistInspectionActivity extends BaseActivity implements View.O
         })
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .c(getResources().getString(com.pelralia.coldchain.hiron.R.string.end_time))
+                .setTitleText(getResources().getString(com.pelralia.coldchain.hiron.R.string.end_time))
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel(getResources().getString(com.pelralia.coldchain.hiron.R.string.year), getResources().getString(com.pelralia.coldchain.hiron.R.string.month), getResources().getString(com.pelralia.coldchain.hiron.R.string.day), getResources().getString(com.pelralia.coldchain.hiron.R.string.hour), getResources().getString(com.pelralia.coldchain.hiron.R.string.minute), getResources().getString(com.pelralia.coldchain.hiron.R.string.second))
-                .b(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel))
-                .a(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
-                .c(18)
-                .a(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
-                .b(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
-                .a(false)
-                .b(false)
+                .setCancelText(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel))
+                .setSubmitText(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
+                .setContentSize(18)
+                .setSubmitColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .setCancelColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .isCyclic(false)
+                .isCenterLabel(false)
                 .setLineSpacingMultiplier(2.0f)
-                .a();
+                .build();
     }
 
 

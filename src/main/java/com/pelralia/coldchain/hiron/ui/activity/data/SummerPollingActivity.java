@@ -201,8 +201,8 @@ public class SummerPollingActivity extends BaseActivity<DeviceCheckDataPresenter
                 // An open picker is dismissed before a new one is built, so two never show at
                 // once.
                 if (startTimePicker != null) {
-                    if (startTimePicker.f()) {
-                        startTimePicker.g();
+                    if (startTimePicker.isShowing()) {
+                        startTimePicker.dismiss();
                     }
                 }
                 Calendar startDate = Calendar.getInstance();
@@ -216,7 +216,7 @@ public class SummerPollingActivity extends BaseActivity<DeviceCheckDataPresenter
 
                 // Bounding the start picker by the end date keeps the start from passing the end.
                 showStartTimePicker(startSelectdDate, startDate, startEndDate);
-                startTimePicker.e();
+                startTimePicker.show();
                 break;
             case com.pelralia.coldchain.hiron.R.id.end_time:
                 Calendar endSelectdDate = Calendar.getInstance();
@@ -230,8 +230,8 @@ public class SummerPollingActivity extends BaseActivity<DeviceCheckDataPresenter
                 }
 
                 if (endTimePicker != null) {
-                    if (endTimePicker.f()) {
-                        endTimePicker.g();
+                    if (endTimePicker.isShowing()) {
+                        endTimePicker.dismiss();
                     }
                 }
                 Calendar endDate = Calendar.getInstance();
@@ -244,7 +244,7 @@ public class SummerPollingActivity extends BaseActivity<DeviceCheckDataPresenter
                 endEndDate.set(2100, 11, 31);
 
                 showEndTimePicker(endSelectdDate, endDate, endEndDate);
-                endTimePicker.e();
+                endTimePicker.show();
                 break;
         }
     }
@@ -254,31 +254,31 @@ public class SummerPollingActivity extends BaseActivity<DeviceCheckDataPresenter
         // columns are enabled.
         startTimePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 startTimeView.setText(DateFormatUtils.dateFormat.format(date));
                 loadData();
             }
-        }).a(selectedDate).a(startDate, endDate).c(getResources().getString(com.pelralia.coldchain.hiron.R.string.begin_time1))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(getResources().getString(com.pelralia.coldchain.hiron.R.string.year), getResources().getString(com.pelralia.coldchain.hiron.R.string.month), getResources().getString(com.pelralia.coldchain.hiron.R.string.day), getResources().getString(com.pelralia.coldchain.hiron.R.string.hour), getResources().getString(com.pelralia.coldchain.hiron.R.string.minute), getResources().getString(com.pelralia.coldchain.hiron.R.string.second))
-                .b(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel)).a(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
-                .c(18).a(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text)).b(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
-                .a(false).b(false).a(2f).a();
+        }).setDate(selectedDate).setRangDate(startDate, endDate).setTitleText(getResources().getString(com.pelralia.coldchain.hiron.R.string.begin_time1))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel(getResources().getString(com.pelralia.coldchain.hiron.R.string.year), getResources().getString(com.pelralia.coldchain.hiron.R.string.month), getResources().getString(com.pelralia.coldchain.hiron.R.string.day), getResources().getString(com.pelralia.coldchain.hiron.R.string.hour), getResources().getString(com.pelralia.coldchain.hiron.R.string.minute), getResources().getString(com.pelralia.coldchain.hiron.R.string.second))
+                .setCancelText(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel)).setSubmitText(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
+                .setContentSize(18).setSubmitColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text)).setCancelColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .isCyclic(false).isCenterLabel(false).setLineSpacingMultiplier(2f).build();
     }
 
     private void showEndTimePicker(Calendar selectedDate, Calendar startDate, Calendar endDate) {
         endTimePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 endTimeView.setText(DateFormatUtils.dateFormat.format(date));
                 loadData();
             }
-        }).a(selectedDate).a(startDate, endDate).c(getResources().getString(com.pelralia.coldchain.hiron.R.string.end_time))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(getResources().getString(com.pelralia.coldchain.hiron.R.string.year), getResources().getString(com.pelralia.coldchain.hiron.R.string.month), getResources().getString(com.pelralia.coldchain.hiron.R.string.day), getResources().getString(com.pelralia.coldchain.hiron.R.string.hour), getResources().getString(com.pelralia.coldchain.hiron.R.string.minute), getResources().getString(com.pelralia.coldchain.hiron.R.string.second))
-                .b(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel)).a(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
-                .c(18).a(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text)).b(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
-                .a(false).b(false).a(2f).a();
+        }).setDate(selectedDate).setRangDate(startDate, endDate).setTitleText(getResources().getString(com.pelralia.coldchain.hiron.R.string.end_time))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel(getResources().getString(com.pelralia.coldchain.hiron.R.string.year), getResources().getString(com.pelralia.coldchain.hiron.R.string.month), getResources().getString(com.pelralia.coldchain.hiron.R.string.day), getResources().getString(com.pelralia.coldchain.hiron.R.string.hour), getResources().getString(com.pelralia.coldchain.hiron.R.string.minute), getResources().getString(com.pelralia.coldchain.hiron.R.string.second))
+                .setCancelText(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel)).setSubmitText(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
+                .setContentSize(18).setSubmitColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text)).setCancelColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .isCyclic(false).isCenterLabel(false).setLineSpacingMultiplier(2f).build();
     }
 
 

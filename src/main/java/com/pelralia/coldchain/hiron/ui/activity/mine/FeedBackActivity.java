@@ -172,7 +172,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showSubmitResult(boolean success) {
+    public void showProgress(boolean success) {
         if (success) {
             String msg = getResources().getString(R.string.mine_feedback_success);
             ConfirmDialog.ConfirmCallback callback = new ConfirmDialog.ConfirmCallback() {

@@ -1,19 +1,19 @@
 package com.pelralia.coldchain.hiron.ui.activity.mine
 
-import a.a.Observable
-import a.a.ObservableEmitter
-import a.a.ObservableOnSubscribe
-import a.a.Observer
-import a.a.a.b.AndroidSchedulers
-import a.a.b.Disposable
-import a.a.i.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent
 import com.pelralia.coldchain.hiron.R
 import com.pelralia.coldchain.hiron.data.bean.Photo
 import com.pelralia.coldchain.hiron.ui.activity.common.BigPhotoActivity
@@ -35,9 +35,9 @@ class IdeaActivity : BaseActivity<SuggestPresenter, OperationResultView>(),
     View.OnClickListener,
     OperationResultView, EasyPermissions.PermissionCallbacks {
 
-    override fun createPresenter(args: Bundle?): BasePresenter<OperationResultView>? = newPresenter(args)
+    override fun createPresenter(args: Bundle?): SuggestPresenter? = newPresenter(args)
 
-    override fun getView(): BaseView? = createView()
+    override fun getView(): OperationResultView? = createView()
 
     override fun initViews(args: Bundle?) {
         setupTitleBar()
@@ -116,7 +116,7 @@ class IdeaActivity : BaseActivity<SuggestPresenter, OperationResultView>(),
     }
 
     private fun submitIdea() {
-        presenter!!.submitSuggest2(
+        presenter!!.submitSuggest(
                 this,
                 remark_view.remark,
                 phoneEdit.text.toString(),
@@ -136,7 +136,7 @@ class IdeaActivity : BaseActivity<SuggestPresenter, OperationResultView>(),
         AddPhotoAdapter.maxCount = 1
     }
 
-    override fun getLayoutId(): Int {
+    override fun detachView(): Int {
         return R.layout.activity_idea
     }
 
@@ -199,7 +199,7 @@ class IdeaActivity : BaseActivity<SuggestPresenter, OperationResultView>(),
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // Only a permanent denial opens the settings dialog. An ordinary denial does nothing and
         // the next camera tap asks again.
-        if (EasyPermissions.somePermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             val dialog = AppSettingsDialog.Builder(this)
             dialog.setTitle("友情提醒")
             dialog.setRationale("为了您正常的使用,请您开启相机、存储权限!")
@@ -226,21 +226,21 @@ class IdeaActivity : BaseActivity<SuggestPresenter, OperationResultView>(),
                     // touch views.
                     Observable.create(object : ObservableOnSubscribe<Photo> {
                         override fun subscribe(emitter: ObservableEmitter<Photo>) {
-                            emitter.onNext(PhotoFactory.create(applicationContext, CameraHelper.getCameraImagePath()))
+                            emitter.onNext(PhotoFactory.createPhoto(applicationContext, CameraHelper.getCameraImagePath()))
                             emitter.onComplete()
                         }
                     })
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .doFinally {
-                            hideLoadingDialog()
+                            hideLoading()
                         }
                         .subscribe(object : Observer<Photo> {
                             override fun onSubscribe(d: Disposable) {
                                 // onSubscribe runs on the subscribing (main) thread before the
                                 // background work begins, so the loader appears at once.
-                                showDefaultLoading()
+                                showLoading()
                             }
                             override fun onNext(photo: Photo) {
                                 photos.addPhoto(photo)
@@ -258,18 +258,18 @@ class IdeaActivity : BaseActivity<SuggestPresenter, OperationResultView>(),
                             // The non-null assertion on data means a RESULT_OK album reply with no
                             // intent fails inside the stream. It then goes to the empty onError
                             // instead of crashing the activity.
-                            emitter.onNext(PhotoFactory.create(applicationContext, CameraHelper.getFilePath(applicationContext, data!!.data)))
+                            emitter.onNext(PhotoFactory.createPhoto(applicationContext, CameraHelper.getFilePath(applicationContext, data!!.data)))
                             emitter.onComplete()
                         }
-                    }).subscribeOn(Schedulers.b())
+                    }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .doFinally {
-                            hideLoadingDialog()
+                            hideLoading()
                         }
                         .subscribe(object : Observer<Photo> {
                             override fun onSubscribe(d: Disposable) {
-                                showDefaultLoading()
+                                showLoading()
                             }
 
                             override fun onNext(photo: Photo) {

@@ -129,7 +129,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
      * The loaded data argument is ignored.
      */
     @Override
-    public void showDetails(List<MessageDetail> data) {
+    public void showMessageDetails(List<MessageDetail> data) {
         // Fixed sample entries are shown; the loaded list is not used
         List<MessageDetail> details = new ArrayList<>();
         MessageDetail md = new MessageDetail();

@@ -37,7 +37,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return com.pelralia.coldchain.hiron.R.layout.activity_update_password;
     }
 
@@ -127,7 +127,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUpdateResult(boolean success, String msg) {
+    public void showActionResult(boolean success, String msg) {
         if (success) {
             ConfirmDialog.showMessageWithCallback(this, getResources().getString(com.pelralia.coldchain.hiron.R.string.update_success), new ConfirmDialog.ConfirmCallback() {
                 @Override

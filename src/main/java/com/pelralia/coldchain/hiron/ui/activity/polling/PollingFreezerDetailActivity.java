@@ -29,7 +29,7 @@ import com.pelralia.coldchain.hiron.ylytn.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PollingFreezerDetailActivity extends BaseActivity<PollingDetailView, PollingDetailPresenter> implements View.OnClickListener,PollingDetailView {
+public class PollingFreezerDetailActivity extends BaseActivity<PollingDetailPresenter, PollingDetailView> implements View.OnClickListener,PollingDetailView {
 
     private RemarkView remarkView;
 
@@ -64,7 +64,7 @@ public class PollingFreezerDetailActivity extends BaseActivity<PollingDetailView
     }
 
     @Override
-    protected PollingDetailPresenter newPresenter(@Nullable Bundle extras) {
+    protected PollingDetailPresenter createPresenter(@Nullable Bundle extras) {
         return new PollingDetailPresenter();
     }
 
@@ -95,7 +95,7 @@ public class PollingFreezerDetailActivity extends BaseActivity<PollingDetailView
         remarkView = (RemarkView) findViewById(R.id.remark_view);
         // The remark is read-only here; a long press copies its text to the clipboard instead.
         remarkView.setEnable(false);
-        remarkView.setEditLongClickListener(new RemarkView.OnEditLongClickListener() {
+        remarkView.setEditLongClickListener(new RemarkView.EditLongClickListener() {
             @Override
             public void onEditLongClick(String content) {
                 StringHelper.copyToClipboard(PollingFreezerDetailActivity.this, content);
@@ -107,7 +107,7 @@ public class PollingFreezerDetailActivity extends BaseActivity<PollingDetailView
         // The photo views are display-only; tapping a photo opens the full list at that position
         // in the large-photo screen.
         photoView.setEnable(false);
-        photoView.setPhotoClickListener(new ItemPhotoView.OnPhotoClickListener() {
+        photoView.setPhotoClickListener(new ItemPhotoView.PhotoClickListener() {
             @Override
             public void onPhotoClick(ArrayList<Photo> photos, int position) {
                 if (photos != null) {
@@ -119,7 +119,7 @@ public class PollingFreezerDetailActivity extends BaseActivity<PollingDetailView
         doorPhotoView = (ItemPhotoView) findViewById(com.pelralia.coldchain.hiron.R.id.photo_view_door);
         doorPhotoView.setHeaderAndDesc(getResources().getString(com.pelralia.coldchain.hiron.R.string.client_door_photo), "");
         doorPhotoView.setEnable(false);
-        doorPhotoView.setPhotoClickListener(new ItemPhotoView.OnPhotoClickListener() {
+        doorPhotoView.setPhotoClickListener(new ItemPhotoView.PhotoClickListener() {
             @Override
             public void onPhotoClick(ArrayList<Photo> photos, int position) {
                 if (photos != null) {
@@ -182,7 +182,7 @@ public class PollingFreezerDetailActivity extends BaseActivity<PollingDetailView
         ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_time)).setValue(DateFormatUtils.formatFullDateTime(pollingDetail.getInspectionTime()));
         ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_address)).setValue(pollingDetail.getAddress());
         ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_freezer_type)).setValue(getResources().getString(com.pelralia.coldchain.hiron.R.string.freezer_type1)
-            + MyApp.getInstance().getDeviceTypeName(pollingDetail.getDeviceType()));
+            + MyApp.getInstance().translate(pollingDetail.getDeviceType()));
         ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_asset_number)).setValue(pollingDetail.getAssetNumber());
         ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_chip_number)).setValue(pollingDetail.getChipNumber());
         ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_freezer_mode)).setValue(pollingDetail.getFreezerModel());

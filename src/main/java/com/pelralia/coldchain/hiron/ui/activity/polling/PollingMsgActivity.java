@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Photo;
@@ -33,7 +33,7 @@ import com.pelralia.coldchain.hiron.data.bean.polling.SubmitPollingInfo;
 import com.pelralia.coldchain.hiron.net.http.base.ApiException;
 import com.pelralia.coldchain.hiron.ui.activity.common.BigPhotoActivity;
 import com.pelralia.coldchain.hiron.ui.activity.polling.presenter.SubmitPollingPresenter;
-import com.pelralia.coldchain.hiron.ui.activity.polling.view.PollingStateView;
+import com.pelralia.coldchain.hiron.ui.activity.polling.view.DeviceStateResultView;
 import com.pelralia.coldchain.hiron.ui.base.BaseLocationActivity;
 import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
 import com.pelralia.coldchain.hiron.ui.base.mvp.BaseView;
@@ -53,7 +53,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class PollingMsgActivity extends BaseLocationActivity
-        implements View.OnClickListener, PollingStateView, EasyPermissions.PermissionCallbacks {
+        implements View.OnClickListener, DeviceStateResultView, EasyPermissions.PermissionCallbacks {
 
     private TextView addressView;
     private TextView commitView;
@@ -66,7 +66,7 @@ public class PollingMsgActivity extends BaseLocationActivity
     private boolean locationReady;
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return R.layout.activity_polling_msg;
     }
 
@@ -93,10 +93,10 @@ public class PollingMsgActivity extends BaseLocationActivity
         initTitleBar();
         bindViews();
 
-        // The location flow depends on the user type. Type 2 moves to the last known location and
+        // The location flow depends on the user type. Type 2 builds the Google location client and
         // checks location settings once here. Type 1 starts a location request in every onResume.
         if (MyApp.getInstance().getUserType() == 2) {
-            moveToLastKnownLocation();
+            buildGoogleApiClient();
             checkLocationSettings();
         }
 
@@ -191,7 +191,7 @@ public class PollingMsgActivity extends BaseLocationActivity
 
         // A use status that arrives with the scan result and has a non-empty name is used
         // directly, and its id is copied into the field that gets submitted. Otherwise the
-        // dictionary is loaded, and showDeviceStates picks the default.
+        // dictionary is loaded, and showDeviceStateList picks the default.
         if (submitInfo.getDeviceUseStatus() != null && !TextUtils.isEmpty(submitInfo.getDeviceUseStatus().getName())) {
             deviceStateItem.setValue(submitInfo.getDeviceUseStatus().getName());
             submitInfo.setDeviceUseStatusId(submitInfo.getDeviceUseStatus().getId());
@@ -254,7 +254,7 @@ public class PollingMsgActivity extends BaseLocationActivity
         return new SubmitPollingPresenter();
     }
 
-    protected PollingStateView onScanStopped() {
+    protected DeviceStateResultView onScanStopped() {
         return this;
     }
 
@@ -374,14 +374,14 @@ public class PollingMsgActivity extends BaseLocationActivity
                     .doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
-                            hideLoadingDialog();
+                            hideLoading();
                         }
                     }).subscribe(new Observer<Photo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // The loading dialog is shown when the subscription starts, which pairs with
-                    // the hideLoadingDialog in doFinally.
-                    showDefaultLoading();
+                    // the hideLoading in doFinally.
+                    showLoading();
                 }
 
                 @Override
@@ -395,7 +395,7 @@ public class PollingMsgActivity extends BaseLocationActivity
                     // log in again. Any other error shows its message only if it is an
                     // ApiException, and a generic network message otherwise.
                     if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(getResources().getString(R.string.password_error))) {
-                        MyApp.getInstance().relogin(PollingMsgActivity.this);
+                        MyApp.getInstance().forceLogout(PollingMsgActivity.this);
                     } else {
                         e.printStackTrace();
                         Toast.makeText(PollingMsgActivity.this,
@@ -433,12 +433,12 @@ public class PollingMsgActivity extends BaseLocationActivity
                     .doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
-                            hideLoadingDialog();
+                            hideLoading();
                         }
                     }).subscribe(new Observer<Photo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    showDefaultLoading();
+                    showLoading();
                 }
 
                 @Override
@@ -449,7 +449,7 @@ public class PollingMsgActivity extends BaseLocationActivity
                 @Override
                 public void onError(Throwable e) {
                     if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(getResources().getString(R.string.password_error))) {
-                        MyApp.getInstance().relogin(PollingMsgActivity.this);
+                        MyApp.getInstance().forceLogout(PollingMsgActivity.this);
                     } else {
                         e.printStackTrace();
                         Toast.makeText(PollingMsgActivity.this,
@@ -530,7 +530,7 @@ public class PollingMsgActivity extends BaseLocationActivity
 
 
     @Override
-    public void showDeviceStates(List<DeviceState> data, String message) {
+    public void showDeviceStateList(List<DeviceState> data, String message) {
         if (data != null && data.size() != 0) {
             for (DeviceState state : data) {
                 // The first entry whose code is 1 becomes the default state. If no entry has that
@@ -598,8 +598,8 @@ public class PollingMsgActivity extends BaseLocationActivity
         // the system prompt. A plain denial shows nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-            builder.a("友情提醒");
-            builder.b("为了您正常的使用,请您开启相机、存储权限!");
+            builder.setTitle("友情提醒");
+            builder.setRationale("为了您正常的使用,请您开启相机、存储权限!");
             builder.build().show();
         }
     }

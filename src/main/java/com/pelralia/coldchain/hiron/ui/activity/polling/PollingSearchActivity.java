@@ -35,7 +35,7 @@ import java.util.List;
  * Screen for searching polling records by keyword and by a start/end date range; results page
  * through a RefreshAndLoadController and the count label shows the total the presenter reports.
  */
-public class PollingSearchActivity extends BaseActivity<PollingPresenter> implements View.OnClickListener, PollingResultListener {
+public class PollingSearchActivity extends BaseActivity<PollingPresenter, PollingResultListener> implements View.OnClickListener, PollingResultListener {
     private TextView countView;
     private RefreshAndLoadController refreshHelper;
     private EmptyView emptyView;
@@ -118,12 +118,12 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter> implem
         recyclerView.setAdapter(adapter);
         refreshHelper = new RefreshAndLoadController(swipeLayout, recyclerView) {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 // A label still showing its placeholder text means no date was chosen and is sent
                 // as an empty string; chosen dates are shown with dots and sent with dashes. The
                 // keyword is re-read from the input, not from the keyword field, so unsubmitted
                 // typing is also used. Passing false asks for the next page.
-                presenter.searchRecords(PollingSearchActivity.this,
+                presenter.loadPollingRecords(PollingSearchActivity.this,
                         ((startTimeView.getText().toString().equals(getString(R.string.begin_time1))) ? "" : startTimeView.getText().toString().replaceAll("\\.", "-")),
                         ((endTimeView.getText().toString().equals(getString(R.string.end_time1))) ? "" : endTimeView.getText().toString().replaceAll("\\.", "-")),
                         searchInput.getText().toString().trim(),
@@ -131,10 +131,10 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter> implem
             }
 
             @Override
-            public void onRefresh() {
-                // Same parameters as onLoadMore; true asks the presenter for the first page, which
+            public void refresh() {
+                // Same parameters as loadMore; true asks the presenter for the first page, which
                 // replaces the list in showRecords.
-                presenter.searchRecords(PollingSearchActivity.this,
+                presenter.loadPollingRecords(PollingSearchActivity.this,
                         ((startTimeView.getText().toString().equals(getString(R.string.begin_time1))) ? "" : startTimeView.getText().toString().replaceAll("\\.", "-")),
                         ((endTimeView.getText().toString().equals(getString(R.string.end_time1))) ? "" : endTimeView.getText().toString().replaceAll("\\.", "-")),
                         searchInput.getText().toString().trim(),
@@ -148,13 +148,13 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter> implem
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return R.layout.activity_polling_search;
     }
 
 
     @Override
-    protected PollingPresenter newPresenter(@Nullable Bundle savedInstanceState) {
+    protected PollingPresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return new PollingPresenter();
     }
 
@@ -181,8 +181,8 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter> implem
                     }
                 }
                 // An already showing picker is dismissed before a new one is built in its place.
-                if (startPicker != null && startPicker.f()) {
-                    startPicker.g();
+                if (startPicker != null && startPicker.isShowing()) {
+                    startPicker.dismiss();
                 }
 
                 Calendar startDate = Calendar.getInstance();
@@ -206,7 +206,7 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter> implem
                 CommonUtils.hideSoftInput(searchInput);
                 // Shown only after showStartPicker has assigned startPicker, so it is never null
                 // here.
-                startPicker.e();
+                startPicker.show();
                 break;
             case R.id.end_time:
                 selectedDate = Calendar.getInstance();
@@ -218,8 +218,8 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter> implem
                         e.printStackTrace();
                     }
                 }
-                if (endPicker != null && endPicker.f()) {
-                    endPicker.g();
+                if (endPicker != null && endPicker.isShowing()) {
+                    endPicker.dismiss();
                 }
 
                 Calendar startTime = Calendar.getInstance();
@@ -237,7 +237,7 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter> implem
                 showEndPicker(selectedDate, startTime, endDate2);
                 searchInput.clearFocus();
                 CommonUtils.hideSoftInput(searchInput);
-                endPicker.e();
+                endPicker.show();
                 break;
         }
     }
@@ -256,19 +256,19 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter> implem
         })
                 .setDate(selectedTime)
                 .setRangDate(startTime, endTime)
-                .c(getResources().getString(R.string.begin_time1))
+                .setTitleText(getResources().getString(R.string.begin_time1))
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel(getResources().getString(R.string.year), getResources().getString(R.string.month), getResources().getString(R.string.day),
                         getResources().getString(R.string.hour), getResources().getString(R.string.minute), getResources().getString(R.string.second))
-                .b(getResources().getString(R.string.cancel))
-                .a(getResources().getString(R.string.confirm))
-                .c(18)
-                .a(getResources().getColor(R.color.green_text))
-                .b(getResources().getColor(R.color.green_text))
-                .a(false)
-                .b(false)
-                .a(2.0F)
-                .a();
+                .setCancelText(getResources().getString(R.string.cancel))
+                .setSubmitText(getResources().getString(R.string.confirm))
+                .setContentSize(18)
+                .setSubmitColor(getResources().getColor(R.color.green_text))
+                .setCancelColor(getResources().getColor(R.color.green_text))
+                .isCyclic(false)
+                .isCenterLabel(false)
+                .setLineSpacingMultiplier(2.0F)
+                .build();
     }
 
     /**
@@ -284,19 +284,19 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter> implem
         })
                 .setDate(selectedTime)
                 .setRangDate(startTime, endTime)
-                .c(getResources().getString(R.string.end_time1))
+                .setTitleText(getResources().getString(R.string.end_time1))
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel(getResources().getString(R.string.year), getResources().getString(R.string.month), getResources().getString(R.string.day),
                         getResources().getString(R.string.hour), getResources().getString(R.string.minute), getResources().getString(R.string.second))
-                .b(getResources().getString(R.string.cancel))
-                .a(getResources().getString(R.string.confirm))
-                .c(18)
-                .a(getResources().getColor(R.color.green_text))
-                .b(getResources().getColor(R.color.green_text))
-                .a(false)
-                .b(false)
-                .a(2.0F)
-                .a();
+                .setCancelText(getResources().getString(R.string.cancel))
+                .setSubmitText(getResources().getString(R.string.confirm))
+                .setContentSize(18)
+                .setSubmitColor(getResources().getColor(R.color.green_text))
+                .setCancelColor(getResources().getColor(R.color.green_text))
+                .isCyclic(false)
+                .isCenterLabel(false)
+                .setLineSpacingMultiplier(2.0F)
+                .build();
     }
 
     /**

@@ -95,12 +95,12 @@ public class SearchOutletsDetailActivity extends BaseActivity implements ViewPag
         } else {
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
-            TabLayoutUtils.styleTabs(this, tabLayout);
+            TabLayoutUtils.applyTabStyle(this, tabLayout);
         }
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return com.pelralia.coldchain.hiron.R.layout.activity_search_outlets_detail;
     }
 
@@ -108,7 +108,7 @@ public class SearchOutletsDetailActivity extends BaseActivity implements ViewPag
      * This screen has no presenter or view; BaseActivity receives null for both.
      */
     @Override
-    protected BasePresenter newPresenter(@Nullable Bundle savedInstanceState) {
+    protected BasePresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return null;
     }
 

@@ -18,7 +18,7 @@ import com.pelralia.coldchain.hiron.data.bean.polling.SearchOutletsItem;
 import com.pelralia.coldchain.hiron.ui.activity.common.SearchActivity;
 import com.pelralia.coldchain.hiron.ui.activity.polling.adapter.SearchOutletsAdapter;
 import com.pelralia.coldchain.hiron.ui.activity.polling.presenter.OutletSearchPresenter;
-import com.pelralia.coldchain.hiron.ui.activity.polling.view.OutletSearchView;
+import com.pelralia.coldchain.hiron.ui.activity.polling.view.SearchOutletsView;
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
 import com.pelralia.coldchain.hiron.util.CommonUtils;
 import com.pelralia.coldchain.hiron.widget.EmptyView;
@@ -28,7 +28,7 @@ import com.pelralia.coldchain.hiron.widget.ItemClickListener;
  * Lists the outlets matching a keyword passed in through the intent. Focusing the search box goes
  * back to the keyword entry page instead of editing here.
  */
-public class SearchOutletsResultActivity extends BaseActivity<OutletSearchPresenter> implements OutletSearchView {
+public class SearchOutletsResultActivity extends BaseActivity<OutletSearchPresenter, SearchOutletsView> implements SearchOutletsView {
     private String keyword;
     private EditText searchInput;
     private EmptyView emptyView;
@@ -94,7 +94,7 @@ public class SearchOutletsResultActivity extends BaseActivity<OutletSearchPresen
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return R.layout.activity_search_result;
     }
 
@@ -108,17 +108,17 @@ public class SearchOutletsResultActivity extends BaseActivity<OutletSearchPresen
     }
 
     @Override
-    protected OutletSearchPresenter newPresenter(@Nullable Bundle savedInstanceState) {
+    protected OutletSearchPresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return new OutletSearchPresenter();
     }
 
     @Override
-    protected OutletSearchView getView() {
+    protected SearchOutletsView getView() {
         return this;
     }
 
     @Override
-    public void showOutlets(SearchOutlets outlets, String emptyHint) {
+    public void showSearchOutlets(SearchOutlets outlets, String emptyHint) {
         searchInput.clearFocus();
         // A null result, a null list and an empty list are all treated as no results: the old rows
         // are removed and the empty view is shown.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Photo;
@@ -76,11 +76,11 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
         submitBean.setAssetNumber(assetId);
         initTitleBar();
         buildHighAccuracyOption();
-        // The extra views are built only when location mode is 2. onResume calls reset only in
-        // mode 1.
+        // The Google location client is built only when location mode is 2. onResume starts the
+        // AMap location only in mode 1.
         if ( MyApp.getInstance().getLocationMode() == 2 ){
-            initExtraViews();
-            initExtraLayout();
+            buildGoogleApiClient();
+            checkLocationSettings();
         }
     }
 
@@ -107,7 +107,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return R.layout.activity_check_scan_result;
     }
 
@@ -374,19 +374,19 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
                         public void subscribe(ObservableEmitter<Photo> e) {
                             // This reads the path saved by CameraHelper when the camera was
                             // launched, not anything carried in the result intent.
-                            Photo photo = PhotoFactory.createPhoto(getApplicationContext(),CameraHelper.getCameraPhotoPath());
+                            Photo photo = PhotoFactory.createPhoto(getApplicationContext(),CameraHelper.getCameraImagePath());
                             e.onNext(photo);
                             e.onComplete();
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
-                            hideLoadingDialog();
+                            hideLoading();
                         }
                     }).subscribe(new Observer<Photo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            showDefaultLoading();
+                            showLoading();
                         }
                         @Override
                         public void onNext(Photo photo) {
@@ -407,7 +407,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
                             // re-login. Anything else shows the API message, or a generic network
                             // error for non-API exceptions.
                             if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(getResources().getString(R.string.password_error))){
-                                MyApp.getInstance().reLogin(CheckScanResultActivity.this);
+                                MyApp.getInstance().forceLogout(CheckScanResultActivity.this);
                             }else{
                                 e.printStackTrace();
                                 Toast.makeText(CheckScanResultActivity.this,e instanceof ApiException?e.getMessage():getResources().getString(R.string.msg_network_error),Toast.LENGTH_SHORT).show();
@@ -433,12 +433,12 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
-                            hideLoadingDialog();
+                            hideLoading();
                         }
                     }).subscribe(new Observer<Photo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            showDefaultLoading();
+                            showLoading();
                         }
                         @Override
                         public void onNext(Photo photo) {
@@ -449,7 +449,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
                         @Override
                         public void onError(Throwable e) {
                             if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(getResources().getString(R.string.password_error))){
-                                MyApp.getInstance().reLogin(CheckScanResultActivity.this);
+                                MyApp.getInstance().forceLogout(CheckScanResultActivity.this);
                             }else{
                                 e.printStackTrace();
                                 Toast.makeText(CheckScanResultActivity.this,e instanceof ApiException?e.getMessage():getResources().getString(R.string.msg_network_error),Toast.LENGTH_SHORT).show();
@@ -520,6 +520,10 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
         ((PollingCheckSubmitPresenter)(presenter)).submit( this ,submitBean );
     }
 
+    private void showToast(int resId) {
+        Toast.makeText(this, getResources().getString(resId), Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Returns true when something is missing, showing the first missing item only. The order is
      * location, position, purity, SKU, then device photo. A coordinate of -1 counts as no fix.
@@ -551,7 +555,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
     protected void onResume() {
         super.onResume();
         if ( MyApp.getInstance().getLocationMode() == 1) {
-            reset();
+            startAMapLocation();
         }
     }
 
@@ -573,7 +577,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
         if(!StringHelper.isNullOrEmpty(submitBean.getAddress())){
             // The address also feeds the photo timestamp watermark, so photos taken afterwards
             // carry it.
-            TimestampWatermark.instance.setText(submitBean.getAddress());
+            TimestampWatermark.INSTANCE.setText(submitBean.getAddress());
             addressView.setText(submitBean.getAddress());
             hasAddress = true;
         }else if(StringHelper.isNullOrEmpty(locationError)){
@@ -587,7 +591,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
     }
 
     @Override
-    public void onSubmitResult(boolean success, String msg) {
+    public void submitResult(boolean success, String msg) {
         if( success ){
             finish();
         }else{

@@ -88,7 +88,7 @@ public class CheckScanResultAdapter extends BaseItemClickAdapter {
                 // Selection only updates when a listener is set, and no redraw is requested. The
                 // tick moves only if the list is rebound.
                 selectedItem = items.get(getAdapterPosition());
-                itemClickListener.onItemSelected(selectedItem);
+                itemClickListener.onItemClick(selectedItem);
             }
         }
     }

@@ -113,7 +113,7 @@ public class CheckScanResultPositionActivity extends BaseActivity implements Vie
         adapter = new CheckScanResultAdapter(this, getPosition(getIntent()));
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemSelected(Object item) {
+            public void onItemLongClick(Object item) {
                 handleOtherClick((String) item);
             }
 
@@ -171,7 +171,7 @@ public class CheckScanResultPositionActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         // Reuses another screen's layout, so the ids looked up here must exist in that layout.
         return com.pelralia.coldchain.hiron.R.layout.activity_admin_role;
     }

@@ -102,7 +102,7 @@ public class DetailPollingCheckActivity extends BaseActivity implements View.OnC
         displayItem = findViewById(com.pelralia.coldchain.hiron.R.id.isDisplayTv);
 
         photoView = findViewById(com.pelralia.coldchain.hiron.R.id.photo_view);
-        photoView.setTitle(getResources().getString(com.pelralia.coldchain.hiron.R.string.device_photo),"");
+        photoView.setHeaderAndDesc(getResources().getString(com.pelralia.coldchain.hiron.R.string.device_photo),"");
         // Photos are view-only here; a tap opens the full-size viewer at the tapped index.
         photoView.setEnable(false);
         photoView.setPhotoClickListener(new ItemPhotoView.PhotoClickListener() {
@@ -114,7 +114,7 @@ public class DetailPollingCheckActivity extends BaseActivity implements View.OnC
             }
         });
         doorPhotoView = findViewById(com.pelralia.coldchain.hiron.R.id.photo_view_door);
-        doorPhotoView.setTitle(getResources().getString(com.pelralia.coldchain.hiron.R.string.client_door_photo),"");
+        doorPhotoView.setHeaderAndDesc(getResources().getString(com.pelralia.coldchain.hiron.R.string.client_door_photo),"");
         doorPhotoView.setEnable(false);
         doorPhotoView.setPhotoClickListener(new ItemPhotoView.PhotoClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class DetailPollingCheckActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return com.pelralia.coldchain.hiron.R.layout.activity_polling_check_detail;
     }
 

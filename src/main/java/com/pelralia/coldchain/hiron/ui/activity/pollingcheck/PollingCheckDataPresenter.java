@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Channel;
@@ -67,7 +67,7 @@ public class PollingCheckDataPresenter extends BasePresenter<PollingCheckDataVie
                     public void onError(Throwable e) {
                         //密钥错误时重新登录
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().relogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
                         e.printStackTrace();
@@ -136,7 +136,7 @@ public class PollingCheckDataPresenter extends BasePresenter<PollingCheckDataVie
                     public void onError(Throwable e) {
                         //密钥错误时重新登录
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().relogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
                         e.printStackTrace();

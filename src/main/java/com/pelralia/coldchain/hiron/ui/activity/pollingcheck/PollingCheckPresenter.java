@@ -1,9 +1,9 @@
 package com.pelralia.coldchain.hiron.ui.activity.pollingcheck;
 
-import a.a.Observer;
-import a.a.a.b.AndroidSchedulers;
-import a.a.b.Disposable;
-import a.a.i.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
@@ -42,7 +42,7 @@ public class PollingCheckPresenter extends BasePresenter<PollingCheckView> {
     public void loadCheckList(final BaseActivity activity, final boolean refresh, String startDate, String endDate) {
         RetrofitUtil.createService(PollingService.class)
                 .getPollingCheckList(MyRequest.getPollingRecordList(startDate, endDate, "", refresh ? 1 : pageIndex))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<HttpResult<Result<CheckListBean>>>() {
@@ -62,7 +62,7 @@ public class PollingCheckPresenter extends BasePresenter<PollingCheckView> {
                         // shown an error.
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().
                                 getString(R.string.password_error))) {
-                            MyApp.getInstance().logout(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         } else {
                             e.printStackTrace();
                             if (getView() != null) {
@@ -111,7 +111,7 @@ public class PollingCheckPresenter extends BasePresenter<PollingCheckView> {
         map.put("startTime", startDate);
         map.put("endTime", endDate);
         RetrofitUtil.createService(PollingService.class).getPollingCheckSummer(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<HttpResult<List<CheckSummerBean>>>() {
@@ -128,7 +128,7 @@ public class PollingCheckPresenter extends BasePresenter<PollingCheckView> {
                     public void onError(Throwable e) {
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().
                                 getString(R.string.password_error))) {
-                            MyApp.getInstance().logout(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         } else {
                             e.printStackTrace();
                             if (getView() != null) {

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MultipartBody;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.PollingCheckSubmitBean;
@@ -65,7 +65,7 @@ public class PollingCheckSubmitPresenter extends BasePresenter<PollingCheckSubmi
                     public void onError(Throwable e) {
                         //密钥错误时重新登录
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().relogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
                         e.printStackTrace();

@@ -79,7 +79,7 @@ public class PollingCheckSummerActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected PollingCheckPresenter newPresenter(@Nullable  Bundle savedInstanceState) {
+    protected PollingCheckPresenter createPresenter(@Nullable  Bundle savedInstanceState) {
         return new PollingCheckPresenter();
     }
 
@@ -189,10 +189,9 @@ public class PollingCheckSummerActivity extends BaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                 }
-                // f() and g() are used here as "is showing" and "dismiss", so an open picker is
-                // closed before a new one is built.
-                if (startTimePicker != null && startTimePicker.f()) {
-                    startTimePicker.g();
+                // An open picker is closed before a new one is built.
+                if (startTimePicker != null && startTimePicker.isShowing()) {
+                    startTimePicker.dismiss();
                 }
                 Calendar minCal = Calendar.getInstance();
                 // Start dates are limited from 1 Jan 2017 (month 0 is January) up to the current
@@ -205,8 +204,8 @@ public class PollingCheckSummerActivity extends BaseActivity implements View.OnC
                 // Calendar months are zero-based, so one is subtracted from the shown month.
                 maxCal.set(Integer.valueOf(endT[0]), Integer.valueOf(endT[1]) - 1, Integer.valueOf(endT[2]));
                 showStartTimePicker(startTime, minCal, maxCal);
-                // e() opens the picker just built by showStartTimePicker.
-                startTimePicker.e();
+                // Opens the picker just built by showStartTimePicker.
+                startTimePicker.show();
                 break;
             case R.id.end_time://结束时间
                 Calendar endTime = Calendar.getInstance();
@@ -218,8 +217,8 @@ public class PollingCheckSummerActivity extends BaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                 }
-                if (endTimePicker != null && endTimePicker.f()) {
-                    endTimePicker.g();
+                if (endTimePicker != null && endTimePicker.isShowing()) {
+                    endTimePicker.dismiss();
                 }
                 Calendar minCal2 = Calendar.getInstance();
                 // The end date's lower bound is the current start date, and its upper bound is 31
@@ -229,7 +228,7 @@ public class PollingCheckSummerActivity extends BaseActivity implements View.OnC
                 Calendar maxCal2 = Calendar.getInstance();
                 maxCal2.set(2100, 11, 31);
                 showEndTimePicker(endTime, minCal2, maxCal2);
-                endTimePicker.e();
+                endTimePicker.show();
                 break;
             case com.pelralia.coldchain.hiron.ylytn.R.id.tv_right:
                 PollingCheckActivity.startPollingCheck(this);
@@ -257,25 +256,25 @@ public class PollingCheckSummerActivity extends BaseActivity implements View.OnC
                 loadPage(true);
             }
         })
-                .a(start)
-                .a(min, max)
-                .c(getResources().getString(R.string.begin_time1))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(getResources().getString(R.string.year),
+                .setDate(start)
+                .setRangDate(min, max)
+                .setTitleText(getResources().getString(R.string.begin_time1))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel(getResources().getString(R.string.year),
                         getResources().getString(R.string.month),
                         getResources().getString(R.string.day),
                         getResources().getString(R.string.hour),
                         getResources().getString(R.string.minute),
                         getResources().getString(R.string.second))
-                .b(getResources().getString(R.string.cancel))
-                .a(getResources().getString(R.string.confirm))
-                .c(18)
-                .a(getResources().getColor(R.color.green_text))
-                .b(getResources().getColor(R.color.green_text))
-                .a(false)
-                .b(false)
-                .a(2.0f)
-                .a();
+                .setCancelText(getResources().getString(R.string.cancel))
+                .setSubmitText(getResources().getString(R.string.confirm))
+                .setContentSize(18)
+                .setSubmitColor(getResources().getColor(R.color.green_text))
+                .setCancelColor(getResources().getColor(R.color.green_text))
+                .isCyclic(false)
+                .isCenterLabel(false)
+                .setLineSpacingMultiplier(2.0f)
+                .build();
     }
 
     /**
@@ -294,25 +293,25 @@ public class PollingCheckSummerActivity extends BaseActivity implements View.OnC
                 loadPage(true);
             }
         })
-                .a(start)
-                .a(min, max)
-                .c(getResources().getString(R.string.end_time))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(getResources().getString(R.string.year),
+                .setDate(start)
+                .setRangDate(min, max)
+                .setTitleText(getResources().getString(R.string.end_time))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel(getResources().getString(R.string.year),
                         getResources().getString(R.string.month),
                         getResources().getString(R.string.day),
                         getResources().getString(R.string.hour),
                         getResources().getString(R.string.minute),
                         getResources().getString(R.string.second))
-                .b(getResources().getString(R.string.cancel))
-                .a(getResources().getString(R.string.confirm))
-                .c(18)
-                .a(getResources().getColor(R.color.green_text))
-                .b(getResources().getColor(R.color.green_text))
-                .a(false)
-                .b(false)
-                .a(2.0f)
-                .a();
+                .setCancelText(getResources().getString(R.string.cancel))
+                .setSubmitText(getResources().getString(R.string.confirm))
+                .setContentSize(18)
+                .setSubmitColor(getResources().getColor(R.color.green_text))
+                .setCancelColor(getResources().getColor(R.color.green_text))
+                .isCyclic(false)
+                .isCenterLabel(false)
+                .setLineSpacingMultiplier(2.0f)
+                .build();
     }
 
     @Override

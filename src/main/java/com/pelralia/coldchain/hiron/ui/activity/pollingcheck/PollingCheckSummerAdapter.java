@@ -15,7 +15,7 @@ import com.pelralia.coldchain.hiron.widget.ItemTextView;
 /**
  * List adapter for inspection records; a tap on a row goes to the listener's onItemLongClick.
  */
-public class PollingCheckSummerAdapter extends BaseRefreshAndLoadMoreAdapter<CheckListBean> {
+public class PollingCheckSummerAdapter extends BaseRefreshAndLoadMoreAdapter<CheckListBean, RecyclerView.ViewHolder> {
 
     @Override
     protected RecyclerView.ViewHolder createItemHolder(ViewGroup viewGroup) {
@@ -23,7 +23,7 @@ public class PollingCheckSummerAdapter extends BaseRefreshAndLoadMoreAdapter<Che
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, CheckListBean checkDetailBean, int position) {
+    protected void bindItem(RecyclerView.ViewHolder viewHolder, CheckListBean checkDetailBean, int position) {
         Holder holder = (Holder) viewHolder;
         bindHolder(holder, checkDetailBean, position);
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import com.pelralia.coldchain.hiron.R
 import com.pelralia.coldchain.hiron.data.bean.ReportItemBean
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity
@@ -91,21 +92,21 @@ class ReporStatisticDetailActivity : BaseActivity<ReportStatisticPresenter, Repo
     }
 
     private fun setupListeners() {
-        reportIv1.setListener(this)
-        reportIv2.setListener(this)
-        reportIv3.setListener(this)
-        reportIv4.setListener(this)
-        reportIv5.setListener(this)
-        reportIv6.setListener(this)
-        reportIv7.setListener(this)
-        reportIv8.setListener(this)
-        reportIv9.setListener(this)
-        reportIv10.setListener(this)
-        reportIv11.setListener(this)
-        reportIv12.setListener(this)
-        reportIv13.setListener(this)
-        reportIv14.setListener(this)
-        reportIv15.setListener(this)
+        reportIv1.listener = this
+        reportIv2.listener = this
+        reportIv3.listener = this
+        reportIv4.listener = this
+        reportIv5.listener = this
+        reportIv6.listener = this
+        reportIv7.listener = this
+        reportIv8.listener = this
+        reportIv9.listener = this
+        reportIv10.listener = this
+        reportIv11.listener = this
+        reportIv12.listener = this
+        reportIv13.listener = this
+        reportIv14.listener = this
+        reportIv15.listener = this
         submitTv.setOnClickListener(this)
     }
 
@@ -166,6 +167,10 @@ class ReporStatisticDetailActivity : BaseActivity<ReportStatisticPresenter, Repo
         }
     }
 
+
+    private fun showToast(msg: String) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    }
 
     // Joins every item's JSON into an array; empty if any item has no JSON
     fun getReportJson(): String {

@@ -1,9 +1,8 @@
 package com.pelralia.coldchain.hiron.ui.activity.reportstatistics
 
-import a.a.b.b_2
-import a.a.r
 import android.text.TextUtils
 import android.widget.Toast
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent
 import com.pelralia.coldchain.hiron.R
 import com.pelralia.coldchain.hiron.app.MyApp
 import com.pelralia.coldchain.hiron.data.bean.ReportItemBean
@@ -14,6 +13,10 @@ import com.pelralia.coldchain.hiron.net.http.base.RetrofitUtil
 import com.pelralia.coldchain.hiron.net.http.service.PollingService
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity
 import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Both requests follow the same flow: IO on a background scheduler, results on the main thread,
@@ -27,13 +30,13 @@ class ReportStatisticPresenter : BasePresenter<ReportStatisticView>() {
         map.put("outletsId", shopId)
         RetrofitUtil.createService(PollingService::class.java)
                 .getReportDetail(map)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .compose(context.bindUntilEvent<Any>(com.pelralia.cloud.rxlifecycle.a.a_2.DESTROY))
-                .doOnSubscribe { showLoading() }
-                .doFinally { hideLoading() }
-                .subscribe(object : r<Any> {
-                    override fun onSubscribe(d: b_2) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(context.bindUntilEvent<Any>(ActivityEvent.DESTROY))
+                .doOnSubscribe { showLoading2() }
+                .doFinally { hideLoading2() }
+                .subscribe(object : Observer<Any> {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
 
@@ -52,7 +55,7 @@ class ReportStatisticPresenter : BasePresenter<ReportStatisticView>() {
                         // A password error is matched by comparing the message with the localized
                         // string, and it skips the toast in favor of the app-wide handler.
                         if(!TextUtils.isEmpty(e.message) && e.message==context.resources.getString(R.string.password_error)){
-                            MyApp.getInstance().onPasswordError(context)
+                            MyApp.getInstance().forceLogout(context)
                             return
                         }
                         e.printStackTrace()
@@ -80,13 +83,13 @@ class ReportStatisticPresenter : BasePresenter<ReportStatisticView>() {
         map.put("salesFeedbacks", json)
         RetrofitUtil.createService(PollingService::class.java)
                 .reportSubmit(map)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .compose(context.bindUntilEvent<Any>(com.pelralia.cloud.rxlifecycle.a.a_2.DESTROY))
-                .doOnSubscribe { showLoading() }
-                .doFinally { hideLoading() }
-                .subscribe(object : r<Any> {
-                    override fun onSubscribe(d: b_2) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(context.bindUntilEvent<Any>(ActivityEvent.DESTROY))
+                .doOnSubscribe { showLoading2() }
+                .doFinally { hideLoading2() }
+                .subscribe(object : Observer<Any> {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
 
@@ -103,7 +106,7 @@ class ReportStatisticPresenter : BasePresenter<ReportStatisticView>() {
 
                     override fun onError(e: Throwable) {
                         if(!TextUtils.isEmpty(e.message) && e.message==context.resources.getString(R.string.password_error)){
-                            MyApp.getInstance().onPasswordError(context)
+                            MyApp.getInstance().forceLogout(context)
                             return
                         }
                         e.printStackTrace()

@@ -32,7 +32,7 @@ public class ChooseClientInfoActivity extends BaseActivity implements View.OnCli
     private Client currentClient;
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return com.pelralia.coldchain.hiron.R.layout.activity_client_list;
     }
 
@@ -105,13 +105,13 @@ public class ChooseClientInfoActivity extends BaseActivity implements View.OnCli
         recyclerView.setAdapter(clientAdapter);
         clientAdapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(Object obj) {
+            public void onItemLongClick(Object obj) {
                 ignoreClient((Client) obj);
             }
 
             @Override
-            public void onItemLongClick(Object obj) {
-                // A long press picks the client and returns it; a normal tap does nothing.
+            public void onItemClick(Object obj) {
+                // A tap picks the client and returns it.
                 selectClient((Client) obj);
             }
 

@@ -43,7 +43,7 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
     private String keyword;
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return R.layout.activity_client_list_new;
     }
 
@@ -134,12 +134,12 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
         clientAdapter = new ClientListAdapter(this);
         clientAdapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(Object obj) {
+            public void onItemLongClick(Object obj) {
                 ignoreClient((Client) obj);
             }
 
             @Override
-            public void onItemLongClick(Object obj) {
+            public void onItemClick(Object obj) {
                 selectClient((Client) obj);
             }
 
@@ -179,7 +179,7 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
     private void openSearch() {
         searchInput.clearFocus();
         CommonUtils.hideSoftInput(searchInput);
-        SearchClientActivity.launch(this,clientName,clientId);
+        SearchClientActivity.start(this,clientName,clientId);
     }
 
     private void showEmpty() {

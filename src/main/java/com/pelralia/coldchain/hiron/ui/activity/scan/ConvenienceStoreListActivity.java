@@ -31,7 +31,7 @@ import java.util.Iterator;
  * 便利店列表
  *
  */
-public class ConvenienceStoreListActivity extends BaseActivity<ConvenienceStoresView, StoresPresenter> implements View.OnClickListener, ConvenienceStoresView {
+public class ConvenienceStoreListActivity extends BaseActivity<StoresPresenter, ConvenienceStoresView> implements View.OnClickListener, ConvenienceStoresView {
 
     /**
      * Shows the store list, with the store passed in via start() moved to the top, and returns the
@@ -203,7 +203,7 @@ public class ConvenienceStoreListActivity extends BaseActivity<ConvenienceStores
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return R.layout.activity_convenience_store_list;
     }
 
@@ -260,7 +260,7 @@ public class ConvenienceStoreListActivity extends BaseActivity<ConvenienceStores
     }
 
     @Override
-    protected StoresPresenter newPresenter(@Nullable Bundle savedInstanceState) {
+    protected StoresPresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return new StoresPresenter();
     }
 

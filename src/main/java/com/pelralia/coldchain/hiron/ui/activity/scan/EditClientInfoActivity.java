@@ -22,7 +22,7 @@ import com.pelralia.coldchain.hiron.ylytn.R;
  * 编辑客户信息
  *
  */
-public class EditClientInfoActivity extends BaseActivity<ProgressView, ClientInfoPresenter> implements View.OnClickListener, ProgressView {
+public class EditClientInfoActivity extends BaseActivity<ClientInfoPresenter, ProgressView> implements View.OnClickListener, ProgressView {
 
     /**
      * originalInfo stays unchanged so it can be compared on completion. editInfo is a clone that
@@ -81,7 +81,7 @@ public class EditClientInfoActivity extends BaseActivity<ProgressView, ClientInf
     }
 
     @Override
-    protected ClientInfoPresenter newPresenter(@Nullable Bundle savedInstanceState) {
+    protected ClientInfoPresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return new ClientInfoPresenter();
     }
 
@@ -129,7 +129,7 @@ public class EditClientInfoActivity extends BaseActivity<ProgressView, ClientInf
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return com.pelralia.coldchain.hiron.R.layout.activity_edit_client_msg;
     }
 

@@ -54,7 +54,7 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
     private ArrayList<String> devicePositionOptions;
 
     private int provinceIndex, cityIndex, regionIndex;
-    private com.bigkoo.pickerview.a_2 areaPicker = null;
+    private com.bigkoo.pickerview.OptionsPickerView areaPicker = null;
     private String firstChannelId;
     private String secondChannelId;
     private String firstChannelName;
@@ -196,9 +196,9 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void showAreaPicker() {
-        areaPicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        areaPicker = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 outletsInfo.setActualProvince(pickerAreaList.get(options1).getPickerViewText().replace("-", "")
                         .replace(getResources().getString(R.string.manage_mesgae_13), ""));
@@ -209,11 +209,11 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
                 updateAreaText();
                 saveButton.setEnabled(isFormValid());
             }
-        }).c(getResources().getString(R.string.area)).a(provinceIndex, cityIndex, regionIndex).a(getResources().getString(R.string.confirm)).b(getResources().getString(R.string.cancel))
-                .a(getResources().getColor(R.color.green_text)).b(getResources().getColor(R.color.green_text)).a();
+        }).setTitleText(getResources().getString(R.string.area)).setSelectOptions(provinceIndex, cityIndex, regionIndex).setSubmitText(getResources().getString(R.string.confirm)).setCancelText(getResources().getString(R.string.cancel))
+                .setSubmitColor(getResources().getColor(R.color.green_text)).setCancelColor(getResources().getColor(R.color.green_text)).build();
 
-        areaPicker.a(pickerAreaList, cityOptions, regionOptions);
-        areaPicker.e();
+        areaPicker.setPicker(pickerAreaList, cityOptions, regionOptions);
+        areaPicker.show();
     }
 
     @Override
@@ -274,13 +274,13 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void startChannelChoose() {
-        ChannelChooseActivity.ChannelPickerHelper.start(this, 18,
+        ChannelChooseActivity.Launcher.start(this, 18,
                 outletsInfo.getFirstChannelInformationId(),
                 outletsInfo.getSecondChannelInformationId());
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return R.layout.activity_edit_outlets_msg;
     }
 
@@ -294,7 +294,7 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
         firstChannelId = outletsInfo.getFirstChannelInformationId();
         initTitleBar();
         outletsNumberItem = (MessageEditTextItem) findViewById(R.id.outlets_number);
-        outletsNumberItem.addTextChangedListener(new TextWatcher() {
+        outletsNumberItem.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -377,7 +377,7 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
             }
         });
         outletsNameItem = (MessageEditTextItem) findViewById(R.id.outlets_name);
-        outletsNameItem.addTextChangedListener(new TextWatcher() {
+        outletsNameItem.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -397,7 +397,7 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
         });
         phoneItem = (MessageEditTextItem) findViewById(R.id.outlets_phone);
         phoneItem.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
-        phoneItem.addTextChangedListener(new TextWatcher() {
+        phoneItem.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -415,7 +415,7 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
             }
         });
         addressItem = (MessageEditTextItem) findViewById(R.id.outlets_address);
-        addressItem.addTextChangedListener(new TextWatcher() {
+        addressItem.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -434,7 +434,7 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
             }
         });
         contractPersonItem = (MessageEditTextItem) findViewById(R.id.outlets_contract_person);
-        contractPersonItem.addTextChangedListener(new TextWatcher() {
+        contractPersonItem.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -520,21 +520,21 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
                 CheckScanResultPositionActivity.startWithTitleForResult(this,
                         outletsInfo.getPosition(),
                         distributionOptions,
-                        getStringById(R.string.outlets_distribution),
+                        getString(R.string.outlets_distribution),
                         19);
                 break;
             case R.id.outletsLevelItem:
                 CheckScanResultPositionActivity.startWithTitleForResult(this,
                         outletsInfo.getPosition(),
                         levelOptions,
-                        getStringById(R.string.outlets_level),
+                        getString(R.string.outlets_level),
                         20);
                 break;
             case R.id.outletsNeedPayItem:
                 CheckScanResultPositionActivity.startWithTitleForResult(this,
                         outletsInfo.getPosition(),
                         needPayOptions,
-                        getStringById(R.string.outlets_need_pay),
+                        getString(R.string.outlets_need_pay),
                         21);
                 break;
             case R.id.mtiArea:
@@ -547,7 +547,7 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
                     if (null == areaPicker) {
                         showAreaPicker();
                     } else {
-                        areaPicker.e();
+                        areaPicker.show();
                     }
                 }
                 break;

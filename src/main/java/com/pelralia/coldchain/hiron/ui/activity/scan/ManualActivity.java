@@ -30,7 +30,7 @@ import java.util.List;
  * 手动扫描 页面
  */
 
-public class ManualActivity extends BaseActivity<ScanResultView, ScanPresenter>
+public class ManualActivity extends BaseActivity<ScanPresenter, ScanResultView>
         implements View.OnClickListener, ScanResultView {
 
     private TextView searchButton;
@@ -47,7 +47,7 @@ public class ManualActivity extends BaseActivity<ScanResultView, ScanPresenter>
     }
 
     @Override
-    protected ScanResultView getView2() {
+    protected ScanResultView getView() {
         return this;
     }
 

@@ -17,8 +17,8 @@ import com.pelralia.coldchain.hiron.data.bean.EditOutletsInfo;
 import com.pelralia.coldchain.hiron.data.bean.polling.SearchOutlets;
 import com.pelralia.coldchain.hiron.data.bean.polling.SearchOutletsItem;
 import com.pelralia.coldchain.hiron.ui.activity.common.SearchActivity;
-import com.pelralia.coldchain.hiron.ui.activity.polling.presenter.OutletsSearchPresenter;
-import com.pelralia.coldchain.hiron.ui.activity.polling.view.OutletsSearchView;
+import com.pelralia.coldchain.hiron.ui.activity.polling.presenter.OutletSearchPresenter;
+import com.pelralia.coldchain.hiron.ui.activity.polling.view.SearchOutletsView;
 import com.pelralia.coldchain.hiron.ui.activity.scan.adapter.OutletsListAdapter;
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
 import com.pelralia.coldchain.hiron.util.CommonUtils;
@@ -32,8 +32,8 @@ import java.util.ArrayList;
  * Lists the outlets for one client and returns the chosen, added or searched outlet to the caller
  * through setResult.
  */
-public class OutletsListActivity extends BaseActivity<OutletsSearchView, OutletsSearchPresenter>
-        implements View.OnClickListener, OutletsSearchView {
+public class OutletsListActivity extends BaseActivity<OutletSearchPresenter, SearchOutletsView>
+        implements View.OnClickListener, SearchOutletsView {
 
     private EmptyView emptyView;
     private RecyclerView recyclerView;
@@ -92,12 +92,12 @@ public class OutletsListActivity extends BaseActivity<OutletsSearchView, Outlets
     }
 
     @Override
-    protected OutletsSearchPresenter createPresenter(@Nullable Bundle savedInstanceState) {
+    protected OutletSearchPresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return newPresenter(savedInstanceState);
     }
 
     @Override
-    protected OutletsSearchView getView2() {
+    protected SearchOutletsView getView() {
         return this;
     }
 
@@ -151,7 +151,7 @@ public class OutletsListActivity extends BaseActivity<OutletsSearchView, Outlets
         adapter = new OutletsListAdapter(this);
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void editOutlets(Object data) {
+            public void onItemLongClick(Object data) {
                 editOutlets((SearchOutletsItem) data);
             }
 
@@ -168,7 +168,7 @@ public class OutletsListActivity extends BaseActivity<OutletsSearchView, Outlets
             }
 
             @Override
-            public void select(Object data) {
+            public void onItemClick(Object data) {
                 select((SearchOutletsItem) data);
             }
 
@@ -220,8 +220,8 @@ public class OutletsListActivity extends BaseActivity<OutletsSearchView, Outlets
         CommonUtils.hideSoftInput(searchEdit);
     }
 
-    protected OutletsSearchPresenter newPresenter(@Nullable Bundle savedInstanceState){
-        return new OutletsSearchPresenter();
+    protected OutletSearchPresenter newPresenter(@Nullable Bundle savedInstanceState){
+        return new OutletSearchPresenter();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class OutletsListActivity extends BaseActivity<OutletsSearchView, Outlets
     }
 
     @Override
-    public void showOutlets(SearchOutlets value, String message) {
+    public void showSearchOutlets(SearchOutlets value, String message) {
         searchEdit.clearFocus();
         // A null value means the request failed or returned nothing. The server message, when
         // there is one, replaces the default hint on the empty view.

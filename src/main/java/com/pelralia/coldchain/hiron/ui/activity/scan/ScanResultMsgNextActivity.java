@@ -160,7 +160,7 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
         workOkItem = (CheckboxItem) findViewById(R.id.workOkItem);
         workOkItem.setListener(new CheckboxItem.CheckboxListener() {
             @Override
-            public void onChanged(boolean checked) {
+            public void onCheckedChange(boolean checked) {
                 // Toggles rather than assigning checked, so every change event counts as one flip.
                 workOk = !workOk;
                 setItemsVisible(workOk);
@@ -328,20 +328,20 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
                             emitter.onNext(PhotoFactory.createPhoto(getApplicationContext(), CameraHelper.getCameraImagePath()));
                             emitter.onComplete();
                         }
-                    }).subscribeOn(Schedulers.b())
+                    }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .compose(this.<Photo>bindUntilEvent(com.pelralia.cloud.rxlifecycle.event.FragmentEvent.DESTROY))
+                            .compose(this.<Photo>bindUntilEvent(com.pelralia.cloud.rxlifecycle.event.ActivityEvent.DESTROY))
                             .doFinally(new Action() {
 
                                 @Override
                                 public void run() throws Exception {
-                                    hideLoadingDialog();
+                                    hideLoading();
                                 }
                             })
                             .subscribe(new Observer<Photo>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-                                    showDefaultLoading();
+                                    showLoading();
                                 }
 
                                 @Override
@@ -364,7 +364,7 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
                                         // is handed to the app-wide handler instead of showing a
                                         // toast.
                                         if (e.getMessage().equals(getResources().getString(R.string.password_error))) {
-                                            MyApp.getInstance().handlePasswordError(ScanResultMsgNextActivity.this);
+                                            MyApp.getInstance().forceLogout(ScanResultMsgNextActivity.this);
                                             return;
                                         }
                                     }
@@ -392,20 +392,20 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
                             emitter.onNext(PhotoFactory.createPhoto(getApplicationContext(), CameraHelper.getFilePath(getApplicationContext(), data.getData())));
                             emitter.onComplete();
                         }
-                    }).subscribeOn(Schedulers.b())
+                    }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .compose(this.<Photo>bindUntilEvent(com.pelralia.cloud.rxlifecycle.event.FragmentEvent.DESTROY))
+                            .compose(this.<Photo>bindUntilEvent(com.pelralia.cloud.rxlifecycle.event.ActivityEvent.DESTROY))
                             .doFinally(new Action() {
                                 @Override
                                 public void run() throws Exception {
-                                    hideLoadingDialog();
+                                    hideLoading();
                                 }
                             })
                             .subscribe(new Observer<Photo>() {
 
                                 @Override
                                 public void onSubscribe(Disposable d) {
-                                    showDefaultLoading();
+                                    showLoading();
                                 }
 
                                 @Override
@@ -418,7 +418,7 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
                                 public void onError(Throwable e) {
                                     if (!TextUtils.isEmpty(e.getMessage())) {
                                         if (e.getMessage().equals(getResources().getString(R.string.password_error))) {
-                                            MyApp.getInstance().handlePasswordError(ScanResultMsgNextActivity.this);
+                                            MyApp.getInstance().forceLogout(ScanResultMsgNextActivity.this);
                                             return;
                                         }
                                     }
@@ -444,20 +444,20 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
                             emitter.onNext(PhotoFactory.createPhoto(getApplicationContext(), CameraHelper.getCameraImagePath()));
                             emitter.onComplete();
                         }
-                    }).subscribeOn(Schedulers.b())
+                    }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .compose(this.<Photo>bindUntilEvent(com.pelralia.cloud.rxlifecycle.event.FragmentEvent.DESTROY))
+                            .compose(this.<Photo>bindUntilEvent(com.pelralia.cloud.rxlifecycle.event.ActivityEvent.DESTROY))
                             .doFinally(new Action() {
 
                                 @Override
                                 public void run() throws Exception {
-                                    hideLoadingDialog();
+                                    hideLoading();
                                 }
                             })
                             .subscribe(new Observer<Photo>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-                                    showDefaultLoading();
+                                    showLoading();
                                 }
 
                                 @Override
@@ -474,7 +474,7 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
                                 public void onError(Throwable e) {
                                     if (!TextUtils.isEmpty(e.getMessage())) {
                                         if (e.getMessage().equals(getResources().getString(R.string.password_error))) {
-                                            MyApp.getInstance().handlePasswordError(ScanResultMsgNextActivity.this);
+                                            MyApp.getInstance().forceLogout(ScanResultMsgNextActivity.this);
                                             return;
                                         }
                                     }
@@ -563,7 +563,7 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
         boolean hasAddress = !StringHelper.isNullOrEmpty(resultInfo.getInspectionAddress());
         if (hasAddress) {
             // Caches the latest non-empty address for the timestamp watermark.
-            TimestampWatermark.AddressCache.saveAddress(resultInfo.getInspectionAddress());
+            TimestampWatermark.INSTANCE.setText(resultInfo.getInspectionAddress());
             addressView.setText(resultInfo.getInspectionAddress());
             locationReady = true;
         } else {
@@ -606,18 +606,18 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(ScanResultMsgNextActivity.this, perms)) {
             new AppSettingsDialog.Builder(ScanResultMsgNextActivity.this)
-                    .a("友情提醒")
-                    .b("为了您正常的使用,请您开启相机、存储权限!")
+                    .setTitle("友情提醒")
+                    .setRationale("为了您正常的使用,请您开启相机、存储权限!")
                     .build().show();
         }
     }

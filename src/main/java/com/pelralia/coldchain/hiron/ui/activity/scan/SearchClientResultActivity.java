@@ -31,7 +31,7 @@ import java.util.List;
  * RESULT_OK. Focusing the search box or clearing it returns result code 7 carrying the search text
  * instead.
  */
-public class SearchClientResultActivity extends BaseActivity<ClientsView, ClientPresenter> implements ClientsView {
+public class SearchClientResultActivity extends BaseActivity<ClientPresenter, ClientsView> implements ClientsView {
 
     private EditText searchEditText;
     private EmptyView emptyView;
@@ -163,7 +163,7 @@ public class SearchClientResultActivity extends BaseActivity<ClientsView, Client
     }
 
     @Override
-    protected ClientPresenter newPresenter(@Nullable Bundle savedInstanceState) {
+    protected ClientPresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return new ClientPresenter();
     }
 
@@ -236,7 +236,7 @@ public class SearchClientResultActivity extends BaseActivity<ClientsView, Client
     }
 
     @Override
-    protected ClientsView createView() {
+    protected ClientsView getView() {
         return this;
     }
 

@@ -30,7 +30,7 @@ import java.util.Iterator;
  * Result page for convenience-store searches. It works like the client result page, but it returns
  * only the chosen store's name, under "convenienceStoreName".
  */
-public class SearchConvenienceListResultActivity extends BaseActivity<ConvenienceStoresView, StoresPresenter> implements ConvenienceStoresView {
+public class SearchConvenienceListResultActivity extends BaseActivity<StoresPresenter, ConvenienceStoresView> implements ConvenienceStoresView {
     private ConvenienceStoreAdapter storeAdapter;
     private EditText searchEditText;
     private EmptyView emptyView;
@@ -137,7 +137,7 @@ public class SearchConvenienceListResultActivity extends BaseActivity<Convenienc
     }
 
     @Override
-    protected StoresPresenter newPresenter(@Nullable Bundle savedInstanceState) {
+    protected StoresPresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return new StoresPresenter();
     }
 
@@ -226,7 +226,7 @@ public class SearchConvenienceListResultActivity extends BaseActivity<Convenienc
     }
 
     @Override
-    protected ConvenienceStoresView createView() {
+    protected ConvenienceStoresView getView() {
         return this;
     }
 

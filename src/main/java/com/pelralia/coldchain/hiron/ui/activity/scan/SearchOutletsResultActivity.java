@@ -19,7 +19,7 @@ import com.pelralia.coldchain.hiron.data.bean.polling.SearchOutlets;
 import com.pelralia.coldchain.hiron.data.bean.polling.SearchOutletsItem;
 import com.pelralia.coldchain.hiron.ui.activity.common.SearchActivity;
 import com.pelralia.coldchain.hiron.ui.activity.polling.presenter.OutletSearchPresenter;
-import com.pelralia.coldchain.hiron.ui.activity.polling.view.OutletSearchView;
+import com.pelralia.coldchain.hiron.ui.activity.polling.view.SearchOutletsView;
 import com.pelralia.coldchain.hiron.ui.activity.scan.adapter.OutletsListAdapter;
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
 import com.pelralia.coldchain.hiron.widget.EmptyView;
@@ -28,10 +28,10 @@ import com.pelralia.coldchain.hiron.widget.ItemClickListener;
 import java.util.Iterator;
 
 /**
- * Result page for outlet searches within a client. The default outlet is put first. A long press
+ * Result page for outlet searches within a client. The default outlet is put first. The edit icon
  * opens the editor, and a successful edit (request code 5) runs the search again.
  */
-public class SearchOutletsResultActivity extends BaseActivity<OutletSearchView, OutletSearchPresenter> implements OutletSearchView {
+public class SearchOutletsResultActivity extends BaseActivity<OutletSearchPresenter, SearchOutletsView> implements SearchOutletsView {
 
     private EditText searchEditText;
     private EmptyView emptyView;
@@ -160,12 +160,12 @@ public class SearchOutletsResultActivity extends BaseActivity<OutletSearchView, 
     }
 
     @Override
-    protected OutletSearchPresenter newPresenter(@Nullable Bundle savedInstanceState) {
+    protected OutletSearchPresenter createPresenter(@Nullable Bundle savedInstanceState) {
         return new OutletSearchPresenter();
     }
 
     @Override
-    public void showOutlets(SearchOutlets items, String message) {
+    public void showSearchOutlets(SearchOutlets items, String message) {
         searchEditText.clearFocus();
         if (items == null) {
             outletsAdapter.clear();
@@ -283,7 +283,7 @@ public class SearchOutletsResultActivity extends BaseActivity<OutletSearchView, 
     }
 
     @Override
-    protected OutletSearchView createView() {
+    protected SearchOutletsView getView() {
         return this;
     }
 

@@ -80,7 +80,7 @@ public class SignDevicesDetailedActivity extends BaseActivity implements View.On
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Styling is applied last so it acts on the tabs that setupWithViewPager has just created.
-        TabLayoutUtils.applyStyle(this, tabLayout);
+        TabLayoutUtils.applyTabStyle(this, tabLayout);
     }
 
     @Override

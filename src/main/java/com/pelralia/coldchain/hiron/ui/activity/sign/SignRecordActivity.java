@@ -28,7 +28,7 @@ public class SignRecordActivity extends BaseActivity<SignRecordPresenter, SignRe
         SignRecordView {
 
     private EmptyView emptyView;
-    private RefreshAndLoadController<SignRecordBean> refreshHelper;
+    private RefreshAndLoadController refreshHelper;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity,SignRecordActivity.class));
@@ -67,7 +67,7 @@ public class SignRecordActivity extends BaseActivity<SignRecordPresenter, SignRe
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new SignRecordAdapter(this));
-        refreshHelper = new RefreshAndLoadController<SignRecordBean>(swipeRefreshLayout, recyclerView) {
+        refreshHelper = new RefreshAndLoadController(swipeRefreshLayout, recyclerView) {
             @Override
             public void refresh() {
                 // true resets paging to page 1; false asks for the next page tracked by the

@@ -30,7 +30,7 @@ public class SignRecordAdapter extends BaseRefreshAndLoadMoreAdapter<SignRecordB
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, SignRecordBean item, int pos) {
+    protected void bindItem(Holder holder, SignRecordBean item, int pos) {
         bindHolder((Holder) holder, item, pos);
     }
 
@@ -48,7 +48,7 @@ public class SignRecordAdapter extends BaseRefreshAndLoadMoreAdapter<SignRecordB
             holder.assetsNumText.setText(item.getAssetNumber());
             holder.brandText.setText(item.getBrandName());
             holder.freezerTypeText.setText(item.getFreezerModel());
-            holder.signTimeText.setText(DateFormatUtils.parseCalendar(item.getSignTime()));
+            holder.signTimeText.setText(DateFormatUtils.formatFullDateTime(item.getSignTime()));
             // Each row slides in with no delay when it is bound.
             AnimationHelper.slideUpWithDelay(holder.itemView, 0);
 

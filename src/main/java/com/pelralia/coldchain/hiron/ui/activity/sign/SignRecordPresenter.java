@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Result;
@@ -75,7 +75,7 @@ public class SignRecordPresenter extends BasePresenter<SignRecordView> {
                                    if (!TextUtils.isEmpty(e.getMessage())
                                            && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
                                        //密码错误
-                                       MyApp.getInstance().reLogin(activity);
+                                       MyApp.getInstance().forceLogout(activity);
                                        return;
                                    }
 

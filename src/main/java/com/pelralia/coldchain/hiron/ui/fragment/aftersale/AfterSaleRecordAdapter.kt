@@ -14,11 +14,11 @@ import com.pelralia.coldchain.hiron.widget.ItemTextView
 import kotlinx.android.synthetic.main.item_after_sale.view.*
 
 class AfterSaleRecordAdapter(private val context: Context) :
-    BaseRefreshAndLoadMoreAdapter() {
+    BaseRefreshAndLoadMoreAdapter<Any, RecyclerView.ViewHolder>() {
 
     // The holder and item are cast to the adapter's own types; other types throw
     // ClassCastException.
-    override fun onBindViewHolder2(holder: RecyclerView.ViewHolder?, date: Any?, position: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder?, date: Any?, position: Int) {
         val h = holder as Holder?
         val content = date as RecordBean?
         bindHolder(h, content, position)

@@ -60,8 +60,8 @@ class AfterSaleRecordFragment : BaseFragment<AfterSaleRecordPresenter, AfterSale
         empty.visibility = View.GONE
 
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val adapter = AfterSaleRecordAdapter(context)
-        adapter.setItemClickListener(object : ItemClickListener {
+        val adapter = AfterSaleRecordAdapter(context!!)
+        adapter.setItemClickListener(object : ItemClickListener<Any> {
             override fun onItemClick(obj: Any) {
                 onRecordClick(obj as RecordBean)
             }
@@ -71,8 +71,8 @@ class AfterSaleRecordFragment : BaseFragment<AfterSaleRecordPresenter, AfterSale
             }
 
             private fun onRecordClick(recordBean: RecordBean) {
-                AfterSaleRecordDetailActivity.launcher.start(
-                    activity,
+                AfterSaleRecordDetailActivity.start(
+                    activity!!,
                     recordBean.bx_code,
                     type
                 )

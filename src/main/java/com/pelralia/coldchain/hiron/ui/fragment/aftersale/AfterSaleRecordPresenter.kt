@@ -65,7 +65,7 @@ class AfterSaleRecordPresenter : BasePresenter<AfterSaleRecordView>() {
                     // A message equal to the password-error string ends the session and skips
                     // showing any result.
                     if (!TextUtils.isEmpty(e.message) && e.message == fragment.resources.getString(R.string.password_error)) {
-                        MyApp.instance.logout(fragment.activity)
+                        MyApp.getInstance().forceLogout(fragment.activity)
                         return
                     }
                     e.printStackTrace()

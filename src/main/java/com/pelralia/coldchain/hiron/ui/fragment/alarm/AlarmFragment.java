@@ -85,7 +85,7 @@ public class AlarmFragment extends BaseFragment {
             LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
             linearLayout.getChildAt(0).setClickable(false);
         } else {
-            TabLayoutUtils.configureTabs(getContext(), tabLayout);
+            TabLayoutUtils.applyTabStyle(getContext(), tabLayout);
         }
     }
 

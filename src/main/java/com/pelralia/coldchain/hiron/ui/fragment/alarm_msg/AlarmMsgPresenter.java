@@ -34,7 +34,7 @@ public class AlarmMsgPresenter extends BasePresenter<com.pelralia.coldchain.hiro
         // fragment.
         RetrofitUtil.createService(AlarmService.class)
                 .getAlarmSummary(MyRequest.basicRequest())
-                .subscribeOn( Schedulers.b() )
+                .subscribeOn( Schedulers.io() )
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindUntilEvent(LifecycleEvent.DESTROY))
                 .subscribe(new Observer<HttpResult<List<AlarmTypeMsgSummaryBean>>>() {
@@ -67,7 +67,7 @@ public class AlarmMsgPresenter extends BasePresenter<com.pelralia.coldchain.hiro
                         // localized string, so changing that resource breaks re-login; this path
                         // returns without notifying the view.
                         if (!TextUtils.isEmpty(t.getMessage()) && t.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().reLogin(fragment.getActivity());
+                            MyApp.getInstance().forceLogout(fragment.getActivity());
                             return;
                         }
                         t.printStackTrace();

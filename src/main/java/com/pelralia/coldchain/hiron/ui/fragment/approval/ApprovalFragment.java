@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.data.bean.Result;
 import com.pelralia.coldchain.hiron.data.bean.approval.ApprovalBean;
-import com.pelralia.coldchain.hiron.event.BusEvent;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
 import com.pelralia.coldchain.hiron.ui.base.BaseFragment;
 import com.pelralia.coldchain.hiron.widget.CustomViewPager;
 

@@ -37,7 +37,7 @@ public class ApprovalListAdapter extends BaseRefreshAndLoadMoreAdapter<ApprovalB
     }
 
     @Override
-    protected void onBindViewHolder3(RecyclerView.ViewHolder holder, ApprovalBean approvalBean, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, ApprovalBean approvalBean, int position) {
         bindHolder((Holder)holder, approvalBean);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.pelralia.coldchain.hiron.data.bean.Result;
 import com.pelralia.coldchain.hiron.data.bean.approval.ApprovalBean;
-import com.pelralia.coldchain.hiron.event.BusEvent;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
 import com.pelralia.coldchain.hiron.ui.activity.approval.ApprovalDetialActivity;
 import com.pelralia.coldchain.hiron.ui.adapter.refresh.RefreshAndLoadController;
 import com.pelralia.coldchain.hiron.ui.base.BaseFragment;
@@ -81,7 +81,7 @@ public class ApprovalListFragment extends BaseFragment implements ApprovalView {
     public void onMessageEvent(BusEvent event) {
         // Only a Boolean payload triggers a reload; Integer count events from this class and the
         // parent are ignored here.
-        if(event.getData() instanceof Boolean){
+        if(event.getValue() instanceof Boolean){
             loadData(true);
         }
     }

@@ -51,7 +51,7 @@ public class ApprovalPresenter extends BasePresenter<ApprovalView> {
         }
         RetrofitUtil.createService(ApprovalService.class)
                 .getApprovalList(buildPageParams(pageIndex, state))
-                .subscribeOn( Schedulers.b() )
+                .subscribeOn( Schedulers.io() )
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindUntilEvent(LifecycleEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -93,7 +93,7 @@ public class ApprovalPresenter extends BasePresenter<ApprovalView> {
                 // Exact text match against the localized password-error string triggers re-login
                 // and skips the view.
                 if (!TextUtils.isEmpty(t.getMessage()) && t.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-                    MyApp.getInstance().reLogin(fragment.getActivity());
+                    MyApp.getInstance().forceLogout(fragment.getActivity());
                     return;
                 }
                 t.printStackTrace();

@@ -35,15 +35,15 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.pelralia.coldchain.hiron.event.EventBusHelper;
-import com.pelralia.coldchain.hiron.event.BusEvent;
+import com.pelralia.coldchain.hiron.bus.EventBus;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
 
 /**
  * Shows device locations as markers on a Google map; one marker at a time can be selected, and it
  * then uses the large icon and fills the info panels.
  */
 public class DeviceGoogleMapFragment extends BaseLocationFragment implements
-        View.OnClickListener, DeviceLocationView, GoogleMap.OnMarkerClickListener, GoogleMap.o {
+        View.OnClickListener, DeviceLocationView, GoogleMap.OnMarkerClickListener, GoogleMap.OnMapLoadedCallback {
 
     /**
      * Set after the first location fix, so later fixes update myLocation without redrawing the
@@ -91,7 +91,7 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         //初始化map--开始
-        ((MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.fm_google_map)).a(this);
+        ((MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.fm_google_map)).getMapAsync(this);
         //初始化map--完成
         Log.d("Location", "initView");
         // Location updates may arrive before the map is ready; myLocation is kept so onMapSetup
@@ -111,7 +111,7 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
         rootView.findViewById(R.id.iv_address).setOnClickListener(this);
         // Registered here and unregistered in onDestroyView; the subscription is sticky, so the
         // last posted event is delivered right after registering.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefaultBus().register(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
     @Override
     public void onMapSetup() {
         Log.i("Location", "onMapReadyAfter");
-        map.a(CameraUpdateFactory.a(12f));
+        map.moveCamera(CameraUpdateFactory.zoomTo(12f));
         map.setLocationSource(new LocationSource() {
             @Override
             public void activate(LocationSource.OnLocationChangedListener listener) {
@@ -143,17 +143,17 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
             public void deactivate() {
             }
         });
-        map.b().b(false);
-        map.a(true);
-        map.a(this);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.setMyLocationEnabled(true);
+        map.setOnMapLoadedCallback(this);
         map.setOnMarkerClickListener(this);
         map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
                 if (DeviceGoogleMapFragment.this.map != null &&
                         DeviceGoogleMapFragment.this.selectedMarker != null &&
-                        DeviceGoogleMapFragment.this.selectedMarker.d()) {
-                    DeviceGoogleMapFragment.this.selectedMarker.c();
+                        DeviceGoogleMapFragment.this.selectedMarker.isInfoWindowShown()) {
+                    DeviceGoogleMapFragment.this.selectedMarker.hideInfoWindow();
                 }
                 // Calling onMarkerClick with the selected marker goes through its same-point
                 // branch, which deselects it and hides the panels; with no selection it returns at
@@ -179,13 +179,13 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
                     if (DeviceGoogleMapFragment.this.selectedMarker != null) {
                         if (CommonUtils.isFeatureEnabled()) {
                             Marker marker = DeviceGoogleMapFragment.this.selectedMarker;
-                            Bitmap icon = CommonUtils.getLocationIcon(CommonUtils.daysSince(((MarkerInfo) marker.e()).lastInspectionTime), true);
-                            marker.setIcon(BitmapDescriptorFactory.a(icon));
+                            int icon = CommonUtils.getLocationIcon(CommonUtils.daysSince(((MarkerInfo) marker.getTag()).lastInspectionTime), true);
+                            marker.setIcon(BitmapDescriptorFactory.fromResource(icon));
                         } else {
                             DeviceGoogleMapFragment.this.selectedMarker.setIcon(
                                     BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_small));
                         }
-                        DeviceGoogleMapFragment.this.selectedMarker.c();
+                        DeviceGoogleMapFragment.this.selectedMarker.hideInfoWindow();
                         DeviceGoogleMapFragment.this.selectedMarker = null;
                         DeviceGoogleMapFragment.this.addressLayout.setVisibility(View.GONE);
                         DeviceGoogleMapFragment.this.deviceInfoLayout.setVisibility(View.GONE);
@@ -240,8 +240,8 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
         if (marker == null) {
             return true;
         }
-        marker.b();
-        MarkerInfo info = (MarkerInfo) marker.e();
+        marker.showInfoWindow();
+        MarkerInfo info = (MarkerInfo) marker.getTag();
         if (info == null) {
             return true;
         }
@@ -250,8 +250,8 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
         if (selectedMarker == null) {
             selectedMarker = marker;
             if (CommonUtils.isFeatureEnabled()) {
-                Bitmap shadow = CommonUtils.getLocationIcon(CommonUtils.daysSince(info.lastInspectionTime), false);
-                marker.setIcon(BitmapDescriptorFactory.a(shadow));
+                int shadow = CommonUtils.getLocationIcon(CommonUtils.daysSince(info.lastInspectionTime), false);
+                marker.setIcon(BitmapDescriptorFactory.fromResource(shadow));
             } else {
                 marker.setIcon(
                         BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_big));
@@ -260,28 +260,28 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
             // locations do not shift it.
             showLocation(locations.get(info.index));
         } else {
-            MarkerInfo currentInfo = (MarkerInfo) selectedMarker.e();
+            MarkerInfo currentInfo = (MarkerInfo) selectedMarker.getTag();
             if (currentInfo.latLng == null) {
                 return true;
             }
-            if (currentInfo.latLng.a == info.latLng.a && currentInfo.latLng.b == info.latLng.b) { //两次点击的是同一个点
-                if (currentInfo.latLng.a == info.latLng.a && currentInfo.latLng.b == info.latLng.b) {
+            if (currentInfo.latLng.latitude == info.latLng.latitude && currentInfo.latLng.longitude == info.latLng.longitude) { //两次点击的是同一个点
+                if (currentInfo.latLng.latitude == info.latLng.latitude && currentInfo.latLng.longitude == info.latLng.longitude) {
                     if (CommonUtils.isFeatureEnabled()) {
-                        Bitmap icon = CommonUtils.getLocationIcon(CommonUtils.daysSince(currentInfo.lastInspectionTime), true);
-                        selectedMarker.setIcon(BitmapDescriptorFactory.a(icon));
+                        int icon = CommonUtils.getLocationIcon(CommonUtils.daysSince(currentInfo.lastInspectionTime), true);
+                        selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(icon));
                     } else {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_small));
                     }
-                    selectedMarker.c();
+                    selectedMarker.hideInfoWindow();
                     selectedMarker = null;
                     showLocation(null);
                 }
             } else {    //否则是两个不同的点
                 if (CommonUtils.isFeatureEnabled()) {
-                    Bitmap icon1 = CommonUtils.getLocationIcon(CommonUtils.daysSince(currentInfo.lastInspectionTime), true);
-                    selectedMarker.setIcon(BitmapDescriptorFactory.a(icon1));
-                    Bitmap icon2 = CommonUtils.getLocationIcon(CommonUtils.daysSince(info.lastInspectionTime), false);
-                    marker.setIcon(BitmapDescriptorFactory.a(icon2));
+                    int icon1 = CommonUtils.getLocationIcon(CommonUtils.daysSince(currentInfo.lastInspectionTime), true);
+                    selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(icon1));
+                    int icon2 = CommonUtils.getLocationIcon(CommonUtils.daysSince(info.lastInspectionTime), false);
+                    marker.setIcon(BitmapDescriptorFactory.fromResource(icon2));
                 } else {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_small));
                     marker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_big));
@@ -321,7 +321,7 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefaultBus().unregister(this);
     }
 
     /**
@@ -361,11 +361,9 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(BusEvent event) {
-        if (event != null && event.getData() != null) {
-            if (event.getData() instanceof DeviceInfo) {
-                // The payload must be a DeviceLocation for this cast to succeed, even though the
-                // check is against DeviceInfo.
-                showLocation((DeviceLocation) event.getData());
+        if (event != null && event.getValue() != null) {
+            if (event.getValue() instanceof DeviceLocation) {
+                showLocation((DeviceLocation) event.getValue());
             }
         }
     }
@@ -400,20 +398,20 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
         }
         // Existing markers are cleared before the new set is added, so a reload does not draw
         // duplicates.
-        map.a();
+        map.clear();
         setOverlaysReady(false);
         for (int i = 0; i < infos.size(); i++) {
             MarkerInfo info = infos.get(i);
             MarkerOptions options = new MarkerOptions();
             if (CommonUtils.isFeatureEnabled()) {
-                Bitmap shadow = CommonUtils.getLocationIcon(
+                int shadow = CommonUtils.getLocationIcon(
                         CommonUtils.daysSince(info.lastInspectionTime),
                         true);
-                options.a(0.5f, 0.5f)
-                        .icon(BitmapDescriptorFactory.a(shadow))
+                options.anchor(0.5f, 0.5f)
+                        .icon(BitmapDescriptorFactory.fromResource(shadow))
                         .position(info.latLng);
             } else {
-                options.a(0.5f, 0.5f)
+                options.anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_small))
                         .position(info.latLng);
             }
@@ -430,7 +428,7 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
     }
 
     @Override
-    public void onReload() {
+    public void onMapLoaded() {
         loadDeviceMap();
     }
 }

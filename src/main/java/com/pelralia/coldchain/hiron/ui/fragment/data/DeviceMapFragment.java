@@ -15,8 +15,8 @@ import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.event.BusEvent;
-import com.pelralia.coldchain.hiron.event.EventBus;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
+import com.pelralia.coldchain.hiron.bus.EventBus;
 import com.pelralia.coldchain.hiron.util.CommonUtils;
 import com.pelralia.coldchain.hiron.util.MarkerAggregator;
 import com.pelralia.coldchain.hiron.data.bean.device.DeviceInfo;
@@ -136,7 +136,7 @@ public class DeviceMapFragment extends BaseLocationFragment implements View.OnCl
         uninspectedTitleText = (TextView) rootView.findViewById(R.id.tv_uninspected_duration_title);
         uninspectedDurationText = (TextView) rootView.findViewById(R.id.tv_uninspected_duration);
         rootView.findViewById(R.id.iv_address).setOnClickListener(this);
-        EventBus.getInstance().register(this);
+        EventBus.getDefaultBus().register(this);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class DeviceMapFragment extends BaseLocationFragment implements View.OnCl
         }
         aMap = null;
         mapView.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefaultBus().unregister(this);
     }
 
     public void loadDeviceLocations() {
@@ -290,16 +290,15 @@ public class DeviceMapFragment extends BaseLocationFragment implements View.OnCl
 
     /**
      * This is a sticky subscription, so the last posted event is delivered as soon as the fragment
-     * registers in initViews. Only events carrying a DeviceInfo are acted on, and their data is
-     * cast to DeviceLocation.
+     * registers in initViews. Only events carrying a DeviceLocation are acted on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(BusEvent event) {
         if (event == null) {
             return;
         }
-        if ((event.getData() != null) && (event.getData() instanceof DeviceInfo)) {
-            showDeviceInfo((DeviceLocation) event.getData());
+        if ((event.getValue() != null) && (event.getValue() instanceof DeviceLocation)) {
+            showDeviceInfo((DeviceLocation) event.getValue());
         }
     }
 

@@ -100,14 +100,14 @@ public class DeviceStatisticsFragment extends BaseFragment implements View.OnCli
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         statisticsAdapter = new DeviceStatisticsAdapter();
         recyclerView.setAdapter(statisticsAdapter);
-        statisticsAdapter.setOnItemClickListener(new ItemClickListener<DevicesAreaDataItem>() {
+        statisticsAdapter.setItemClickListener(new ItemClickListener<DevicesAreaDataItem>() {
             @Override
             public void onItemClick(DevicesAreaDataItem item) {
 
             }
 
             @Override
-            public void onItemChildClick(DevicesAreaDataItem areaDataItem) {
+            public void onItemLongClick(DevicesAreaDataItem areaDataItem) {
 
                 DevicelistInspectionActivity.start(getActivity(), areaDataItem.getName(), areaDataItem.getType());
             }
@@ -227,16 +227,16 @@ public class DeviceStatisticsFragment extends BaseFragment implements View.OnCli
             }
         }).setDate(startDate)
                 .setRangDate(minDate, maxDate)
-                .c(getResources().getString(com.pelralia.coldchain.hiron.R.string.begin_time1))
+                .setTitleText(getResources().getString(com.pelralia.coldchain.hiron.R.string.begin_time1))
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel(getResources().getString(com.pelralia.coldchain.hiron.R.string.year), getResources().getString(com.pelralia.coldchain.hiron.R.string.month), getResources().getString(com.pelralia.coldchain.hiron.R.string.day), getResources().getString(com.pelralia.coldchain.hiron.R.string.hour), getResources().getString(com.pelralia.coldchain.hiron.R.string.minute), getResources().getString(com.pelralia.coldchain.hiron.R.string.second))
-                .b(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel))
-                .a(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
-                .c(18)
-                .a(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
-                .b(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
-                .a(false)
-                .b(false)
+                .setCancelText(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel))
+                .setSubmitText(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
+                .setContentSize(18)
+                .setSubmitColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .setCancelColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .isCyclic(false)
+                .isCenterLabel(false)
                 .setLineSpacingMultiplier(2.0F)
                 .build();
     }
@@ -250,16 +250,16 @@ public class DeviceStatisticsFragment extends BaseFragment implements View.OnCli
             }
         }).setDate(startDate)
                 .setRangDate(minDate, maxDate)
-                .c(getResources().getString(com.pelralia.coldchain.hiron.R.string.end_time))
+                .setTitleText(getResources().getString(com.pelralia.coldchain.hiron.R.string.end_time))
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel(getResources().getString(com.pelralia.coldchain.hiron.R.string.year), getResources().getString(com.pelralia.coldchain.hiron.R.string.month), getResources().getString(com.pelralia.coldchain.hiron.R.string.day), getResources().getString(com.pelralia.coldchain.hiron.R.string.hour), getResources().getString(com.pelralia.coldchain.hiron.R.string.minute), getResources().getString(com.pelralia.coldchain.hiron.R.string.second))
-                .b(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel))
-                .a(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
-                .c(18)
-                .a(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
-                .b(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
-                .a(false)
-                .b(false)
+                .setCancelText(getResources().getString(com.pelralia.coldchain.hiron.R.string.cancel))
+                .setSubmitText(getResources().getString(com.pelralia.coldchain.hiron.R.string.confirm))
+                .setContentSize(18)
+                .setSubmitColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .setCancelColor(getResources().getColor(com.pelralia.coldchain.hiron.R.color.green_text))
+                .isCyclic(false)
+                .isCenterLabel(false)
                 .setLineSpacingMultiplier(2.0F)
                 .build();
     }
@@ -334,8 +334,8 @@ public class DeviceStatisticsFragment extends BaseFragment implements View.OnCli
                 }
                 // If the previous picker is still open it is dismissed before a new one is built,
                 // so only one start picker is showing at a time.
-                if (startTimePicker != null && startTimePicker.f()) {
-                    startTimePicker.g();
+                if (startTimePicker != null && startTimePicker.isShowing()) {
+                    startTimePicker.dismiss();
                 }
                 Calendar minDate = Calendar.getInstance();
                 // Month 0 is January, so the earliest selectable start date is 1 January 2017.
@@ -352,7 +352,7 @@ public class DeviceStatisticsFragment extends BaseFragment implements View.OnCli
                 // for example "2024.03.15" becomes set(2024, 2, 15).
                 maxDate.set(ye_l, mon_l - 1, day_l);
                 showStartTimePicker(startDate, minDate, maxDate);
-                startTimePicker.e();
+                startTimePicker.show();
                 break;
 
             case com.pelralia.coldchain.hiron.R.id.end_time:
@@ -365,8 +365,8 @@ public class DeviceStatisticsFragment extends BaseFragment implements View.OnCli
                         e.printStackTrace();
                     }
                 }
-                if (endTimePicker != null && endTimePicker.f()) {
-                    endTimePicker.g();
+                if (endTimePicker != null && endTimePicker.isShowing()) {
+                    endTimePicker.dismiss();
                 }
                 Calendar minYearDate = Calendar.getInstance();
                 // The lower bound for the end picker is today's start label, which keeps end at or
@@ -382,7 +382,7 @@ public class DeviceStatisticsFragment extends BaseFragment implements View.OnCli
                 // December 2100.
                 maxYaerDate.set(2100, 11, 31);
                 showEndTimePicker(endDate, minYearDate, maxYaerDate);
-                endTimePicker.e();
+                endTimePicker.show();
                 break;
         }
     }

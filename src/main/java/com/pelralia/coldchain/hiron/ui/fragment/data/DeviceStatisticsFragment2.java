@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.data.bean.devicedata.DeviceDataList;
 import com.pelralia.coldchain.hiron.data.bean.devicedata.DevicesAreaDataItem;
@@ -50,8 +50,8 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
     private RecyclerView pollingList;
     private TextView pollingStartText;
     private TextView pollingEndText;
-    private b_2 pollingStartPicker;
-    private b_2 pollingEndPicker;
+    private TimePickerView pollingStartPicker;
+    private TimePickerView pollingEndPicker;
     private DeviceStatisticsAdapter pollingAdapter;
 
     private LinearLayout checkLayout;
@@ -59,8 +59,8 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
     private RecyclerView checkList;
     private TextView checkStartText;
     private TextView checkEndText;
-    private b_2 checkStartPicker;
-    private b_2 checkEndPicker;
+    private TimePickerView checkStartPicker;
+    private TimePickerView checkEndPicker;
     private DeviceStatisticsCheckAdapter checkAdapter;
 
     private ScrollView chartScroll;
@@ -288,60 +288,60 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
     private void showPollingStartPicker(Calendar selectedData,Calendar startData, Calendar endData) {
         // Only year, month and day columns are shown; picking a date updates the label and reloads
         // the polling list at once.
-        pollingStartPicker = new b_2.a_2(getActivity(),  new b_2.b_3() {
+        pollingStartPicker = new TimePickerView.Builder(getActivity(),  new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 pollingStartText.setText(DateFormatUtils.dateFormat.format(date));
                 loadPollingData();
             }
-        }).a(selectedData).a(startData, endData).c(getResources().getString(R.string.begin_time1))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(getResources().getString(R.string.year), getResources().getString(R.string.month), getResources().getString(R.string.day), getResources().getString(R.string.hour), getResources().getString(R.string.minute), getResources().getString(R.string.second))
-                .b(getResources().getString(R.string.cancel)).a(getResources().getString(R.string.confirm)).c(18)
-                .a(getResources().getColor(R.color.green_text)).b(getResources().getColor(R.color.green_text)).a(false).b(false).a(2f).a();
+        }).setDate(selectedData).setRangDate(startData, endData).setTitleText(getResources().getString(R.string.begin_time1))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel(getResources().getString(R.string.year), getResources().getString(R.string.month), getResources().getString(R.string.day), getResources().getString(R.string.hour), getResources().getString(R.string.minute), getResources().getString(R.string.second))
+                .setCancelText(getResources().getString(R.string.cancel)).setSubmitText(getResources().getString(R.string.confirm)).setContentSize(18)
+                .setSubmitColor(getResources().getColor(R.color.green_text)).setCancelColor(getResources().getColor(R.color.green_text)).isCyclic(false).isCenterLabel(false).setLineSpacingMultiplier(2f).build();
     }
 
     private void showPollingEndPicker(Calendar selectedData,Calendar startData, Calendar endData) {
-        pollingEndPicker = new b_2.a_2(getActivity(), new b_2.b_3() {
+        pollingEndPicker = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 pollingEndText.setText(DateFormatUtils.dateFormat.format(date));
                 loadPollingData();
             }
-        }).a(selectedData).a(startData, endData).c(getResources().getString(R.string.end_time))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(getResources().getString(R.string.year), getResources().getString(R.string.month), getResources().getString(R.string.day), getResources().getString(R.string.hour), getResources().getString(R.string.minute), getResources().getString(R.string.second))
-                .b(getResources().getString(R.string.cancel)).a(getResources().getString(R.string.confirm)).c(18)
-                .a(getResources().getColor(R.color.green_text)).b(getResources().getColor(R.color.green_text)).a(false).b(false).a(2f).a();
+        }).setDate(selectedData).setRangDate(startData, endData).setTitleText(getResources().getString(R.string.end_time))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel(getResources().getString(R.string.year), getResources().getString(R.string.month), getResources().getString(R.string.day), getResources().getString(R.string.hour), getResources().getString(R.string.minute), getResources().getString(R.string.second))
+                .setCancelText(getResources().getString(R.string.cancel)).setSubmitText(getResources().getString(R.string.confirm)).setContentSize(18)
+                .setSubmitColor(getResources().getColor(R.color.green_text)).setCancelColor(getResources().getColor(R.color.green_text)).isCyclic(false).isCenterLabel(false).setLineSpacingMultiplier(2f).build();
     }
 
     private void showCheckStartPicker(Calendar selectedData,Calendar startData, Calendar endData) {
         // Same picker layout as the polling pickers, but picking reloads the check list.
-        checkStartPicker = new b_2.a_2(getActivity(),  new b_2.b_3() {
+        checkStartPicker = new TimePickerView.Builder(getActivity(),  new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 checkStartText.setText(DateFormatUtils.dateFormat.format(date));
                 loadCheckData();
             }
-        }).a(selectedData).a(startData, endData).c(getResources().getString(R.string.begin_time1))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(getResources().getString(R.string.year), getResources().getString(R.string.month), getResources().getString(R.string.day), getResources().getString(R.string.hour), getResources().getString(R.string.minute), getResources().getString(R.string.second))
-                .b(getResources().getString(R.string.cancel)).a(getResources().getString(R.string.confirm)).c(18)
-                .a(getResources().getColor(R.color.green_text)).b(getResources().getColor(R.color.green_text)).a(false).b(false).a(2f).a();
+        }).setDate(selectedData).setRangDate(startData, endData).setTitleText(getResources().getString(R.string.begin_time1))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel(getResources().getString(R.string.year), getResources().getString(R.string.month), getResources().getString(R.string.day), getResources().getString(R.string.hour), getResources().getString(R.string.minute), getResources().getString(R.string.second))
+                .setCancelText(getResources().getString(R.string.cancel)).setSubmitText(getResources().getString(R.string.confirm)).setContentSize(18)
+                .setSubmitColor(getResources().getColor(R.color.green_text)).setCancelColor(getResources().getColor(R.color.green_text)).isCyclic(false).isCenterLabel(false).setLineSpacingMultiplier(2f).build();
     }
 
     private void showCheckEndPicker(Calendar selectedData,Calendar startData, Calendar endData) {
-        checkEndPicker = new b_2.a_2(getActivity(), new b_2.b_3() {
+        checkEndPicker = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 checkEndText.setText(DateFormatUtils.dateFormat.format(date));
                 loadCheckData();
             }
-        }).a(selectedData).a(startData, endData).c(getResources().getString(R.string.end_time))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(getResources().getString(R.string.year), getResources().getString(R.string.month), getResources().getString(R.string.day), getResources().getString(R.string.hour), getResources().getString(R.string.minute), getResources().getString(R.string.second))
-                .b(getResources().getString(R.string.cancel)).a(getResources().getString(R.string.confirm)).c(18)
-                .a(getResources().getColor(R.color.green_text)).b(getResources().getColor(R.color.green_text)).a(false).b(false).a(2f).a();
+        }).setDate(selectedData).setRangDate(startData, endData).setTitleText(getResources().getString(R.string.end_time))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel(getResources().getString(R.string.year), getResources().getString(R.string.month), getResources().getString(R.string.day), getResources().getString(R.string.hour), getResources().getString(R.string.minute), getResources().getString(R.string.second))
+                .setCancelText(getResources().getString(R.string.cancel)).setSubmitText(getResources().getString(R.string.confirm)).setContentSize(18)
+                .setSubmitColor(getResources().getColor(R.color.green_text)).setCancelColor(getResources().getColor(R.color.green_text)).isCyclic(false).isCenterLabel(false).setLineSpacingMultiplier(2f).build();
     }
 
     // Displayed dates use dots; requests expect dashes
@@ -422,8 +422,8 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
                 }
                 // A picker still showing from an earlier tap is dismissed before a new one
                 // replaces the field, so two dialogs never stack.
-                if (pollingStartPicker != null && pollingStartPicker.f()) {
-                    pollingStartPicker.g();
+                if (pollingStartPicker != null && pollingStartPicker.isShowing()) {
+                    pollingStartPicker.dismiss();
                 }
                 Calendar startDate1 = Calendar.getInstance();
                 // Earliest selectable start date is 1 January 2017; month 0 is January in
@@ -439,7 +439,7 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
                 showPollingStartPicker(selectedDate1, startDate1, endDate1);
                 // The picker field is always assigned by the show method just above, so it is
                 // non-null here.
-                pollingStartPicker.e();
+                pollingStartPicker.show();
                 break;
             case R.id.polling_end_time:
                 Calendar selectedDate2 = Calendar.getInstance();
@@ -451,8 +451,8 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
                         e.printStackTrace();
                     }
                 }
-                if (pollingEndPicker != null && pollingEndPicker.f()) {
-                    pollingEndPicker.g();
+                if (pollingEndPicker != null && pollingEndPicker.isShowing()) {
+                    pollingEndPicker.dismiss();
                 }
 
                 Calendar startDate2 = Calendar.getInstance();
@@ -465,7 +465,7 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
                 // Latest selectable end date is 31 December 2100; month 11 is December.
                 endDate2.set(2100, 11, 31);
                 showPollingEndPicker(selectedDate2,startDate2, endDate2);
-                pollingEndPicker.e();
+                pollingEndPicker.show();
                 break;
             case R.id.check_start_time:
                 Calendar selectedDate3 = Calendar.getInstance();
@@ -477,8 +477,8 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
                         e.printStackTrace();
                     }
                 }
-                if (checkStartPicker != null && checkStartPicker.f()) {
-                    checkStartPicker.g();
+                if (checkStartPicker != null && checkStartPicker.isShowing()) {
+                    checkStartPicker.dismiss();
                 }
                 Calendar startDate3 = Calendar.getInstance();
                 startDate3.set(2017,0,1);
@@ -486,7 +486,7 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
                 String[] times2 = checkEndText.getText().toString().split("\\.");
                 endDate3.set(Integer.valueOf(times2[0]), Integer.valueOf(times2[1]) -1, Integer.valueOf(times2[2]));
                 showCheckStartPicker(selectedDate3, startDate3, endDate3);
-                checkStartPicker.e();
+                checkStartPicker.show();
                 break;
             case R.id.check_end_time:
                 Calendar selectedDate4 = Calendar.getInstance();
@@ -498,8 +498,8 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
                         e.printStackTrace();
                     }
                 }
-                if (checkEndPicker != null && checkEndPicker.f()) {
-                    checkEndPicker.g();
+                if (checkEndPicker != null && checkEndPicker.isShowing()) {
+                    checkEndPicker.dismiss();
                 }
 
                 Calendar startDate4 = Calendar.getInstance();
@@ -508,7 +508,7 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
                 Calendar endDate4 = Calendar.getInstance();
                 endDate4.set(2100, 11, 31);
                 showCheckEndPicker(selectedDate4, startDate4, endDate4);
-                checkEndPicker.e();
+                checkEndPicker.show();
                 break;
             default:
         }

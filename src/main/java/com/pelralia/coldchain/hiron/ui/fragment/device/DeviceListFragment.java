@@ -107,7 +107,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceListView {
         };
         refreshHelper.startRefresh();
 
-        adapter.setOnItemClickListener(new ItemClickListener<FreezerDevice>() {
+        adapter.setItemClickListener(new ItemClickListener<FreezerDevice>() {
             @Override
             public void onItemClick(FreezerDevice freezerDevice) {
                 // The last argument is true only for state 1.

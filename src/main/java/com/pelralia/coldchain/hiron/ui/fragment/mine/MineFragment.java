@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 UpdatePasswordActivity.start(getActivity());
                 break;
             case R.id.mit_idea:
-                IdeaActivity.launcher.start(getActivity());
+                IdeaActivity.Launcher.startIdeaActivity(getActivity());
                 break;
             case R.id.mit_about://关于
                 AboutActivity.start(getActivity());

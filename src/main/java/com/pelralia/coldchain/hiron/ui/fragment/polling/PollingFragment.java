@@ -34,7 +34,7 @@ import com.pelralia.coldchain.hiron.ui.fragment.polling.presenter.PollingPresent
 import com.pelralia.coldchain.hiron.widget.EmptyView;
 import com.pelralia.coldchain.hiron.widget.ItemClickListener;
 import com.pelralia.coldchain.hiron.widget.dialog.ConfirmDialog;
-import com.pelralia.coldchain.hiron.widget.shadow.menu.ShadowMenu;
+import com.pelralia.coldchain.hiron.widget.shadow.animation.ShadowMenu;
 import com.pelralia.coldchain.hiron.zxing.MipcaActivityCapture;
 
 import java.util.List;
@@ -128,7 +128,7 @@ public class PollingFragment extends BaseFragment implements View.OnClickListene
         RecyclerView recyclerView = view.findViewById(R.id.rv_message);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         PollingFreezerRecordAdapter adapter = new PollingFreezerRecordAdapter();
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemLongClick(Object o) {
                 onItemLongClick((PollingRecord) o);
@@ -156,46 +156,46 @@ public class PollingFragment extends BaseFragment implements View.OnClickListene
         refreshHelper = new RefreshAndLoadController(swipeRefreshLayout, recyclerView) {
             @Override
             public void loadMore() {
-                ((PollingPresenter) presenter).loadRecords(PollingFragment.this, false);
+                ((PollingPresenter) presenter).loadPollingRecords(PollingFragment.this, false);
 
             }
 
             @Override
             public void refresh() {
-                ((PollingPresenter) presenter).loadRecords(PollingFragment.this, true);
+                ((PollingPresenter) presenter).loadPollingRecords(PollingFragment.this, true);
             }
         };
 
         new ShadowMenu(view.findViewById(R.id.in_shadow)).setListener(new ShadowMenu.ShadowMenuListener() {
             @Override
-            public void onMenuClick() {
+            public void onCollapse() {
             }
 
             @Override
-            public void onReportStatistics() {
+            public void onReport() {
                 ReportStatisticsActivity.launch(getActivity());
             }
 
             @Override
-            public void onBleSearch() {
+            public void onFastPolling() {
                 BleSearchActivity.start(getActivity());
             }
 
             @Override
-            public void onScanWithMode() {
+            public void onDisplay() {
                 // The second argument selects a capture mode; onScan below uses the default
                 // capture instead.
                 MipcaActivityCapture.startCapture(getActivity(), 1);
             }
 
             @Override
-            public void onRfidScan() {
+            public void onRfid() {
                 // If there is no NFC adapter on the device, show a toast instead of opening the
                 // RFID scanner.
                 if (NfcAdapter.getDefaultAdapter(getActivity()) == null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.rfid_undetected), Toast.LENGTH_SHORT).show();
                 } else {
-                    RfidScannerActivity.start(getActivity());
+                    RfidScannerActivity.start2(getActivity());
                 }
 
             }
@@ -206,7 +206,7 @@ public class PollingFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onManualInput() {
+            public void onManual() {
                 // Manual entry is gated by a stored permission flag. Without it, a message dialog
                 // is shown instead.
                 if (UserPreferences.getInstance().isManualInput()) {
@@ -272,7 +272,7 @@ public class PollingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPollingRecordsLoaded(List<PollingRecord> list, int totalCount, boolean isRefresh, String err) {
+    public void showRecords(List<PollingRecord> list, int totalCount, boolean isRefresh, String err) {
         // totalCount is not used. The page type comes only from isRefresh, and updateEmpty runs
         // after the data is stored so its count includes this page.
         if (isRefresh) {

@@ -73,7 +73,7 @@ public class SearchOutletsDetailFragment extends BaseFragment implements SearchO
         SearchOutletsDetailAdapter searchOutletsDetailAdapter = new SearchOutletsDetailAdapter(state);
         recyclerView.setAdapter(searchOutletsDetailAdapter);
 
-        searchOutletsDetailAdapter.setOnItemClickListener(new ItemClickListener() {
+        searchOutletsDetailAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemLongClick(Object o) {
                 onItemLongClick((SearchOutletsDetail)o);
@@ -100,12 +100,12 @@ public class SearchOutletsDetailFragment extends BaseFragment implements SearchO
         refreshHelper = new RefreshAndLoadController(swipeRefreshLayout,recyclerView) {
             @Override
             public void loadMore() {
-                ((SearchOutletsPresenter) presenter).loadOutletsDetail(SearchOutletsDetailFragment.this,state,outletsId,false);
+                ((SearchOutletsPresenter) presenter).loadSearchOutlets(SearchOutletsDetailFragment.this,state,outletsId,false);
             }
 
             @Override
             public void refresh() {
-                ((SearchOutletsPresenter) presenter).loadOutletsDetail(SearchOutletsDetailFragment.this,state,outletsId,true);
+                ((SearchOutletsPresenter) presenter).loadSearchOutlets(SearchOutletsDetailFragment.this,state,outletsId,true);
             }
         };
     }
@@ -140,7 +140,7 @@ public class SearchOutletsDetailFragment extends BaseFragment implements SearchO
     }
 
     @Override
-    public void onOutletsDetailLoaded(List<SearchOutletsDetail> orderItems, boolean isRefresh, String err) {
+    public void showOutlets(List<SearchOutletsDetail> orderItems, boolean isRefresh, String err) {
         if (isRefresh) {
             refreshHelper.setData(orderItems);
         } else {

@@ -33,7 +33,7 @@ import com.pelralia.coldchain.hiron.util.CommonUtils;
 import com.pelralia.coldchain.hiron.widget.EmptyView;
 import com.pelralia.coldchain.hiron.widget.ItemClickListener;
 import com.pelralia.coldchain.hiron.widget.dialog.ConfirmDialog;
-import com.pelralia.coldchain.hiron.widget.shadow.menu.ShadowMenu;
+import com.pelralia.coldchain.hiron.widget.shadow.animation.ShadowMenu;
 import com.pelralia.coldchain.hiron.zxing.MipcaActivityCapture;
 
 import java.util.List;
@@ -156,41 +156,41 @@ public class PollingCheckFragment extends BaseFragment implements View.OnClickLi
         refreshHelper = new RefreshAndLoadController(srlLayout, recyclerView) {
             @Override
             public void loadMore() {
-                ((PollingPresenter) presenter).loadPollingList(PollingCheckFragment.this, false);
+                ((PollingPresenter) presenter).loadPollingRecords(PollingCheckFragment.this, false);
             }
 
             @Override
             public void refresh() {
-                ((PollingPresenter) presenter).loadPollingList(PollingCheckFragment.this, true);
+                ((PollingPresenter) presenter).loadPollingRecords(PollingCheckFragment.this, true);
             }
         };
 
         new ShadowMenu(view.findViewById(R.id.in_shadow)).setListener(new ShadowMenu.ShadowMenuListener() {
 
             @Override
-            public void onMenuOpened() {
+            public void onReport() {
             }
 
             @Override
-            public void onMenuClosed() {
+            public void onCollapse() {
             }
 
             @Override
-            public void onBleClick() {
+            public void onFastPolling() {
                 BleSearchActivity.start(getActivity());
             }
 
 
 
             @Override
-            public void onQrScanClick() {
+            public void onDisplay() {
                 // Request code 1 marks a QR scan; code scanning uses 3, so the capture screen can
                 // tell the two modes apart.
                 MipcaActivityCapture.startCapture(getActivity(), 1);
             }
 
             @Override
-            public void onRfidClick() {
+            public void onRfid() {
                 // On devices without NFC hardware, getDefaultAdapter returns null, so the user
                 // gets a toast and the scanner is never started.
                 if (NfcAdapter.getDefaultAdapter(getActivity()) == null) {
@@ -204,12 +204,12 @@ public class PollingCheckFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onCodeScanClick() {
+            public void onScan() {
                 MipcaActivityCapture.startCapture(getActivity(), 3);
             }
 
             @Override
-            public void onManualClick() {
+            public void onManual() {
                 // Manual entry opens only when the user preference allows it; otherwise a dialog
                 // is shown and no screen opens.
                 if (UserPreferences.getInstance().isManualInput()) {

@@ -1,7 +1,9 @@
 package com.pelralia.coldchain.hiron.ui.fragment.sign;
 
-import a.a.b.b_2;
-import a.a.r;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
@@ -31,12 +33,12 @@ public class SignPresenter extends BasePresenter<SignView> {
         // after a page with results.
         int page = refresh ? 1 : pageIndex;
         RetrofitUtil.createService(SignService.class).getSignAllList(MyRequest.getPageList(page))
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.<HttpResult<Result<SignDetailBean>>>bindUntilEvent(LifecycleEvent.DESTROY))
-                .subscribe(new r<HttpResult<Result<SignDetailBean>>>() {
+                .subscribe(new Observer<HttpResult<Result<SignDetailBean>>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -70,7 +72,7 @@ public class SignPresenter extends BasePresenter<SignView> {
                         // expired login and sends the user to log in again, without updating the
                         // list.
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().reLogin(fragment.getActivity());
+                            MyApp.getInstance().forceLogout(fragment.getActivity());
                         } else {
                             e.printStackTrace();
                             if (getView() != null) {

@@ -119,7 +119,7 @@ public class AdminListAdapter extends BaseRefreshAndLoadMoreAdapter {
                 // receiver must read getMenuIndex() to tell edit, delete and reset apart.
                 admin.setMenuIndex(index);
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(admin);
+                    itemClickListener.onItemLongClick(admin);
                 }
                 menuDialog.dismiss();
             }

@@ -92,7 +92,7 @@ public class AdminRoleAdapter extends BaseItemClickAdapter {
                 // Selection changes only when a listener is set, and no refresh is issued, so the
                 // check tags update only on the next rebind.
                 selectedRole = roles.get(getAdapterPosition());
-                itemClickListener.onItemClick(selectedRole);
+                itemClickListener.onItemLongClick(selectedRole);
             }
         }
     }

@@ -49,7 +49,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                 .editAdmin(MyRequest.editAdmin(admin))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
 
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -77,7 +77,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         e.printStackTrace();
@@ -127,7 +127,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                 .addAdmin(MyRequest.addAdmin(admin))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -154,7 +154,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         e.printStackTrace();
@@ -191,7 +191,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                 .getAdminInfo(MyRequest.basicRequestById(id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult<EditAdmin>>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult<EditAdmin>>bindUntilEvent(ActivityEvent.DESTROY))
 
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -226,7 +226,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         e.printStackTrace();
@@ -263,7 +263,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                 .getAreaAll(MyRequest.getAreaList(""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult<List<Area>>>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult<List<Area>>>bindUntilEvent(ActivityEvent.DESTROY))
 
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -298,7 +298,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         e.printStackTrace();
@@ -329,7 +329,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                 .getRoleList(MyRequest.getAdminRole())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult<List<AdminRole>>>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult<List<AdminRole>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<HttpResult<List<AdminRole>>>() {
                     @Override
                     public void onSubscribe(final Disposable d) {
@@ -350,7 +350,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         e.printStackTrace();
@@ -381,7 +381,7 @@ public class AdminEditPresenter extends BasePresenter<AdminEditView> {
                 .getPermission(MyRequest.basicRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult<User>>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult<User>>bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

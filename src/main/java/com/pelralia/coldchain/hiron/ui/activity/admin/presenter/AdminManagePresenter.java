@@ -45,7 +45,7 @@ public class AdminManagePresenter extends BasePresenter<AdminListView> {
                 .getAdminList(MyRequest.getAdminList(name,refresh?1:pageIndex))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult<Result<Admin>>>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult<Result<Admin>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<HttpResult<Result<Admin>>>() {
                     @Override
                     public void onSubscribe(final Disposable d) {
@@ -84,7 +84,7 @@ public class AdminManagePresenter extends BasePresenter<AdminListView> {
                         // the list.
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         e.printStackTrace();
@@ -92,7 +92,7 @@ public class AdminManagePresenter extends BasePresenter<AdminListView> {
                         // check did not match, so it never triggers.
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         String msg;
@@ -123,7 +123,7 @@ public class AdminManagePresenter extends BasePresenter<AdminListView> {
                 .deleteAdmin(MyRequest.deleteAdmin(admin))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     // Runs on subscription, before the request is sent.
                     @Override
@@ -162,7 +162,7 @@ public class AdminManagePresenter extends BasePresenter<AdminListView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         e.printStackTrace();
@@ -194,7 +194,7 @@ public class AdminManagePresenter extends BasePresenter<AdminListView> {
                 .resetPwd(MyRequest.basicRequestById(admin.getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -228,7 +228,7 @@ public class AdminManagePresenter extends BasePresenter<AdminListView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         e.printStackTrace();

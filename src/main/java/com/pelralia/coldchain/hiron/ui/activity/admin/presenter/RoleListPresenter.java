@@ -38,7 +38,7 @@ public class RoleListPresenter extends BasePresenter<AdminRoleView> {
                 .getRoleList(MyRequest.getAdminRole())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult<List<AdminRole>>>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult<List<AdminRole>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -67,7 +67,7 @@ public class RoleListPresenter extends BasePresenter<AdminRoleView> {
                         // entirely, so showRoles is not called in that case.
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         e.printStackTrace();

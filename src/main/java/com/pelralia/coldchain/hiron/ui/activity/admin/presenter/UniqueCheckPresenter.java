@@ -43,7 +43,7 @@ public class UniqueCheckPresenter extends BasePresenter<AdminStatusView> {
                 .checkUnique(MyRequest.checkUnique(property,type,content))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.<HttpResult<Boolean>>bindLifecycle(ActivityEvent.DESTROY))
+                .compose(context.<HttpResult<Boolean>>bindUntilEvent(ActivityEvent.DESTROY))
 
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -71,7 +71,7 @@ public class UniqueCheckPresenter extends BasePresenter<AdminStatusView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())
                                 &&e.getMessage().equals(context.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(context);
+                            MyApp.getInstance().forceLogout(context);
                             return;
                         }
                         e.printStackTrace();

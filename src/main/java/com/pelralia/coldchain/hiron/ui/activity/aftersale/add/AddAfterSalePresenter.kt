@@ -27,7 +27,7 @@ class AddAfterSalePresenter : BasePresenter<AddAfterSaleView>() {
         RetrofitUtil.createService(AfterSaleService::class.java).getAssetsList(
             MyRequest.afterSaleAssetsList(zcCode)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .compose(context.bindUntilEvent(ActivityEvent.DESTROY) as ObservableTransformer<Any, Any>)
+            .compose(context.bindUntilEvent<Any>(ActivityEvent.DESTROY) as ObservableTransformer<Any, Any>)
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -40,7 +40,7 @@ class AddAfterSalePresenter : BasePresenter<AddAfterSaleView>() {
                     // An error whose message equals the password_error string means the session is
                     // invalid; it triggers a re-login and the view is not told.
                     if (!TextUtils.isEmpty(e.message) && e.message == context.resources.getString(R.string.password_error)) {
-                        MyApp.getInstance().reLogin(context as Activity)
+                        MyApp.getInstance().forceLogout(context as Activity)
                         return
 
                     }
@@ -80,7 +80,7 @@ class AddAfterSalePresenter : BasePresenter<AddAfterSaleView>() {
             )
         )
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .compose(context.bindUntilEvent(ActivityEvent.DESTROY) as ObservableTransformer<Any, Any>)
+            .compose(context.bindUntilEvent<Any>(ActivityEvent.DESTROY) as ObservableTransformer<Any, Any>)
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
 
@@ -94,7 +94,7 @@ class AddAfterSalePresenter : BasePresenter<AddAfterSaleView>() {
                     // Same session rule as the asset search: re-login instead of reporting the
                     // failure.
                     if (!TextUtils.isEmpty(e.message) && e.message == context.resources.getString(R.string.password_error)) {
-                        MyApp.getInstance().reLogin(context as Activity)
+                        MyApp.getInstance().forceLogout(context as Activity)
                         return
 
                     }

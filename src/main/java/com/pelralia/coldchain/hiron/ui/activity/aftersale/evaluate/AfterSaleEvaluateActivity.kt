@@ -35,7 +35,7 @@ class AfterSaleEvaluateActivity : BaseActivity<AfterSaleEvaluatePresenter, After
         }
     }
 
-    override  fun getLayoutId(): Int {
+    override  fun detachView(): Int {
         return R.layout.activity_evaluate_after_sale
     }
 
@@ -55,7 +55,7 @@ class AfterSaleEvaluateActivity : BaseActivity<AfterSaleEvaluatePresenter, After
         iv_close.setOnClickListener(this)
         tv_complete.setOnClickListener(this)
         cbi_goods_normal.setListener(object : CheckboxItem.CheckboxListener {
-            override  fun onCheckedChanged(checked: Boolean) {
+            override  fun onCheckedChange(checked: Boolean) {
                 updateSubmitState()
             }
         })

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import android.app.Activity
 import android.text.TextUtils
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent
 import com.pelralia.coldchain.hiron.R
 import com.pelralia.coldchain.hiron.app.MyApp
 import com.pelralia.coldchain.hiron.net.http.HttpResult
@@ -56,7 +56,7 @@ class AfterSaleEvaluatePresenter : BasePresenter<AfterSaleEvaluateView>() {
                     // An error whose message equals the password-error string logs the user out
                     // and skips the normal failure report.
                     if (!TextUtils.isEmpty(e.message) && e.message == context.resources.getString(R.string.password_error)) {
-                        MyApp.getInstance().logout(context as Activity)
+                        MyApp.getInstance().forceLogout(context as Activity)
                         return
                     }
                     e.printStackTrace()

@@ -7,7 +7,7 @@ import android.support.design.widget.TabLayout
 import android.view.View
 import android.widget.ImageView
 import com.pelralia.coldchain.hiron.R
-import com.pelralia.coldchain.hiron.storage.UserInfoSp
+import com.pelralia.coldchain.hiron.storage.UserPreferences
 import com.pelralia.coldchain.hiron.ui.activity.aftersale.add.AddAfterSaleActivity
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity
 import com.pelralia.coldchain.hiron.util.TabLayoutUtils
@@ -27,7 +27,7 @@ class AfterSaleRecordActivity : BaseActivity<AfterSaleRecordPresenter, AfterSale
         return this
     }
 
-    override fun getLayoutId(): Int {
+    override fun detachView(): Int {
         return R.layout.activity_after_sale_record
     }
 
@@ -52,7 +52,7 @@ class AfterSaleRecordActivity : BaseActivity<AfterSaleRecordPresenter, AfterSale
         tab_layout.setupWithViewPager(viewpager)
         tab_layout.setTabMode(TabLayout.MODE_FIXED)
         // Runs after setupWithViewPager, so the tabs it styles already exist.
-        TabLayoutUtils.setupTabs(this, tab_layout)
+        TabLayoutUtils.applyTabStyle(this, tab_layout)
     }
 
     private fun initTitleBar() {
@@ -65,7 +65,7 @@ class AfterSaleRecordActivity : BaseActivity<AfterSaleRecordPresenter, AfterSale
         var visibleTypes = arrayOf(3, 6)
         // The role type is read once at setup, so a role change only takes effect when the screen
         // is opened again.
-        if (visibleTypes.contains(UserInfoSp.getInstance().getRoleType())) {
+        if (visibleTypes.contains(UserPreferences.getInstance().getRoleType())) {
             tv_right.visibility = View.VISIBLE
         } else {
             tv_right.visibility = View.GONE

@@ -38,7 +38,7 @@ class AlarmTypeListActivity : BaseListActivity(), AlarmTypeMsgView, View.OnClick
         // shows the polling heading.
         alarmType = intent.getIntExtra("type", 1)
         adapter = AlarmTypePollingAdapter(this, alarmType)
-        adapter.setItemClickListener(object : ItemClickListener{
+        adapter.setItemClickListener(object : ItemClickListener<Any>{
             override fun onItemClick(item: Any) {
                 onItemClick(item as AlarmTypeMsgBean)
             }
@@ -111,9 +111,9 @@ class AlarmTypeListActivity : BaseListActivity(), AlarmTypeMsgView, View.OnClick
         }
         // True replaces the shown rows, as on refresh; false appends a further page.
         if (flushType) {
-            refreshHelper.setItems(items)
+            refreshHelper.setData(items)
         } else {
-            refreshHelper.appendItems(items)
+            refreshHelper.appendData(items)
         }
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Result;
@@ -79,7 +79,7 @@ public class AlarmTypeMsgPresenter extends BasePresenter<AlarmTypeMsgView> {
                         // localized resource text. It goes to the app-wide handler, and the view
                         // gets no callback in that case.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().handlePasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else {
                             e.printStackTrace();
                             if (getView() != null) {
@@ -134,7 +134,7 @@ public class AlarmTypeMsgPresenter extends BasePresenter<AlarmTypeMsgView> {
                     @Override
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().handlePasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else {
                             e.printStackTrace();
                             Toast.makeText(activity, e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
@@ -187,7 +187,7 @@ public class AlarmTypeMsgPresenter extends BasePresenter<AlarmTypeMsgView> {
                     @Override
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().handlePasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else {
                             e.printStackTrace();
                             Toast.makeText(activity, e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
@@ -226,14 +226,14 @@ public class AlarmTypeMsgPresenter extends BasePresenter<AlarmTypeMsgView> {
                         hideLoading2();
                     }
                 })
-                .subscribe(new Observer<HttpResult<Object>>() {
+                .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(HttpResult<Object> objectHttpResult) {
+                    public void onNext(HttpResult objectHttpResult) {
                         if (getView() != null) {
                             // Any response that reaches onNext counts as success. A server-side
                             // failure shows up only through onError.
@@ -244,7 +244,7 @@ public class AlarmTypeMsgPresenter extends BasePresenter<AlarmTypeMsgView> {
                     @Override
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().handlePasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else {
                             e.printStackTrace();
                             Toast.makeText(activity, e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();

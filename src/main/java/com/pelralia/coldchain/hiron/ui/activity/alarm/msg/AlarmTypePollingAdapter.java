@@ -76,9 +76,9 @@ public class AlarmTypePollingAdapter extends BaseRefreshAndLoadMoreAdapter {
                 // The lookup key is the same string resource as the shown title, so message labels
                 // must match that text exactly. A missing label gives a null value.
                 holder.lastTimeItem.setTitleAndValue(context.getResources().getString(R.string.service_lasttime)+"：",map.get(context.getResources().getString(R.string.service_lasttime)));
-                holder.hintTimeItem.setValue(DateFormatUtils.parseCalendar(msg.getDate()));
+                holder.hintTimeItem.setValue(DateFormatUtils.formatRelativeTime(context, msg.getDate()));
             }else {
-                holder.alarmTimeItem.setValue(DateFormatUtils.parseCalendar(msg.getDate()));
+                holder.alarmTimeItem.setValue(DateFormatUtils.formatRelativeTime(context, msg.getDate()));
             }
             // Only the layout for the current type is made visible. None is set back to hidden, so
             // these blocks must default to hidden in the row layout. Types other than 1, 2 and 4
@@ -171,7 +171,7 @@ public class AlarmTypePollingAdapter extends BaseRefreshAndLoadMoreAdapter {
             // position, so this reads the data shown at click time.
             if (itemClickListener != null) {
                 AnimationHelper.playPressAnimation(itemView, null);
-                itemClickListener.onItemClick(items.get(getAdapterPosition()));
+                itemClickListener.onItemLongClick(items.get(getAdapterPosition()));
             }
         }
     }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.User;
@@ -37,13 +37,13 @@ public class LoginUpdatePresenter extends BasePresenter<LoginUpdateView> {
      * the outcome to the view.
      */
     public void login2(final BaseActivity activity) {
-        Map<String, String> params = MyRequest.login(UserPreferences.getInstance().getUsername(), UserPreferences.getInstance().getUsernameMd5(), AppUtils.getDeviceId(activity));
+        Map<String, Object> params = MyRequest.login(UserPreferences.getInstance().getUsername(), UserPreferences.getInstance().getUsernameMd5(), AppUtils.getDeviceId(activity));
         // 只记录参数名，不记录账号信息
         Log.i("GifHeaderParser", "loadProject = " + params.keySet().toString());
         RetrofitUtil
                 .createService(AccountService.class)
                 .login(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<HttpResult>() {
@@ -61,7 +61,7 @@ public class LoginUpdatePresenter extends BasePresenter<LoginUpdateView> {
                         // A message equal to the password-error string is routed to the app's auth
                         // handler and nothing else is reported to the view.
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().handleAuthError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
                         e.printStackTrace();
@@ -104,7 +104,7 @@ public class LoginUpdatePresenter extends BasePresenter<LoginUpdateView> {
         RetrofitUtil
                 .createService(MineService.class)
                 .checkUpdate()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.<HttpResult<List<VersionItem>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -137,7 +137,7 @@ public class LoginUpdatePresenter extends BasePresenter<LoginUpdateView> {
 
                     @Override public void onError(Throwable e) {
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().handleAuthError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
                         e.printStackTrace();

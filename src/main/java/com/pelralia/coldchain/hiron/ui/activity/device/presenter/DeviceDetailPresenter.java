@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.device.DeviceDetail;
@@ -89,7 +89,7 @@ public class DeviceDetailPresenter extends BasePresenter<DeviceDetailView> {
                         // An error whose message equals the password_error string logs the user
                         // out and shows no toast; the view is not told.
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().logout(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
                         e.printStackTrace();

@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for the message list; each row is a SlidingButtonView whose swipe exposes a delete
  * button, and at most one row is tracked as open at a time.
  */
-public class MessageAdapter extends BaseItemClickAdapter implements SlidingButtonView.SlidingButtonListener {
+public class MessageAdapter extends BaseItemClickAdapter implements SlidingButtonView.SlidingListener {
 
     private Context context;
 
@@ -123,7 +123,7 @@ public class MessageAdapter extends BaseItemClickAdapter implements SlidingButto
      * Called by a row when its menu opens; remembers it so a later touch or tap can close it.
      */
     @Override
-    public void onMenuOpen(View view) {
+    public void onSlidingOpened(View view) {
         openedButton = (SlidingButtonView) view;
     }
 
@@ -131,7 +131,7 @@ public class MessageAdapter extends BaseItemClickAdapter implements SlidingButto
      * Touching a different row closes the open one; touching the open row itself leaves it alone.
      */
     @Override
-    public void onSlidingButtonTouched(SlidingButtonView btn) {
+    public void onSlidingTouch(SlidingButtonView btn) {
         if(hasOpenedButton()) {
             if(openedButton != btn)  {
                 closeOpenedButton();
@@ -143,7 +143,7 @@ public class MessageAdapter extends BaseItemClickAdapter implements SlidingButto
      * Precondition: a row must be open, otherwise openedButton is null and this throws.
      */
     public void closeOpenedButton(){
-        openedButton.closeMenu();
+        openedButton.close();
         openedButton = null;
     }
 

@@ -31,19 +31,19 @@ public class CheckUpdatePresenter extends BasePresenter<VersionListView> {
 
     public void checkUpdate(final BaseActivity activity) {
         RetrofitUtil.createService(MineService.class).checkUpdate()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoading();
+                        showLoading2();
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        hideLoading();
+                        hideLoading2();
                     }
                 })
                 .subscribe(new Observer<HttpResult<List<VersionItem>>>() {
@@ -58,13 +58,13 @@ public class CheckUpdatePresenter extends BasePresenter<VersionListView> {
                     @Override
                     public void onError(Throwable e) {
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().onPasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         } else {
                             e.printStackTrace();
                             String msg = e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error);
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                             if (getView() != null) {
-                                getView().onVersionListLoaded(null);
+                                getView().showVersions(null);
                             }
                         }
                     }
@@ -75,9 +75,9 @@ public class CheckUpdatePresenter extends BasePresenter<VersionListView> {
                     private void handleResult(HttpResult<List<VersionItem>> value) {
                         if (getView() != null) {
                             if (value.isSuccess()) {
-                                getView().onVersionListLoaded(value.getData());
+                                getView().showVersions(value.getData());
                             } else {
-                                getView().onVersionListLoaded(null);
+                                getView().showVersions(null);
                             }
                         }
                     }

@@ -29,19 +29,19 @@ public class FeedbackPresenter extends BasePresenter<ProgressView> {
 
     public void submitFeedback(final BaseActivity activity, int type, String content, String phone) {
         RetrofitUtil.createService(MineService.class).feedBack(MyRequest.feedBack())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoading();
+                        showLoading2();
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        hideLoading();
+                        hideLoading2();
                     }
                 })
                 .subscribe(new Observer<HttpResult>() {
@@ -56,13 +56,13 @@ public class FeedbackPresenter extends BasePresenter<ProgressView> {
                     @Override
                     public void onError(Throwable e) {
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().onPasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         } else {
                             e.printStackTrace();
                             String msg = e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error);
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                             if (getView() != null) {
-                                getView().onFeedbackResult(false);
+                                getView().showProgress(false);
                             }
                         }
                     }
@@ -72,7 +72,7 @@ public class FeedbackPresenter extends BasePresenter<ProgressView> {
 
                     private void handleResult(HttpResult value) {
                         if (getView() != null) {
-                            getView().onFeedbackResult(true);
+                            getView().showProgress(true);
                         }
                     }
                 });

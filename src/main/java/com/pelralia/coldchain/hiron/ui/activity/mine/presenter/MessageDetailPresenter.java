@@ -32,19 +32,19 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailView> {
 
     public void loadMessageDetail(final BaseActivity activity, String messageId) {
         RetrofitUtil.createService(MineService.class).getMessageDetail(MyRequest.basicRequestById(messageId))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoading();
+                        showLoading2();
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        hideLoading();
+                        hideLoading2();
                     }
                 })
                 .subscribe(new Observer<HttpResult<List<MessageDetail>>>() {
@@ -59,13 +59,13 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailView> {
                     @Override
                     public void onError(Throwable e) {
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().onPasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         } else {
                             e.printStackTrace();
                             String msg = e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error);
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                             if (getView() != null) {
-                                getView().onMessageDetailLoaded(null);
+                                getView().showMessageDetails(null);
                             }
                         }
                     }
@@ -75,7 +75,7 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailView> {
 
                     private void handleResult(HttpResult<List<MessageDetail>> value) {
                         if (getView() != null) {
-                            getView().onMessageDetailLoaded(value.getData());
+                            getView().showMessageDetails(value.getData());
                         }
                     }
                 });

@@ -31,19 +31,19 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
 
     public void loadMessageList(final BaseActivity activity) {
         RetrofitUtil.createService(MineService.class).getMessageList(MyRequest.getMessageList())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoading();
+                        showLoading2();
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        hideLoading();
+                        hideLoading2();
                     }
                 })
                 .subscribe(new Observer<HttpResult<List<Message>>>() {
@@ -58,12 +58,12 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
                     @Override
                     public void onError(Throwable e) {
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().onPasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         } else {
                             e.printStackTrace();
                             if (getView() != null) {
                                 String msg = e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error);
-                                getView().onMessageListLoaded(null, msg);
+                                getView().showMessages(null, msg);
                             }
                         }
                     }
@@ -73,7 +73,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
 
                     private void handleResult(HttpResult<List<Message>> value) {
                         if (getView() != null) {
-                            getView().onMessageListLoaded(value.getData(), "");
+                            getView().showMessages(value.getData(), "");
                         }
                     }
                 });

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 /**
  * 意见建议
@@ -59,21 +59,21 @@ public class SuggestPresenter extends BasePresenter<OperationResultView> {
                 }
             }
         }
-        RequestBody requestBody = builder.build();
+        List<MultipartBody.Part> requestBody = builder.build();
         RetrofitUtil.createService(MineService.class).submitSuggest(requestBody)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoading();
+                        showLoading2();
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        hideLoading();
+                        hideLoading2();
                     }
                 })
                 .subscribe(new Observer<HttpResult>() {
@@ -88,7 +88,7 @@ public class SuggestPresenter extends BasePresenter<OperationResultView> {
                     @Override
                     public void onError(Throwable e) {
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().onPasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         } else {
                             e.printStackTrace();
                             String msg = e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error);
@@ -101,7 +101,7 @@ public class SuggestPresenter extends BasePresenter<OperationResultView> {
 
                     private void handleResult(HttpResult value) {
                         if (getView() != null) {
-                            getView().onSubmitResult(value.isSuccess(), value.getErrorMsg());
+                            getView().showResult(value.isSuccess(), value.getErrorMsg());
                         }
                     }
                 });

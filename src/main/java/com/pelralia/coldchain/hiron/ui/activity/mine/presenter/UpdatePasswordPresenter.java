@@ -29,19 +29,19 @@ public class UpdatePasswordPresenter extends BasePresenter<ActionResultView> {
 
     public void updatePassword(final BaseActivity activity, String newPassword) {
         RetrofitUtil.createService(MineService.class).updatePassword(MyRequest.updatePassword(CommonUtils.md5(newPassword)))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoading();
+                        showLoading2();
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        hideLoading();
+                        hideLoading2();
                     }
                 })
                 .subscribe(new Observer<HttpResult>() {
@@ -56,12 +56,12 @@ public class UpdatePasswordPresenter extends BasePresenter<ActionResultView> {
                     @Override
                     public void onError(Throwable e) {
                         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().onPasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         } else {
                             e.printStackTrace();
                             if (getView() != null) {
                                 String msg = e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error);
-                                getView().onUpdateResult(false, msg);
+                                getView().showActionResult(false, msg);
                             }
                         }
                     }
@@ -71,7 +71,7 @@ public class UpdatePasswordPresenter extends BasePresenter<ActionResultView> {
 
                     private void handleResult(HttpResult value) {
                         if (getView() != null) {
-                            getView().onUpdateResult(true, "");
+                            getView().showActionResult(true, "");
                         }
                     }
                 });

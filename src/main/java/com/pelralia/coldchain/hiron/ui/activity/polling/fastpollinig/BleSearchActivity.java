@@ -97,8 +97,8 @@ public class BleSearchActivity extends BaseLocationActivity implements View.OnCl
         // Mode 2 tracks location continuously from creation; mode 1 requests it in onResume
         // instead.
         if (MyApp.getInstance().getLocationMode() == 2) {
-            setupTitleBar();
-            startAMapLocation();
+            buildGoogleApiClient();
+            checkLocationSettings();
         }
         // Starts the first scan, possibly after the location prompt is dismissed.
         checkLocationAndScan();
@@ -144,7 +144,7 @@ public class BleSearchActivity extends BaseLocationActivity implements View.OnCl
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return com.pelralia.coldchain.hiron.R.layout.activity_ble_scan;
     }
 
@@ -271,12 +271,12 @@ public class BleSearchActivity extends BaseLocationActivity implements View.OnCl
         LinearInterpolator lin = new LinearInterpolator();
         operatingAnim.setInterpolator(lin);
         this.searchIcon.startAnimation(operatingAnim);
-        pointView.startPointAnimation();
+        pointView.start();
     }
 
     private void resetScanView() {
         this.searchIcon.clearAnimation();
-        pointView.stopPointAnimation();
+        pointView.stop();
         this.searchIcon.setVisibility(View.INVISIBLE);
         this.searchDesc.setVisibility(View.GONE);
         this.pointView.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class BleSearchActivity extends BaseLocationActivity implements View.OnCl
             ConfirmDialog dialog = new ConfirmDialog(this, "为了准确扫描设备，\n请打开系统定位开关", "已打开", true, new ConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onResult(int which, boolean confirmed) {
-                    hideLoadingDialog();
+                    hideLoading();
                 }
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -328,7 +328,7 @@ public class BleSearchActivity extends BaseLocationActivity implements View.OnCl
     public void onResume() {
         super.onResume();
         if (MyApp.getInstance().getLocationMode() == 1) {
-            requestLocation();
+            startAMapLocation();
         }
 
     }
@@ -363,7 +363,7 @@ public class BleSearchActivity extends BaseLocationActivity implements View.OnCl
                 // Integer.MIN_VALUE is the fallback when the extra is missing, and is passed on as
                 // is.
                 int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -2147483648);
-                BluetoothStateManager.getInstance().onStateChanged(state, BleSearchActivity.this);
+                BluetoothStateManager.getInstance().setBluetoothState(state, BleSearchActivity.this);
             }
 
         }

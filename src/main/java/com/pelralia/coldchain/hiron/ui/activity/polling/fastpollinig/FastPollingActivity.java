@@ -90,7 +90,7 @@ public class FastPollingActivity extends BaseLocationActivity implements View.On
         RecyclerView rvMessage = findViewById(com.pelralia.coldchain.hiron.R.id.rv_message);
         rvMessage.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FastPollingAdapter();
-        adapter.setOnItemClickListener(new ItemClickListener<FastScanDevice>() {
+        adapter.setItemClickListener(new ItemClickListener<FastScanDevice>() {
             @Override
             public void onItemClick(FastScanDevice device) {
                 selectedDevice = device;
@@ -116,8 +116,8 @@ public class FastPollingActivity extends BaseLocationActivity implements View.On
         findViewById(com.pelralia.coldchain.hiron.R.id.tv_start_again).setOnClickListener(this);
         findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_confirm).setOnClickListener(this);
         if (MyApp.getInstance().getLocationMode() == 2) {
-            setupTitleBar();
-            startAMapLocation();
+            buildGoogleApiClient();
+            checkLocationSettings();
         }
     }
 
@@ -133,7 +133,7 @@ public class FastPollingActivity extends BaseLocationActivity implements View.On
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int detachView() {
         return com.pelralia.coldchain.hiron.R.layout.activity_fast_polling;
     }
 
@@ -175,7 +175,7 @@ public class FastPollingActivity extends BaseLocationActivity implements View.On
                 @Override
                 public void onResult(int which, boolean isConfim) {
                     if (isConfim) {
-                        ReporStatisticDetailActivity.launcher.start(FastPollingActivity.this, o.getOutletsId());
+                        ReporStatisticDetailActivity.Companion.start(FastPollingActivity.this, o.getOutletsId());
                         FastPollingActivity.this.finish();
                     } else {
                         ((FastPollingPresenter) presenter).loadScanResult(FastPollingActivity.this, selectedDevice.getAssetNumber(), 1);
@@ -190,7 +190,7 @@ public class FastPollingActivity extends BaseLocationActivity implements View.On
                     if (isConfim) {
                         ((FastPollingPresenter) presenter).loadScanResult(FastPollingActivity.this, selectedDevice.getAssetNumber(), 1);
                     } else {
-                        FastPollingActivity.this.hideLoadingDialog();
+                        FastPollingActivity.this.hideLoading();
                     }
                 }
             });
@@ -239,7 +239,7 @@ public class FastPollingActivity extends BaseLocationActivity implements View.On
         // In mode 1, location is requested only while none is held, so a passed-in location is
         // kept.
         if (MyApp.getInstance().getLocationMode() == 1 && location == null) {
-            requestLocation();
+            startAMapLocation();
         }
 
     }

@@ -34,11 +34,11 @@ public class DeviceStatusPresenter extends BasePresenter<DeviceStateView> {
     public void loadDeviceUseStatus(BaseActivity activity){
         Map<String, Object> params= MyRequest.basicRequest();
         PollingService service= RetrofitUtil.createService(PollingService.class);
-        // Work runs on the RxJava scheduler chosen by Schedulers.b() and results come back on
-        // AndroidSchedulers.a(); the binding ends the request when the activity is destroyed, so
+        // Work runs on the RxJava scheduler chosen by Schedulers.io() and results come back on
+        // AndroidSchedulers.mainThread(); the binding ends the request when the activity is destroyed, so
         // no callback reaches a dead screen.
-        service.getDeviceUseStatus(params).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        service.getDeviceUseStatus(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -79,7 +79,7 @@ public class DeviceStatusPresenter extends BasePresenter<DeviceStateView> {
                 // shown on this screen; the comparison is exact text, so a changed server message
                 // skips this branch.
                 if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().reLogin(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
                 e.printStackTrace();

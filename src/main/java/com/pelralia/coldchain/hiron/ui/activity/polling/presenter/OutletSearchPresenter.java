@@ -18,7 +18,7 @@ import com.pelralia.coldchain.hiron.net.http.MyRequest;
 import com.pelralia.coldchain.hiron.net.http.base.ApiException;
 import com.pelralia.coldchain.hiron.net.http.base.RetrofitUtil;
 import com.pelralia.coldchain.hiron.net.http.service.PollingService;
-import com.pelralia.coldchain.hiron.ui.activity.polling.view.OutletSearchView;
+import com.pelralia.coldchain.hiron.ui.activity.polling.view.SearchOutletsView;
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
 import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
 
@@ -26,7 +26,7 @@ import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
  * Presenter for outlet search, with a general search and a search by client id that share the same
  * request parameters.
  */
-public class OutletSearchPresenter extends BasePresenter<OutletSearchView> {
+public class OutletSearchPresenter extends BasePresenter<SearchOutletsView> {
 
     /**
      * A null name becomes an empty string before the request is built; regionId and outletTypeId
@@ -40,8 +40,8 @@ public class OutletSearchPresenter extends BasePresenter<OutletSearchView> {
         // The call is bound to activity destruction; the loader is shown on subscribe and hidden
         // in doFinally however the call ends.
         service.searchOutlets(MyRequest.searchOutlets(name,regionId,outletTypeId))
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -68,7 +68,7 @@ public class OutletSearchPresenter extends BasePresenter<OutletSearchView> {
             private void handleResult(HttpResult<SearchOutlets> result) {
                 if(getView()!=null){
                     // An empty message marks success, matching the other presenters.
-                    getView().showOutlets(result.getData(),"");
+                    getView().showSearchOutlets(result.getData(),"");
                 }
             }
 
@@ -76,7 +76,7 @@ public class OutletSearchPresenter extends BasePresenter<OutletSearchView> {
             public void onError(Throwable e) {
                 // A password error leads to relogin and the view is not updated.
                 if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().reLogin(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
                 e.printStackTrace();
@@ -84,7 +84,7 @@ public class OutletSearchPresenter extends BasePresenter<OutletSearchView> {
                 // it is, and all other errors use the network error text.
                 String  msg=(e instanceof ApiException)?e.getMessage():activity.getResources().getString(R.string.msg_network_error);
                 if(getView()!=null){
-                    getView().showOutlets(null,msg);
+                    getView().showSearchOutlets(null,msg);
                 }
             }
 
@@ -105,8 +105,8 @@ public class OutletSearchPresenter extends BasePresenter<OutletSearchView> {
         }
         PollingService service= RetrofitUtil.createService(PollingService.class);
         service.searchOutletsByClientId(MyRequest.searchOutlets(name,regionId,outletTypeId))
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -132,7 +132,7 @@ public class OutletSearchPresenter extends BasePresenter<OutletSearchView> {
 
             private void handleResult(HttpResult<SearchOutlets> result) {
                 if(getView()!=null){
-                    getView().showOutlets(result.getData(),"");
+                    getView().showSearchOutlets(result.getData(),"");
                 }
             }
 
@@ -140,13 +140,13 @@ public class OutletSearchPresenter extends BasePresenter<OutletSearchView> {
             public void onError(Throwable e) {
                 // The same exact-match relogin rule as the general search applies here.
                 if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().reLogin(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
                 e.printStackTrace();
                 String  msg=(e instanceof ApiException)?e.getMessage():activity.getResources().getString(R.string.msg_network_error);
                 if(getView()!=null){
-                    getView().showOutlets(null,msg);
+                    getView().showSearchOutlets(null,msg);
                 }
             }
 

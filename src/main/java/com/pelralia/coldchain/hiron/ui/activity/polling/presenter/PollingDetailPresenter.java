@@ -44,8 +44,8 @@ public class PollingDetailPresenter extends BasePresenter<PollingDetailView> {
         PollingService service= RetrofitUtil.createService(PollingService.class);
         // The request is cut off when the activity is destroyed; the loading indicator is shown on
         // subscribe and hidden in doFinally for every outcome.
-        service.getPollingDetailByCode(params).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        service.getPollingDetailByCode(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -81,7 +81,7 @@ public class PollingDetailPresenter extends BasePresenter<PollingDetailView> {
                 // A password error sends the user to log in again and skips both the toast and the
                 // view update.
                 if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().reLogin(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
                 e.printStackTrace();
@@ -109,8 +109,8 @@ public class PollingDetailPresenter extends BasePresenter<PollingDetailView> {
         // asset id, not by adding a key to the basic request.
         Map<String,Object> params= MyRequest.getPollingFreezerDetail(assetId);
         PollingService service= RetrofitUtil.createService(PollingService.class);
-        service.getPollingDetail(params).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        service.getPollingDetail(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -143,7 +143,7 @@ public class PollingDetailPresenter extends BasePresenter<PollingDetailView> {
             @Override
             public void onError(Throwable e) {
                 if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().reLogin(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
                 e.printStackTrace();
@@ -174,8 +174,8 @@ public class PollingDetailPresenter extends BasePresenter<PollingDetailView> {
         }
         Map<String,Object> params= MyRequest.basicRequest();
         PollingService service= RetrofitUtil.createService(PollingService.class);
-        service.getChannelAll(params).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        service.getChannelAll(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -213,7 +213,7 @@ public class PollingDetailPresenter extends BasePresenter<PollingDetailView> {
                 // Same relogin rule as the other calls: an exact match with the password error
                 // string leads to relogin and no toast.
                 if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().reLogin(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
                 e.printStackTrace();

@@ -21,26 +21,28 @@ import com.pelralia.coldchain.hiron.net.http.MyRequest;
 import com.pelralia.coldchain.hiron.net.http.base.ApiException;
 import com.pelralia.coldchain.hiron.net.http.base.RetrofitUtil;
 import com.pelralia.coldchain.hiron.net.http.service.PollingService;
-import com.pelralia.coldchain.hiron.ui.activity.polling.view.PollingStateView;
+import com.pelralia.coldchain.hiron.ui.activity.polling.view.DeviceStateResultView;
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
 import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
 
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
+
 /**
  * Presenter for the polling submit screen: loads device use states and submits a polling record
  * with optional photos.
  */
-public class SubmitPollingPresenter extends BasePresenter<PollingStateView> {
+public class SubmitPollingPresenter extends BasePresenter<DeviceStateResultView> {
 
     public void loadDeviceUseStatus(BaseActivity activity){
         Map<String, Object> params= MyRequest.basicRequest();
         PollingService service= RetrofitUtil.createService(PollingService.class);
         // Same flow as the device state load on the status screen; it is bound to activity
         // destruction and the loader is always hidden in doFinally.
-        service.getDeviceUseStatus(params).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        service.getDeviceUseStatus(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -67,14 +69,14 @@ public class SubmitPollingPresenter extends BasePresenter<PollingStateView> {
             private void handleResult(HttpResult<List<DeviceState>> result) {
                 List<DeviceState> data=result.getData();
                 if(getView()!=null){
-                    getView().showDeviceStates(data,"");
+                    getView().showDeviceStateList(data,"");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().reLogin(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
                 e.printStackTrace();
@@ -82,7 +84,7 @@ public class SubmitPollingPresenter extends BasePresenter<PollingStateView> {
                 // null.
                 if(getView()!=null){
                     String msg=(e instanceof ApiException)?e.getMessage():activity.getResources().getString(R.string.msg_network_error);
-                    getView().showDeviceStates(null,msg);
+                    getView().showDeviceStateList(null,msg);
                 }
             }
 
@@ -98,10 +100,10 @@ public class SubmitPollingPresenter extends BasePresenter<PollingStateView> {
      * always null from here.
      */
     public void submitPolling(BaseActivity activity, SubmitPollingInfo info, @Nullable List<Photo> photos){
-        Map<String,Object> params= MyRequest.submitPolling(info,photos,null);
+        List<MultipartBody.Part> params= MyRequest.submitPolling(info,photos,null);
         PollingService service= RetrofitUtil.createService(PollingService.class);
-        service.submitPollingInfo(params).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        service.submitPollingInfo(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -138,7 +140,7 @@ public class SubmitPollingPresenter extends BasePresenter<PollingStateView> {
                 // A password error leads to relogin, and the view never receives a result for this
                 // submit.
                 if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().reLogin(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
                 e.printStackTrace();

@@ -1,13 +1,13 @@
 package com.pelralia.coldchain.hiron.ui.activity.pollingcheck.notuse;
 
-import a.a.Observable;
-import a.a.ObservableEmitter;
-import a.a.ObservableOnSubscribe;
-import a.a.Observer;
-import a.a.a.b.AndroidSchedulers;
-import a.a.b.Disposable;
-import a.a.d.Action;
-import a.a.i.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.app.Activity;
@@ -55,8 +55,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Start again reopens the scanner matching how the device was found.
  */
 public class PollingCheckFreezerDetailActivity
-        extends BaseLocationActivity<PollingCheckDetailPresenter, PollingCheckDetailView>
-        implements View.OnClickListener, PollingCheckDetailView, EasyPermissions.PermissionCallbacks {
+        extends BaseLocationActivity<PollingCheckPresenter, PollingCheckView>
+        implements View.OnClickListener, PollingCheckView, EasyPermissions.PermissionCallbacks {
 
     /**
      * Channel ids come from the loaded detail and are matched against the channel list once it
@@ -93,8 +93,8 @@ public class PollingCheckFreezerDetailActivity
     }
 
     @Override
-    protected PollingCheckDetailPresenter newPresenter(@Nullable Bundle savedInstanceState) {
-        return new PollingCheckDetailPresenter();
+    protected PollingCheckPresenter createPresenter(@Nullable Bundle savedInstanceState) {
+        return new PollingCheckPresenter();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PollingCheckFreezerDetailActivity
     }
 
     @Override
-    protected PollingCheckDetailView newView() {
+    protected PollingCheckView getView() {
         return this;
     }
 
@@ -127,7 +127,7 @@ public class PollingCheckFreezerDetailActivity
 
     private void initContentViews() {
         checkPhotoView = findViewById(R.id.photo_view_polling_check);
-        checkPhotoView.setTitle(getResources().getString(R.string.polling_check_photo), "");
+        checkPhotoView.setHeaderAndDesc(getResources().getString(R.string.polling_check_photo), "");
         checkPhotoView.setAddPhotoListener(new ItemPhotoView.AddPhotoActionListener() {
             @Override
             public void onCameraClick() {
@@ -173,7 +173,7 @@ public class PollingCheckFreezerDetailActivity
         });
 
         devicePhotoView = findViewById(R.id.photo_view);
-        devicePhotoView.setTitle(getResources().getString(R.string.device_photo), "");
+        devicePhotoView.setHeaderAndDesc(getResources().getString(R.string.device_photo), "");
         // Device and door photos are read-only and open without a result.
         devicePhotoView.setEnable(false);
         devicePhotoView.setPhotoClickListener(new ItemPhotoView.PhotoClickListener() {
@@ -185,7 +185,7 @@ public class PollingCheckFreezerDetailActivity
             }
         });
         doorPhotoView = findViewById(R.id.photo_view_door);
-        doorPhotoView.setTitle(getResources().getString(R.string.client_door_photo), "");
+        doorPhotoView.setHeaderAndDesc(getResources().getString(R.string.client_door_photo), "");
         doorPhotoView.setEnable(false);
         doorPhotoView.setPhotoClickListener(new ItemPhotoView.PhotoClickListener() {
             @Override
@@ -235,7 +235,7 @@ public class PollingCheckFreezerDetailActivity
             ((MessageTextItem) findViewById(R.id.mit_time)).setValue(DateFormatUtils.formatFullDateTime(pollingCheckDetail.getInspectionTime()));
             ((MessageTextItem) findViewById(R.id.mit_address)).setValue(pollingCheckDetail.getAddress());
             ((MessageTextItem) findViewById(R.id.mit_freezer_type)).setValue(getResources().getString(R.string.freezer_type1) +
-                    MyApp.getInstance().getDeviceTypeName(pollingCheckDetail.getDeviceType()));
+                    MyApp.getInstance().translate(pollingCheckDetail.getDeviceType()));
             ((MessageTextItem) findViewById(R.id.mit_asset_number)).setValue(pollingCheckDetail.getAssetNumber());
             ((MessageTextItem) findViewById(R.id.mit_chip_number)).setValue(pollingCheckDetail.getChipNumber());
             ((MessageTextItem) findViewById(R.id.mit_freezer_mode)).setValue(pollingCheckDetail.getFreezerModel());
@@ -361,7 +361,7 @@ public class PollingCheckFreezerDetailActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TimestampWatermark.instance.setText(aMapLocation.getAddress());
+                TimestampWatermark.INSTANCE.setText(aMapLocation.getAddress());
             }
         });
     }
@@ -382,19 +382,19 @@ public class PollingCheckFreezerDetailActivity
                             emitter.onNext(photo);
                             emitter.onComplete();
                         }
-                    }).subscribeOn(Schedulers.b())
+                    }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                             .doFinally(new Action() {
                                 @Override
                                 public void run() throws Exception {
-                                    hideLoadingDialog();
+                                    hideLoading();
                                 }
                             })
                             .subscribe(new Observer<Photo>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-                                    showDefaultLoading();
+                                    showLoading();
                                 }
 
                                 @Override
@@ -467,12 +467,12 @@ public class PollingCheckFreezerDetailActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // EasyPermissions routes the result to a or b below.
+        // EasyPermissions routes the result to onPermissionsGranted or onPermissionsDenied below.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     /**
@@ -480,9 +480,9 @@ public class PollingCheckFreezerDetailActivity
      * because the system will no longer prompt.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).a("友情提醒").b("为了您正常的使用,请您开启相机、存储权限!").a().a();
+            new AppSettingsDialog.Builder(this).setTitle("友情提醒").setRationale("为了您正常的使用,请您开启相机、存储权限!").build().show();
         }
     }
 

@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Channel;
@@ -42,7 +42,7 @@ public class PollingCheckPresenter extends BasePresenter<PollingCheckView>{
         Map<String, Object> map = MyRequest.pollingCheckMsg(id, type);
         RetrofitUtil.createService(PollingService.class)
                 .getPollingCheckMsg(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -86,7 +86,7 @@ public class PollingCheckPresenter extends BasePresenter<PollingCheckView>{
                         // handler and returns early, so no toast is shown and the view is not
                         // cleared.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().handlePasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
                         e.printStackTrace();
@@ -122,7 +122,7 @@ public class PollingCheckPresenter extends BasePresenter<PollingCheckView>{
         }
         RetrofitUtil.createService(PollingService.class)
                 .getChannelAll(MyRequest.basicRequest())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -161,7 +161,7 @@ public class PollingCheckPresenter extends BasePresenter<PollingCheckView>{
                         // Same password check as in loadPollingCheck: that error goes to the
                         // app-wide handler and nothing else happens.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().handlePasswordError(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
                         e.printStackTrace();

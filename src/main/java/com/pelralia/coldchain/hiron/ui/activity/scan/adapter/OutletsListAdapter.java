@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * List of outlets found by search. Tapping a row reports onItemClick and the edit icon reports
- * onEditClick.
+ * onItemLongClick.
  */
 public class OutletsListAdapter extends BaseItemClickAdapter {
 
@@ -107,7 +107,7 @@ public class OutletsListAdapter extends BaseItemClickAdapter {
                 @Override
                 public void onClick(View view) {
                     // Unlike onClick, this does not check itemClickListener for null.
-                    itemClickListener.onEditClick(items.get(getAdapterPosition()));
+                    itemClickListener.onItemLongClick(items.get(getAdapterPosition()));
                 }
             });
             itemView.setOnClickListener(this);

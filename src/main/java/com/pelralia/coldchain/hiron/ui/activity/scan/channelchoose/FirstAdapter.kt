@@ -41,7 +41,7 @@ class FirstAdapter(
         return channels!!.size
     }
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         val c = channels!![position]
         holder!!.text.setText(c.name)
         if (!StringHelper.isNullOrEmpty(selectedId)) {
@@ -70,11 +70,11 @@ class FirstAdapter(
         }
     }
 
-    override fun onCreateViewHolder(group: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): Holder {
         return createHolder(group, viewType)
     }
 
-    class Holder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val text = itemView!!.findViewById<TextView>(R.id.text)
     }
 }

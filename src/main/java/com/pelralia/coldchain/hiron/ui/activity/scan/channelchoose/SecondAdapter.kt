@@ -46,7 +46,7 @@ class SecondAdapter(
         return cities.size
     }
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         val cityBean = cities[position]
         holder!!.text.text = cityBean.name
         // Every entry is clickable regardless of its enabled state.
@@ -75,11 +75,11 @@ class SecondAdapter(
         }
     }
 
-    override fun onCreateViewHolder(group: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): Holder {
         return createHolder(group, viewType)
     }
 
-    class Holder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val text = itemView!!.findViewById<TextView>(R.id.text)
     }
 }

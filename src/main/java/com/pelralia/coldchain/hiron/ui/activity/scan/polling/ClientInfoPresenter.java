@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.EditClientInfo;
@@ -30,7 +30,7 @@ public class ClientInfoPresenter extends BasePresenter<ProgressView> {
 
     public void updateClientInfo(BaseActivity activity, EditClientInfo editClientInfo) {
         RetrofitUtil.createService(PollingService.class).editClientInfo(MyRequest.editClientInfo(editClientInfo))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -73,7 +73,7 @@ public class ClientInfoPresenter extends BasePresenter<ProgressView> {
                         // A password_error message leads to re-login. Neither the toast nor
                         // showProgress is called then.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().reLogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else{
                             e.printStackTrace();
                             // Shows the server message for ApiException and the generic network

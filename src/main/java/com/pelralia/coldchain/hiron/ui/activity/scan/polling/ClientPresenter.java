@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Client;
@@ -33,7 +33,7 @@ public class ClientPresenter extends BasePresenter<ClientsView> {
         // Requests run off the main thread, but results are observed on the main thread so the
         // view can be touched. Delivery stops once the activity is destroyed.
         RetrofitUtil.createService(PollingService.class).getClient(MyRequest.getClient(key, isJJJF))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -78,7 +78,7 @@ public class ClientPresenter extends BasePresenter<ClientsView> {
                         // longer valid. The user is sent to log in again instead of being shown
                         // the error.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().reLogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else{
                             e.printStackTrace();
                             if (getView() != null) {

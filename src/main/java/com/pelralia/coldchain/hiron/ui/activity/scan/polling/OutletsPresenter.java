@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Area;
@@ -37,7 +37,7 @@ public class OutletsPresenter extends BasePresenter<OutletsDetailView> {
         // Work runs in the background and results arrive on the main thread. Nothing is delivered
         // after the activity is destroyed.
         RetrofitUtil.createService(PollingService.class).outletsDetail(MyRequest.basicRequestById(outletsId))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -78,7 +78,7 @@ public class OutletsPresenter extends BasePresenter<OutletsDetailView> {
                         // A message equal to password_error triggers re-login, and no toast or
                         // view callback follows.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().reLogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else{
                             e.printStackTrace();
                             Toast.makeText(activity, e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error),
@@ -110,7 +110,7 @@ public class OutletsPresenter extends BasePresenter<OutletsDetailView> {
             return;
         }
         RetrofitUtil.createService(PollingService.class).getAreaAll(MyRequest.basicRequest())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -147,7 +147,7 @@ public class OutletsPresenter extends BasePresenter<OutletsDetailView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
                             // Re-login case: showAreas is not called.
-                            MyApp.getInstance().reLogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else{
                             e.printStackTrace();
                             Toast.makeText(activity, e instanceof ApiException ? e.getMessage() : activity.getResources().getString(R.string.msg_network_error),
@@ -178,7 +178,7 @@ public class OutletsPresenter extends BasePresenter<OutletsDetailView> {
             return;
         }
         RetrofitUtil.createService(PollingService.class).addOutletsInfo(MyRequest.addOutletsInfo(outletsInfo))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -196,7 +196,7 @@ public class OutletsPresenter extends BasePresenter<OutletsDetailView> {
                         hideLoading2();
                     }
                 })
-                .subscribe(new Observer<HttpResult<String>>() {
+                .subscribe(new Observer<HttpResult>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -204,14 +204,14 @@ public class OutletsPresenter extends BasePresenter<OutletsDetailView> {
                     }
 
                     @Override
-                    public void onNext(HttpResult<String> result) {
+                    public void onNext(HttpResult result) {
                         onResult(result);
                     }
 
-                    private void onResult(HttpResult<String> result) {
+                    private void onResult(HttpResult result) {
                         if (getView() != null) {
                             // The returned data string is passed as it is and may be null.
-                            getView().showResult(true, result.getData());
+                            getView().showResult(true, (String) result.getData());
                         }
                     }
 
@@ -219,7 +219,7 @@ public class OutletsPresenter extends BasePresenter<OutletsDetailView> {
                     public void onError(Throwable e) {
                         // A password_error message forces re-login instead of showing a dialog.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().reLogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else {
                             e.printStackTrace();
                             // Errors appear in a dialog rather than a toast. The view then

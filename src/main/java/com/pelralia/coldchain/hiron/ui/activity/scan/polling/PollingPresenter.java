@@ -29,6 +29,8 @@ import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
+
 /**
  * 巡检相关请求：客户信息编辑、渠道列表、巡检提交
  */
@@ -45,7 +47,7 @@ public class PollingPresenter extends BasePresenter<ChannelView> {
         Map<String, Object> map = MyRequest.editClientInfo(scanResultInfo);
         RetrofitUtil.createService(PollingService.class)
                 .editClientInfo(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -58,14 +60,14 @@ public class PollingPresenter extends BasePresenter<ChannelView> {
             public void run() throws Exception {
                 hideLoading2();
             }
-        }).subscribe(new Observer<HttpResult<Object>>() {
+        }).subscribe(new Observer<HttpResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(HttpResult<Object> result) {
+            public void onNext(HttpResult result) {
                 handleResult(result);
             }
 
@@ -83,7 +85,7 @@ public class PollingPresenter extends BasePresenter<ChannelView> {
                 // longer valid. The user is logged out and nothing else runs, so no toast appears
                 // and the view is not reset.
                 if (!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().logout(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
 
@@ -124,7 +126,7 @@ public class PollingPresenter extends BasePresenter<ChannelView> {
         Map<String, Object> map = MyRequest.basicRequest();
         RetrofitUtil.createService(PollingService.class)
                 .getChannelAll(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -160,7 +162,7 @@ public class PollingPresenter extends BasePresenter<ChannelView> {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().logout(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
 
@@ -192,10 +194,10 @@ public class PollingPresenter extends BasePresenter<ChannelView> {
      */
     public void submitPolling(final BaseActivity activity, ScanResultInfo inputInfo,
                               @Nullable List<Photo> beforeList, @Nullable List<Photo> afterList) {
-        Map<String, Object> map = MyRequest.submitPolling(inputInfo, beforeList, afterList);
+        List<MultipartBody.Part> parts = MyRequest.submitPolling(inputInfo, beforeList, afterList);
         RetrofitUtil.createService(PollingService.class)
-                .submitPollingInfo(map)
-                .subscribeOn(Schedulers.b())
+                .submitPollingInfo(parts)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -208,20 +210,20 @@ public class PollingPresenter extends BasePresenter<ChannelView> {
             public void run() throws Exception {
                 hideLoading2();
             }
-        }).subscribe(new Observer<HttpResult<Object>>() {
+        }).subscribe(new Observer<HttpResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(HttpResult<Object> result) {
+            public void onNext(HttpResult result) {
                 handleResult(result);
             }
 
             // Any result that reaches onNext counts as success. result.isSuccess() is not checked
             // here, unlike in editClientInfo2.
-            public void handleResult(HttpResult<Object> result) {
+            public void handleResult(HttpResult result) {
                 if (getView() != null) {
                     getView().showResult(true, null);
                 }
@@ -230,7 +232,7 @@ public class PollingPresenter extends BasePresenter<ChannelView> {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().logout(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
 

@@ -48,7 +48,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
 
         RetrofitUtil.createService(PollingService.class)
                 .getPollingCheckMsg(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -83,7 +83,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
                     @Override
                     public void onError(Throwable e) {
                         if (!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().logout(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
 
@@ -116,7 +116,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
         Map<String, Object> map = MyRequest.scanForSign(qrId);
         RetrofitUtil.createService(SignService.class)
                 .getScanResult(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -152,7 +152,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().logout(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
 
@@ -185,7 +185,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
         Map<String, Object> map = MyRequest.scanForDisplay(qrId);
         RetrofitUtil.createService(PollingService.class)
                 .getScanResultForDisplay(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -223,7 +223,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().logout(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
 
@@ -256,7 +256,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
         map.put("type", type);
         RetrofitUtil.createService(PollingService.class)
                 .getScanResultForReport(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -289,7 +289,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().logout(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
 
@@ -321,7 +321,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
         Map<String, Object> map = MyRequest.scan(code, type);
         RetrofitUtil.createService(PollingService.class)
                 .getScanResult(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -354,7 +354,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().logout(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
 
@@ -387,7 +387,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
         Map<String, Object> map = MyRequest.basicRequest();
         RetrofitUtil.createService(PollingService.class)
                 .getAssetNumberIdentificationRuleResult(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -421,7 +421,7 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                    MyApp.getInstance().logout(activity);
+                    MyApp.getInstance().forceLogout(activity);
                     return;
                 }
 

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.polling.ConvenienceStores;
@@ -32,7 +32,7 @@ public class StoresPresenter extends BasePresenter<ConvenienceStoresView> {
         // A null city id is sent as "" so the request is still built.
         cityId=cityId==null ? "" : cityId;
         RetrofitUtil.createService(PollingService.class).searchConvenienceStores(MyRequest.searchConvenienceStores(cityId))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -76,7 +76,7 @@ public class StoresPresenter extends BasePresenter<ConvenienceStoresView> {
                         // A message matching password_error forces a fresh login, and the view
                         // gets no callback in that case.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().reLogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else{
                             e.printStackTrace();
                             if (getView() != null) {

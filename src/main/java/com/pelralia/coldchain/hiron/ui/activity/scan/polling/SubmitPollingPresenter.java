@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Photo;
@@ -37,7 +37,7 @@ public class SubmitPollingPresenter extends BasePresenter<ResultView> {
      */
     public void submitPolling(BaseActivity activity, ScanResultInfo resultInfo, @Nullable List<Photo> ACList, @Nullable List<Photo> fridgeList) {
         RetrofitUtil.createService(PollingService.class).submitPollingInfo(MyRequest.submitPolling(resultInfo, ACList, fridgeList))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -79,7 +79,7 @@ public class SubmitPollingPresenter extends BasePresenter<ResultView> {
                         // A message equal to password_error leads to re-login, and showResult is
                         // not called.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().reLogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                         }else {
                             e.printStackTrace();
                             if (getView() != null) {

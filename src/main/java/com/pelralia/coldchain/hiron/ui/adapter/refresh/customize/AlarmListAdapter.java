@@ -99,7 +99,7 @@ public class AlarmListAdapter extends BaseRefreshAndLoadMoreAdapter {
 
             // The state text comes from the raw description passed through the app-wide display
             // text lookup.
-            holder.stateView.setText(MyApp.getInstance().getDisplayText(alarmInfo.getDescription()));
+            holder.stateView.setText(MyApp.getInstance().translate(alarmInfo.getDescription()));
 
             holder.assetNumberView.setLabelValue(holder.itemView.getContext().getResources().getString(R.string.assets_number), alarmInfo.getAssetNumber());
             holder.clientView.setLabelValue(holder.itemView.getContext().getResources().getString(R.string.client), alarmInfo.getClinetName());

@@ -55,7 +55,7 @@ public class DeviceListAdapter extends BaseRefreshAndLoadMoreAdapter {
             holder.addressView.setLabelValue(holder.itemView.getContext().getResources().getString(R.string.address), freezerDevice.getLocationAddress());
             // An empty or null online message is shown as the off-line string rather than passed
             // to the display text lookup.
-            holder.stateView.setText(StringHelper.isNullOrEmpty(freezerDevice.getOnlineMsg()) ? holder.itemView.getContext().getResources().getString(R.string.off_line) : MyApp.getInstance().getDisplayText(freezerDevice.getOnlineMsg()));
+            holder.stateView.setText(StringHelper.isNullOrEmpty(freezerDevice.getOnlineMsg()) ? holder.itemView.getContext().getResources().getString(R.string.off_line) : MyApp.getInstance().translate(freezerDevice.getOnlineMsg()));
 
             // -127 is shown as "E0", a reading of exactly 0.0 as "-"
             String tempStr;

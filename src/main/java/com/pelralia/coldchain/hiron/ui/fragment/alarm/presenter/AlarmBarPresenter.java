@@ -10,8 +10,8 @@ import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.pelralia.cloud.rxlifecycle.event.ActivityLifecycleEvent;
-import com.pelralia.cloud.rxlifecycle.event.FragmentLifecycleEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.LifecycleEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.AlarmBarItem;
@@ -44,7 +44,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                 .getAlarmBar(MyRequest.getAlarmBar(deviceId, convertAlarmType(alarmType), pageIndex, pageSize))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(fragment.bindUntilEvent(FragmentLifecycleEvent.DESTROY_VIEW))
+                .compose(fragment.bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -79,7 +79,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                         // longer valid. In that case the user is logged out instead of being shown
                         // the error, and the view is not told to clear its list.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().onLogout(fragment.getActivity());
+                            MyApp.getInstance().forceLogout(fragment.getActivity());
                         } else {
                             e.printStackTrace();
                             // Only an ApiException message is shown as is. Any other failure,
@@ -118,7 +118,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                 .getAlarmBar(MyRequest.getAlarmBar(deviceId, convertAlarmType(type), pageIndex, pageSize))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(act.bindUntilEvent(ActivityLifecycleEvent.DESTROY))
+                .compose(act.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -148,7 +148,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                         // localized resource string, so the server text must match the app's
                         // current language.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(act.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().onLogout(act);
+                            MyApp.getInstance().forceLogout(act);
                         }else {
                             e.printStackTrace();
                             Toast.makeText(act, e instanceof ApiException ? e.getMessage() : act.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                 .getColors(MyRequest.basicRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(fragment.bindUntilEvent(FragmentLifecycleEvent.DESTROY_VIEW))
+                .compose(fragment.bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -206,7 +206,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                     @Override
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().onLogout(fragment.getActivity());
+                            MyApp.getInstance().forceLogout(fragment.getActivity());
                         } else {
                             e.printStackTrace();
                             Toast.makeText(fragment.getContext(), e instanceof ApiException ? e.getMessage() : fragment.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
@@ -239,7 +239,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                 .getColors(MyRequest.basicRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(act.bindUntilEvent(ActivityLifecycleEvent.DESTROY))
+                .compose(act.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -266,7 +266,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                     @Override
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(act.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().onLogout(act);
+                            MyApp.getInstance().forceLogout(act);
                         }else {
                             e.printStackTrace();
                             Toast.makeText(act, e instanceof ApiException ? e.getMessage() : act.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();

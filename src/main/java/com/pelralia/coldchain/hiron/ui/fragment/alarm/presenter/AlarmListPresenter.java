@@ -9,8 +9,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
-import com.pelralia.cloud.rxlifecycle.event.ActivityLifecycleEvent;
-import com.pelralia.cloud.rxlifecycle.event.FragmentLifecycleEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.LifecycleEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.AlarmInfo;
@@ -46,7 +46,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmListView>{
                 MyRequest.getAlarmList(deviceId, convertAlarmType(type), isFromRefresh ? 1 : pageIndex,"",0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(frag.bindUntilEvent(FragmentLifecycleEvent.DESTROY_VIEW))
+                .compose(frag.bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                 .subscribe(new Observer<HttpResult<Result<AlarmInfo>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -61,7 +61,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmListView>{
                     @Override
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(frag.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().onLogout(frag.getActivity());
+                            MyApp.getInstance().forceLogout(frag.getActivity());
                         } else {
                             e.printStackTrace();
                             if (getView() != null) {
@@ -109,7 +109,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmListView>{
                 .getAlarmList(MyRequest.getAlarmList(deviceId, convertAlarmType(type), isFromRefresh ? 1 : pageIndex,time,pageSize))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(act.bindUntilEvent(ActivityLifecycleEvent.DESTROY))
+                .compose(act.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -136,7 +136,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmListView>{
                     @Override
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(act.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().onLogout(act);
+                            MyApp.getInstance().forceLogout(act);
                         }else {
                             e.printStackTrace();
                             if (getView() != null) {

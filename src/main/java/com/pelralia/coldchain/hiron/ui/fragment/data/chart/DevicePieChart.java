@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.util.PieValueFormatter;
+import com.pelralia.coldchain.hiron.formatter.PieValueFormatter;
 import com.pelralia.coldchain.hiron.data.bean.devicedata.DevicesStatistics;
-import com.github.mikephil.charting.a.b_2;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.c_2;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.o;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.g.d_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Pie chart wrapper; it registers as the chart's selection listener type, but both callbacks are
  * empty, so taps only highlight.
  */
-public class DevicePieChart  implements d_2{
+public class DevicePieChart  implements OnChartValueSelectedListener{
 	
 	private PieChart chart;
 	private Context context;
@@ -30,7 +30,7 @@ public class DevicePieChart  implements d_2{
 	/**
 	 * Unused by showStatistics, which takes its slice colours from the colorList argument instead.
 	 */
-	private static final int[] colors = new int[]{com.github.mikephil.charting.i.a_2.a("#FF7E56"), com.github.mikephil.charting.i.a_2.a("#3AE4BB"), com.github.mikephil.charting.i.a_2.a("#67CEFF"), com.github.mikephil.charting.i.a_2.a("#FFBE53"), com.github.mikephil.charting.i.a_2.a("#3B96FF")};
+	private static final int[] colors = new int[]{com.github.mikephil.charting.utils.ColorTemplate.rgb("#FF7E56"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#3AE4BB"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#67CEFF"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#FFBE53"), com.github.mikephil.charting.utils.ColorTemplate.rgb("#3B96FF")};
 	
 	public DevicePieChart(PieChart pieChart, Context context) {
 		this.chart = pieChart;
@@ -40,15 +40,15 @@ public class DevicePieChart  implements d_2{
 	public void initChart(){
 		chart.setUsePercentValues(false);
         chart.setDescription("");
-        // Single-letter chart call; its four float arguments are kept as shown.
-        chart.b(40f, 10f, 40f, 10f);
+        // Extra offsets left, top, right and bottom.
+        chart.setExtraOffsets(40f, 10f, 40f, 10f);
         chart.setDragDecelerationFrictionCoef(0.95f);
         chart.setRotationAngle(0);	//设置饼图旋转角度
         chart.setRotationEnabled(true);	//是否可以旋转
         chart.setHighlightPerTapEnabled(true);
-        // Single-letter chart call given 1400 and an easing value; it runs during initChart,
+        // Animates the values over 1400 ms; it runs during initChart,
         // before any data is set.
-        chart.b(1400, b_2.b_3.EaseInOutQuad);
+        chart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         chart.setDrawHoleEnabled(true);
         chart.setHoleRadius(68f);
         chart.setTransparentCircleColor(Color.WHITE);
@@ -62,21 +62,20 @@ public class DevicePieChart  implements d_2{
         chart.setCenterTextColor(Color.RED);
         //设置饼图块中文字是否显示
         chart.setDrawSliceText(false);
-        // Legend setup below uses single-letter setters; the values are kept as shown.
-        c_2 l = chart.getLegend();
-        l.d(true);
-        l.a(c_2.f.TOP);
-        l.a(c_2.c_3.RIGHT);
-        l.a(c_2.d_2.VERTICAL);
-        l.a(12f);
-        l.f(3f);
-        l.a(false);
-        l.b(false);
-        l.b(10f);
-        l.e(3f);
-        l.c(10f);
-        l.d(14f);
-        l.a(context.getResources().getColor(R.color.black_66));
+        Legend l = chart.getLegend();
+        l.setEnabled(true);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setFormSize(12f);
+        l.setFormToTextSpace(3f);
+        l.setDrawInside(false);
+        l.setWordWrapEnabled(false);
+        l.setTextSize(10f);
+        l.setYEntrySpace(3f);
+        l.setXEntrySpace(10f);
+        l.setYOffset(14f);
+        l.setTextColor(context.getResources().getColor(R.color.black_66));
 	}
 	
     /**
@@ -112,36 +111,36 @@ public class DevicePieChart  implements d_2{
             // total.
             total += d.getValue();
             // Each colour string is parsed here; a string the parser rejects will throw.
-            colorDeclare[i] = com.github.mikephil.charting.i.a_2.a(colorList.get(i));
+            colorDeclare[i] = com.github.mikephil.charting.utils.ColorTemplate.rgb(colorList.get(i));
         }
-        p dataSet = new p(yList, "");
-        dataSet.a(5f);
-        dataSet.a(colorDeclare);
-        dataSet.d(100f);
-        dataSet.e(0.4f);
-        dataSet.f(0.3f);
-        dataSet.c(1f);
-        dataSet.a(context.getResources().getColor(R.color.black_66));
-        dataSet.a(p.a_2.OUTSIDE_SLICE);
-        o pieData = new o(xList, dataSet);
-        pieData.a(true);
-        pieData.b(context.getResources().getColor(R.color.black_66));
-        pieData.a(12f);
+        PieDataSet dataSet = new PieDataSet(yList, "");
+        dataSet.setSliceSpace(5f);
+        dataSet.setColors(colorDeclare);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.4f);
+        dataSet.setValueLinePart2Length(0.3f);
+        dataSet.setValueLineWidth(1f);
+        dataSet.setValueLineColor(context.getResources().getColor(R.color.black_66));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData pieData = new PieData(xList, dataSet);
+        pieData.setDrawValues(true);
+        pieData.setValueTextColor(context.getResources().getColor(R.color.black_66));
+        pieData.setValueTextSize(12f);
         // The formatter gets the total and the slice count computed in the loop above.
-        pieData.a(new PieValueFormatter(total, data.size()));
+        pieData.setValueFormatter(new PieValueFormatter(total, data.size()));
         chart.setData(pieData);
         // Clears any highlight left over from earlier data before redrawing.
-        chart.a((com.github.mikephil.charting.d.d_2[]) null);
+        chart.highlightValues((com.github.mikephil.charting.highlight.Highlight[]) null);
         chart.invalidate();    //刷新界面
     }
 	
 	@Override
-	public void a(Entry e, int dataSetIndex, com.github.mikephil.charting.d.d_2 h) {
+	public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting.highlight.Highlight h) {
 		
 	}
 
 	@Override
-	public void b() {
+	public void onNothingSelected() {
 		
 	}
 

@@ -73,7 +73,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> {
 							// An error whose message equals the password error string is handed to
 							// the app-wide handler instead of showing a toast.
 							if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-			                    MyApp.getInstance().handlePasswordError(fragment.getActivity());
+			                    MyApp.getInstance().forceLogout(fragment.getActivity());
 			                } else {
 			                    e.printStackTrace();
 			                    // ApiException messages are shown as is; any other error shows the
@@ -140,7 +140,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> {
 						@Override
 						public void onError(Throwable e) {
 							if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-			                    MyApp.getInstance().handlePasswordError(fragment.getActivity());
+			                    MyApp.getInstance().forceLogout(fragment.getActivity());
 			                } else {
 			                    e.printStackTrace();
 			                    Toast.makeText(fragment.getContext(), e instanceof ApiException

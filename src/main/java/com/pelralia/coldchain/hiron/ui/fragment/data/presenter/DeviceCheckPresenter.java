@@ -61,7 +61,7 @@ public class DeviceCheckPresenter extends BasePresenter<DeviceCheckView> {
 							// The password error message goes to the app-wide handler; all other
 							// errors show a toast.
 							if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-			                    MyApp.getInstance().handlePasswordError(fragment.getActivity());
+			                    MyApp.getInstance().forceLogout(fragment.getActivity());
 			                } else {
 			                    e.printStackTrace();
 			                    Toast.makeText(fragment.getContext(), e instanceof ApiException
@@ -115,7 +115,7 @@ public class DeviceCheckPresenter extends BasePresenter<DeviceCheckView> {
 						@Override
 						public void onError(Throwable e) {
 							if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-			                    MyApp.getInstance().handlePasswordError(fragment.getActivity());
+			                    MyApp.getInstance().forceLogout(fragment.getActivity());
 			                } else {
 			                    e.printStackTrace();
 			                    Toast.makeText(fragment.getContext(), e instanceof ApiException
@@ -182,7 +182,7 @@ public class DeviceCheckPresenter extends BasePresenter<DeviceCheckView> {
 							// The password error message goes to the app-wide handler instead of
 							// the toast and view reset.
 							if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-			                    MyApp.getInstance().handlePasswordError(fragment.getActivity());
+			                    MyApp.getInstance().forceLogout(fragment.getActivity());
 			                } else {
 			                    e.printStackTrace();
 			                    Toast.makeText(fragment.getContext(), e instanceof ApiException
@@ -246,7 +246,7 @@ public class DeviceCheckPresenter extends BasePresenter<DeviceCheckView> {
 						@Override
 						public void onError(Throwable e) {
 							if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-			                    MyApp.getInstance().handlePasswordError(fragment.getActivity());
+			                    MyApp.getInstance().forceLogout(fragment.getActivity());
 			                } else {
 			                    e.printStackTrace();
 			                    Toast.makeText(fragment.getContext(), e instanceof ApiException

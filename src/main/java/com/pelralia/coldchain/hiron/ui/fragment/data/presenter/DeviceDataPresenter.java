@@ -71,7 +71,7 @@ public class DeviceDataPresenter extends BasePresenter<DeviceDataView>{
 							// The password error message is routed to the app-wide handler; no
 							// toast and no view update follow in that case.
 							if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-			                    MyApp.getInstance().handlePasswordError(fragment.getActivity());
+			                    MyApp.getInstance().forceLogout(fragment.getActivity());
 			                } else {
 			                    e.printStackTrace();
 			                    // ApiException carries a user-readable message; other errors fall
@@ -126,7 +126,7 @@ public class DeviceDataPresenter extends BasePresenter<DeviceDataView>{
 						@Override
 						public void onError(Throwable e) {
 							if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-			                    MyApp.getInstance().handlePasswordError(fragment.getActivity());
+			                    MyApp.getInstance().forceLogout(fragment.getActivity());
 			                } else {
 			                    e.printStackTrace();
 			                    Toast.makeText(fragment.getContext(), e instanceof ApiException
@@ -191,7 +191,7 @@ public class DeviceDataPresenter extends BasePresenter<DeviceDataView>{
 						@Override
 						public void onError(Throwable e) {
 							if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-			                    MyApp.getInstance().handlePasswordError(fragment.getActivity());
+			                    MyApp.getInstance().forceLogout(fragment.getActivity());
 			                } else {
 			                    e.printStackTrace();
 			                    Toast.makeText(fragment.getContext(), e instanceof ApiException

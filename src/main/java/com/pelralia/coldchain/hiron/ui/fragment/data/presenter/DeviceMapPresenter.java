@@ -40,7 +40,7 @@ public class DeviceMapPresenter extends BasePresenter<DeviceLocationView>{
         // results once the fragment's view is gone.
         RetrofitUtil.createService(DataService.class)
                 .getDeviceMap(MyRequest.getDeviceMap())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.<HttpResult<List<DeviceLocation>>>bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -76,7 +76,7 @@ public class DeviceMapPresenter extends BasePresenter<DeviceLocationView>{
                         // A message equal to the password-error string is handed to the app-wide
                         // handler and gets no toast and no list reset.
                         if(!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().handlePasswordError(fragment.getActivity());
+                            MyApp.getInstance().forceLogout(fragment.getActivity());
                             return;
                         }
                         e.printStackTrace();

@@ -3,6 +3,7 @@ package com.pelralia.coldchain.hiron.ui.fragment.device.request;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView> {
     public void loadDeviceList(final BaseFragment fragment,String type,String time,String area,String sort,int size,final boolean refresh) {
         RetrofitUtil.createService(DeviceService.class)
                 .getDeviceList(MyRequest.getDeviceList(type,time,area,sort,size, refresh ? 1 : pageIndex))
-                .subscribeOn(a.a.i.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                 .subscribe(new Observer<HttpResult<Result<FreezerDevice>>>() {
@@ -66,7 +67,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView> {
                     @Override
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(fragment.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().relogin(fragment.getActivity());
+                            MyApp.getInstance().forceLogout(fragment.getActivity());
                             return;
                         }
                         e.printStackTrace();

@@ -3,6 +3,7 @@ package com.pelralia.coldchain.hiron.ui.fragment.device.request;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -35,7 +36,7 @@ public class ScanResultPresenter extends BasePresenter<ScanResultView> {
     public void loadScanResult(final BaseActivity activity, String scanCode){
         RetrofitUtil.createService(PollingService.class)
                 .getScanResultForDisplay(MyRequest.scanForDisplay(scanCode))
-                .subscribeOn(a.a.i.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -73,7 +74,7 @@ public class ScanResultPresenter extends BasePresenter<ScanResultView> {
                         // A message equal to the password_error string means the session is
                         // invalid, so the user is sent to log in again and no toast is shown.
                         if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().relogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
                         e.printStackTrace();

@@ -3,6 +3,7 @@ package com.pelralia.coldchain.hiron.ui.fragment.device.request;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -35,7 +36,7 @@ public class TempChartPresenter extends BasePresenter<TempChartView> {
     public void loadTempChart(final BaseFragment fragment,String deviceNumber,final int days) {
         RetrofitUtil.createService(DeviceService.class)
                 .getTempList(MyRequest.getTempChart(deviceNumber,days))
-                .subscribeOn(a.a.i.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -70,7 +71,7 @@ public class TempChartPresenter extends BasePresenter<TempChartView> {
                         // A password_error message triggers a new login instead of the error
                         // toast.
                         if(!TextUtils.isEmpty(e.getMessage())&&e.getMessage().equals(fragment.getResources().getString(R.string.password_error))){
-                            MyApp.getInstance().relogin(fragment.getActivity());
+                            MyApp.getInstance().forceLogout(fragment.getActivity());
                             return;
                         }
                         e.printStackTrace();

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.event.BusEvent;
-import com.pelralia.coldchain.hiron.event.EventBus;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
+import com.pelralia.coldchain.hiron.bus.EventBus;
 import com.pelralia.coldchain.hiron.data.bean.Photo;
 import com.pelralia.coldchain.hiron.data.bean.device.DeviceInfo;
 import com.pelralia.coldchain.hiron.data.bean.polling.ScanResultInfoForDisplay;
@@ -43,7 +43,7 @@ public class BasicInfoFragment extends BaseFragment<ScanResultPresenter,ScanResu
     protected void initViews(View view, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so sticky events are only delivered
         // while the view exists.
-        EventBus.getInstance().register(this);
+        EventBus.getDefaultBus().register(this);
         DeviceDetailActivity activity = (DeviceDetailActivity) getActivity();
         if (activity != null) {
             // The hosting activity is cast to DeviceDetailActivity, so this fragment must only be
@@ -68,16 +68,16 @@ public class BasicInfoFragment extends BaseFragment<ScanResultPresenter,ScanResu
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(BusEvent event) {
         //接收EventBus发布的设备信息并刷新显示
-        if (event != null && event.getData() != null) {
-            if (event.getData() instanceof DeviceInfo) {
-                showDeviceInfo((DeviceInfo) event.getData());
+        if (event != null && event.getValue() != null) {
+            if (event.getValue() instanceof DeviceInfo) {
+                showDeviceInfo((DeviceInfo) event.getValue());
             }
         }
     }
     
     @Override
     public void onDestroyView() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefaultBus().unregister(this);
         super.onDestroyView();
     }
     

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.event.BusEvent;
-import com.pelralia.coldchain.hiron.event.EventBus;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
+import com.pelralia.coldchain.hiron.bus.EventBus;
 import com.pelralia.coldchain.hiron.data.bean.device.ClientInfo;
 import com.pelralia.coldchain.hiron.data.bean.device.DeviceInfo;
 import com.pelralia.coldchain.hiron.data.bean.device.OutletsInfo;
@@ -43,7 +43,7 @@ public class ClientInfoFragment extends BaseFragment {
     protected void initViews(View view, Bundle savedInstanceState) {
         // Unregistered in onDestroyView, which keeps each register paired with one unregister per
         // view.
-        EventBus.getInstance().register(this);
+        EventBus.getDefaultBus().register(this);
         // The cast requires the host to be DeviceDetailActivity.
         DeviceDetailActivity activity = (DeviceDetailActivity) getActivity();
         if (activity != null) {
@@ -63,20 +63,20 @@ public class ClientInfoFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(BusEvent event) {
         //接收EventBus发布的客户、网点或设备信息并刷新显示
-        if (event != null && event.getData() != null) {
-            if (event.getData() instanceof ClientInfo){
-                showClientInfo((ClientInfo) event.getData());
-            }else if(event.getData() instanceof OutletsInfo){
-                showOutletsInfo((OutletsInfo) event.getData());
-            }else if(event.getData() instanceof DeviceInfo){
-                showDeviceInfo((DeviceInfo) event.getData());
+        if (event != null && event.getValue() != null) {
+            if (event.getValue() instanceof ClientInfo){
+                showClientInfo((ClientInfo) event.getValue());
+            }else if(event.getValue() instanceof OutletsInfo){
+                showOutletsInfo((OutletsInfo) event.getValue());
+            }else if(event.getValue() instanceof DeviceInfo){
+                showDeviceInfo((DeviceInfo) event.getValue());
             }
         }
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefaultBus().unregister(this);
         super.onDestroyView();
     }
 

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.event.BusEvent;
-import com.pelralia.coldchain.hiron.event.EventBus;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
+import com.pelralia.coldchain.hiron.bus.EventBus;
 import com.pelralia.coldchain.hiron.data.bean.device.DeviceInfo;
 import com.pelralia.coldchain.hiron.ui.activity.device.DeviceDetailActivity;
 import com.pelralia.coldchain.hiron.ui.base.BaseFragment;
@@ -49,7 +49,7 @@ public class DeviceStateFragment extends BaseFragment {
         // Registering for sticky events may deliver the last DeviceInfo right away, so
         // registration happens after the view exists; showDeviceInfo still checks getView() for
         // null.
-        EventBus.getDefault().register(this);
+        EventBus.getDefaultBus().register(this);
         // The cast assumes the host is always DeviceDetailActivity; any other host throws
         // ClassCastException.
         DeviceDetailActivity activity = (DeviceDetailActivity) getActivity();
@@ -65,9 +65,9 @@ public class DeviceStateFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onEvent(BusEvent event) {
         if(event != null 
-                && event.getData() != null
-                && event.getData() instanceof DeviceInfo){
-            showDeviceInfo((DeviceInfo) event.getData());
+                && event.getValue() != null
+                && event.getValue() instanceof DeviceInfo){
+            showDeviceInfo((DeviceInfo) event.getValue());
         }
 
     }
@@ -76,7 +76,7 @@ public class DeviceStateFragment extends BaseFragment {
     public void onDestroyView() {
         // Must pair with the register call in initViews; a second register without unregister
         // would throw in EventBus.
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefaultBus().unregister(this);
         super.onDestroyView();
     }
 

@@ -14,8 +14,8 @@ import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.event.BusEvent;
-import com.pelralia.coldchain.hiron.event.EventBus;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
+import com.pelralia.coldchain.hiron.bus.EventBus;
 import com.pelralia.coldchain.hiron.data.bean.device.DeviceInfo;
 import com.pelralia.coldchain.hiron.ui.activity.device.DeviceDetailActivity;
 import com.pelralia.coldchain.hiron.ui.base.BaseLocationFragment;
@@ -109,7 +109,7 @@ public class LocationFragment extends BaseLocationFragment implements View.OnCli
 
         // Registration comes after every view field is set, because a sticky event may call
         // showLocation at once and it uses addressLayout, addressText and aMap.
-        EventBus.getDefault().register(this);
+        EventBus.getDefaultBus().register(this);
         DeviceDetailActivity activity = (DeviceDetailActivity) getActivity();
         if(activity != null) {
             showLocation(activity.getDeviceInfo());
@@ -183,7 +183,7 @@ public class LocationFragment extends BaseLocationFragment implements View.OnCli
         // mapView is used without a null check, so initViews must have run before the view is
         // destroyed.
         mapView.onDestroy();
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefaultBus().unregister(this);
     }
 
     @Override
@@ -200,9 +200,9 @@ public class LocationFragment extends BaseLocationFragment implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onEvent(BusEvent event) {
         if(event != null
-                && event.getData() != null
-                && event.getData() instanceof DeviceInfo){
-            showLocation((DeviceInfo) event.getData());
+                && event.getValue() != null
+                && event.getValue() instanceof DeviceInfo){
+            showLocation((DeviceInfo) event.getValue());
         }
     }
 

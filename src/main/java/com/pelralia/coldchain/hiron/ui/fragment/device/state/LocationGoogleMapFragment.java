@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.event.BusEvent;
-import com.pelralia.coldchain.hiron.event.EventBus;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
+import com.pelralia.coldchain.hiron.bus.EventBus;
 import com.pelralia.coldchain.hiron.data.bean.device.DeviceInfo;
 import com.pelralia.coldchain.hiron.ui.activity.device.DeviceDetailActivity;
 import com.pelralia.coldchain.hiron.ui.base.BaseLocationFragment;
@@ -82,7 +82,7 @@ public class LocationGoogleMapFragment extends BaseLocationFragment implements V
 
         // Registered after the address views are set, because a sticky event may call showLocation
         // at once.
-        EventBus.getDefault().register(this);
+        EventBus.getDefaultBus().register(this);
         DeviceDetailActivity activity = (DeviceDetailActivity) getActivity();
         if (activity != null) {
             showLocation(activity.getDeviceInfo());
@@ -130,7 +130,7 @@ public class LocationGoogleMapFragment extends BaseLocationFragment implements V
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the register call in initViews.
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefaultBus().unregister(this);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class LocationGoogleMapFragment extends BaseLocationFragment implements V
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(BusEvent event) {
         if (event != null
-                && event.getData() != null
-                && event.getData() instanceof DeviceInfo) {
-            showLocation((DeviceInfo) event.getData());
+                && event.getValue() != null
+                && event.getValue() instanceof DeviceInfo) {
+            showLocation((DeviceInfo) event.getValue());
         }
     }
 

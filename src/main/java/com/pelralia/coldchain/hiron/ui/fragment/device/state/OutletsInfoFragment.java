@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.event.BusEvent;
-import com.pelralia.coldchain.hiron.event.EventBus;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
+import com.pelralia.coldchain.hiron.bus.EventBus;
 import com.pelralia.coldchain.hiron.data.bean.device.OutletsInfo;
 import com.pelralia.coldchain.hiron.ui.activity.device.DeviceDetailActivity;
 import com.pelralia.coldchain.hiron.ui.base.BaseFragment;
@@ -42,7 +42,7 @@ public class OutletsInfoFragment extends BaseFragment {
     protected void initViews(View rootView,Bundle savedInstanceState) {
         // A sticky OutletsInfo may arrive during registration; showOutletsInfo ignores it if the
         // view or data is missing.
-        EventBus.getDefault().register(this);
+        EventBus.getDefaultBus().register(this);
         // The cast requires the host to be DeviceDetailActivity.
         DeviceDetailActivity activity = (DeviceDetailActivity) getActivity();
         if (activity != null) {
@@ -56,16 +56,16 @@ public class OutletsInfoFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onEvent(BusEvent event) {
         if(event != null
-                && event.getData() != null
-                && event.getData() instanceof OutletsInfo){
-            showOutletsInfo((OutletsInfo) event.getData());
+                && event.getValue() != null
+                && event.getValue() instanceof OutletsInfo){
+            showOutletsInfo((OutletsInfo) event.getValue());
         }
     }
 
     @Override
     public void onDestroyView() {
         // Pairs with the register call in initViews.
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefaultBus().unregister(this);
         super.onDestroyView();
     }
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.event.BusEvent;
-import com.pelralia.coldchain.hiron.event.EventBus;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
+import com.pelralia.coldchain.hiron.bus.EventBus;
 import com.pelralia.coldchain.hiron.data.bean.Temperature;
 import com.pelralia.coldchain.hiron.data.bean.device.DeviceInfo;
 import com.pelralia.coldchain.hiron.ui.activity.device.DeviceDetailActivity;
@@ -134,7 +134,7 @@ public class TemperatureFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        EventBus.getDefault().register(this);
+        EventBus.getDefaultBus().register(this);
         DeviceDetailActivity activity = (DeviceDetailActivity) getActivity();
         if(activity != null){
             DeviceInfo deviceInfo = activity.getDeviceInfo();
@@ -252,19 +252,19 @@ public class TemperatureFragment extends BaseFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onEvent(BusEvent event) {
         if(event != null
-                && event.getData() != null
-                && event.getData() instanceof DeviceInfo
-                && event.getData() instanceof DeviceInfo) {
+                && event.getValue() != null
+                && event.getValue() instanceof DeviceInfo
+                && event.getValue() instanceof DeviceInfo) {
             // The cached lists are not cleared here, so data loaded for a previous serial number
             // stays cached for the tabs that have it.
-            terminalSn = ((DeviceInfo) event.getData()).getTerminalSN();
+            terminalSn = ((DeviceInfo) event.getValue()).getTerminalSN();
             showTab(1);
         }
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefaultBus().unregister(this);
         super.onDestroyView();
         // The lists are cleared and nulled so a new view requests fresh data through
         // showChartData.

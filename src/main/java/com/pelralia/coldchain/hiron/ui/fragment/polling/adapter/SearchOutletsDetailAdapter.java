@@ -22,7 +22,7 @@ public class SearchOutletsDetailAdapter extends BaseRefreshAndLoadMoreAdapter {
 
     private int mode;
     @Override
-    protected void bindItemView(RecyclerView.ViewHolder holder, Object o, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, Object o, int position) {
         bindHolder((Holder) holder, (SearchOutletsDetail) o, position);
     }
 

@@ -9,8 +9,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
-import com.pelralia.cloud.rxlifecycle.android.ActivityLifecycleEvent;
-import com.pelralia.cloud.rxlifecycle.android.LifecycleEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.LifecycleEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Result;
@@ -45,7 +45,7 @@ public class PollingPresenter extends BasePresenter<PollingResultListener> {
     public void loadPollingRecords(final BaseFragment fragment, final boolean isRefresh) {
         RetrofitUtil.createService(PollingService.class)
                 .getPollingRecord(MyRequest.getPollingRecordList("", "", "", isRefresh ? 1 : page))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                 .subscribe(new Observer<HttpResult<Result<PollingRecord>>>() {
@@ -89,7 +89,7 @@ public class PollingPresenter extends BasePresenter<PollingResultListener> {
                         // A message that matches the password-error string sends the user to
                         // login, and the view receives no error callback in that case.
                         if (!TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().toLogin(fragment.getActivity());
+                            MyApp.getInstance().forceLogout(fragment.getActivity());
                             return;
                         }
                         throwable.printStackTrace();
@@ -117,9 +117,9 @@ public class PollingPresenter extends BasePresenter<PollingResultListener> {
         // request runs.
         RetrofitUtil.createService(PollingService.class)
                 .getPollingRecord(MyRequest.getPollingRecordList(serialNumber, timeFrom, timeTo, isRefresh ? 1 : page))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(activity.bindUntilEvent(ActivityLifecycleEvent.DESTROY))
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -166,7 +166,7 @@ public class PollingPresenter extends BasePresenter<PollingResultListener> {
                         // The password error goes to login with the activity directly, and
                         // showRecords is skipped.
                         if (!TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().equals(activity.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().toLogin(activity);
+                            MyApp.getInstance().forceLogout(activity);
                             return;
                         }
                         throwable.printStackTrace();

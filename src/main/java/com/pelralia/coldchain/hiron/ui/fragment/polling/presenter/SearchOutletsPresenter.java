@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
-import com.pelralia.cloud.rxlifecycle.android.LifecycleEvent;
+import com.pelralia.cloud.rxlifecycle.event.LifecycleEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.Result;
@@ -38,7 +38,7 @@ public class SearchOutletsPresenter extends BasePresenter<SearchOutletsResultLis
     public void loadSearchOutlets(final BaseFragment fragment, int mode, String text, final boolean isRefresh){
         RetrofitUtil.createService(PollingService.class)
                 .searchOutletsDetail(MyRequest.searchOutletsDetail(mode, text, isRefresh ? 1 : page))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                 .subscribe(new Observer<HttpResult<Result<SearchOutletsDetail>>>() {
@@ -77,7 +77,7 @@ public class SearchOutletsPresenter extends BasePresenter<SearchOutletsResultLis
                         // The password-error message redirects to login and skips the view
                         // callback.
                         if (!TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().equals(fragment.getResources().getString(R.string.password_error))) {
-                            MyApp.getInstance().toLogin(fragment.getActivity());
+                            MyApp.getInstance().forceLogout(fragment.getActivity());
                             return;
                         }
                         throwable.printStackTrace();

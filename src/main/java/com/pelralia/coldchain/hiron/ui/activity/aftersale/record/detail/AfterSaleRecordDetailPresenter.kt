@@ -2,7 +2,7 @@ package com.pelralia.coldchain.hiron.ui.activity.aftersale.record.detail
 
 import android.app.Activity
 import android.text.TextUtils
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent
 import com.pelralia.coldchain.hiron.R
 import com.pelralia.coldchain.hiron.app.MyApp
 import com.pelralia.coldchain.hiron.data.bean.aftersale.RecordDetialBean
@@ -48,7 +48,7 @@ class AfterSaleRecordDetailPresenter : BasePresenter<AfterSaleRecordDetailView>(
                             // An error whose message equals the password-error text sends the user
                             // back to login instead of showing the detail error.
                             if (e.message == context.resources.getString(R.string.password_error)){
-                                MyApp.getInstance().backToLogin(context as Activity)
+                                MyApp.getInstance().forceLogout(context as Activity)
                                 return
                             }
                         }

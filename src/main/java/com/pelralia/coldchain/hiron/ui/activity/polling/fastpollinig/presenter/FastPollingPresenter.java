@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
-import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
+import com.pelralia.cloud.rxlifecycle.event.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.data.bean.ReportShopBean;
@@ -91,7 +91,7 @@ public class FastPollingPresenter extends BasePresenter<FastPollingView> {
                             // is shown; this match is exact text, so changing that string resource
                             // changes the behaviour.
                             if(e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                                MyApp.getInstance().toLogin(activity);
+                                MyApp.getInstance().forceLogout(activity);
                                 return;
                             }
                         }
@@ -155,7 +155,7 @@ public class FastPollingPresenter extends BasePresenter<FastPollingView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())){
                             if(e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                                MyApp.getInstance().toLogin(activity);
+                                MyApp.getInstance().forceLogout(activity);
                                 return;
                             }
                         }
@@ -219,7 +219,7 @@ public class FastPollingPresenter extends BasePresenter<FastPollingView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())){
                             if(e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                                MyApp.getInstance().toLogin(activity);
+                                MyApp.getInstance().forceLogout(activity);
                                 return;
                             }
                         }
@@ -286,7 +286,7 @@ public class FastPollingPresenter extends BasePresenter<FastPollingView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())){
                             if(e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                                MyApp.getInstance().toLogin(activity);
+                                MyApp.getInstance().forceLogout(activity);
                                 return;
                             }
                         }
@@ -378,7 +378,7 @@ public class FastPollingPresenter extends BasePresenter<FastPollingView> {
                     public void onError(Throwable e) {
                         if(!TextUtils.isEmpty(e.getMessage())){
                             if(e.getMessage().equals(activity.getResources().getString(R.string.password_error))){
-                                MyApp.getInstance().toLogin(activity);
+                                MyApp.getInstance().forceLogout(activity);
                                 return;
                             }
                         }

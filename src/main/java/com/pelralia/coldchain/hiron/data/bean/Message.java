@@ -1,0 +1,49 @@
+package com.pelralia.coldchain.hiron.data.bean;
+
+/**
+ * 系统消息
+ */
+public class Message {
+
+    private String id;
+    private String name;//消息类别名称
+    private String message;//最新一条内容
+    private String time;
+    private int num;//未读条数
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+}

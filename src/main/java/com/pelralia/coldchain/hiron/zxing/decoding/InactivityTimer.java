@@ -1,0 +1,30 @@
+package com.pelralia.coldchain.hiron.zxing.decoding;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Closes the capture screen when it has been left open for five minutes.
+ */
+public final class InactivityTimer {
+
+    private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable finisher;
+
+    public InactivityTimer(final Activity activity) {
+        finisher = new Runnable() {
+            @Override
+            public void run() {
+                activity.finish();
+            }
+        };
+        handler.postDelayed(finisher, INACTIVITY_DELAY_MS);
+    }
+
+    public void shutdown() {
+        handler.removeCallbacks(finisher);
+    }
+}

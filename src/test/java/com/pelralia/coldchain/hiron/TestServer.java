@@ -1,0 +1,87 @@
+package com.pelralia.coldchain.hiron;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pelralia.coldchain.hiron.app.AppConfig;
+import com.pelralia.coldchain.hiron.app.MyApp;
+import com.pelralia.coldchain.server.StandInServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in on a free port for each test, points the app's base URL at it, and
+ * waits for the app's background calls to land on the main looper.
+ */
+public class TestServer extends ExternalResource {
+
+    public StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StandInServer.start(0, new File("stubs/server-data.json"));
+        AppConfig.baseUrl = "http://localhost:" + server.port() + "/";
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        // MyApp keeps the first application it sees; each test brings up a new one
+        try {
+            Field instance = MyApp.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the app's pending calls answer: runs the main looper for a second of real time. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s of real time. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Waits for the activity to start another of the app's screens (passing over implicit intents
+     * such as the permission request), checks which, and brings that one up.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitUntil(() -> {
+            do {
+                intent[0] = shadowOf(from).getNextStartedActivity();
+            } while (intent[0] != null && intent[0].getComponent() == null);
+            return intent[0] != null;
+        });
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+}

@@ -1,0 +1,176 @@
+package com.pelralia.coldchain.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's REST server, whose code and address are not in the tree: a small working
+ * server on this machine (JDK HttpServer) answering the endpoints of net/http/service in the
+ * HttpResult envelope the app parses ({"success", "errCode", "errorMsg", "data"}). Its state is
+ * in memory, seeded from stubs/server-data.json. Failures carry the server's own (Chinese) texts,
+ * which MyApp.translate maps to the app's strings.
+ * Run: java -cp target/classes:... com.pelralia.coldchain.server.StandInServer [port] [data file]
+ */
+public class StandInServer {
+
+    /** A request the server refuses, with the text it answers. */
+    static class Failure extends Exception {
+        Failure(String serverText) {
+            super(serverText);
+        }
+    }
+
+    interface Endpoint {
+        Object answer(Map<String, String> params) throws Failure;
+    }
+
+    private final Gson gson = new Gson();
+    private final HttpServer http;
+    private final JsonObject state;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    public static StandInServer start(int port, File data) throws IOException {
+        return new StandInServer(port, data);
+    }
+
+    private StandInServer(int port, File data) throws IOException {
+        state = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        endpoints.put("api/home/admin/login", this::login);
+        endpoints.put("files/hairong-version.json", params -> state.get("versions"));
+        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The in-memory state; what is submitted changes it, and tests may read and seed it. */
+    public JsonObject state() {
+        return state;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().substring(1));
+        if (endpoint == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        }
+        JsonObject result = new JsonObject();
+        try {
+            Object data;
+            synchronized (state) {
+                data = endpoint.answer(params);
+            }
+            result.addProperty("success", true);
+            result.addProperty("errCode", 0);
+            result.add("data", gson.toJsonTree(data));
+        } catch (Failure failure) {
+            result.addProperty("success", false);
+            result.addProperty("errCode", 1);
+            result.addProperty("errorMsg", failure.getMessage());
+        }
+        byte[] body = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    // api/home/admin/login: the user's profile and role type, for its name and upper-case MD5 password
+    private Object login(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        JsonObject profile = user.deepCopy();
+        profile.remove("password");
+        return profile;
+    }
+
+    /** Every call carries the access key, the user name and the MD5 of the password. */
+    private JsonObject checkUser(Map<String, String> params) throws Failure {
+        if (!state.get("accessKey").getAsString().equals(params.get("accessKey"))) {
+            throw new Failure("授权码不正确");
+        }
+        for (JsonElement element : state.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("username").getAsString().equals(params.get("username"))) {
+                if (!md5(user.get("password").getAsString()).equals(params.get("password"))) {
+                    throw new Failure("密码错误");
+                }
+                return user;
+            }
+        }
+        throw new Failure("用户名不存在");
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> params) throws UnsupportedEncodingException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        File data = new File(args.length > 1 ? args[1] : "stubs/server-data.json");
+        StandInServer server = start(port, data);
+        System.out.println("stand-in server on http://localhost:" + server.port() + "/");
+    }
+}
