@@ -169,6 +169,14 @@ public class CommonUtils {
     }
 
     /**
+     * Whether a version entry is for this app: platform 1 (Android) and app type 1, the type the
+     * app logs in with.
+     */
+    public static boolean isMatchingPlatform(int platform, int type) {
+        return platform == 1 && type == 1;
+    }
+
+    /**
      * 用户连续点击间隔是否小于500毫秒
      *
      * @return true 大于，false 小于

@@ -23,7 +23,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginView> imple
 
     public static void start(Context context) {
         Intent starter = new Intent(context, LoginActivity.class);
-        starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(starter);
     }
 

@@ -103,7 +103,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             checkUpdate:for (final VersionItem item:data){
                 // Entries that fail the platform check are skipped. Once the first matching entry
                 // is handled the loop stops, so a later match is never compared.
-                if(CommonUtils.isTargetStatus(item.getPlatform(), item.getType())){
+                if(CommonUtils.isMatchingPlatform(item.getPlatform(), item.getType())){
                     // The version code arrives as a string. Integer.valueOf throws
                     // NumberFormatException when it is not numeric, and NPE when it is null.
                     if(Integer.valueOf(item.getAndroidVersionCode()) > AppUtils.getVersionCode(AboutActivity.this)){

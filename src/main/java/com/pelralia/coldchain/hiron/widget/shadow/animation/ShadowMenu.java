@@ -11,7 +11,7 @@ import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.ImageView;
 
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.util.AppInitializer;
+import com.pelralia.coldchain.hiron.util.CommonUtils;
 import com.pelralia.coldchain.hiron.widget.shadow.RevealColorView;
 
 import java.util.ArrayList;
@@ -228,11 +228,11 @@ public class ShadowMenu implements View.OnClickListener {
 
         // Rows stack 70 dp apart above their start, with the report row highest at 350 dp.
         // animateHide must use the same offsets to bring them back to 0.
-        animators.add(ObjectAnimator.ofFloat(reportView, "translationY", 0, AppInitializer.dpToPx(displayView.getContext(), -350)).setDuration(800));
-        animators.add(ObjectAnimator.ofFloat(displayView, "translationY", 0, AppInitializer.dpToPx(displayView.getContext(), -280)).setDuration(800));
-        animators.add(ObjectAnimator.ofFloat(fastPollingView, "translationY", 0, AppInitializer.dpToPx(fastPollingView.getContext(), -210)).setDuration(800));
-        animators.add(ObjectAnimator.ofFloat(rfidView, "translationY", 0, AppInitializer.dpToPx(rfidView.getContext(), -140)).setDuration(800));
-        animators.add(ObjectAnimator.ofFloat(scanView, "translationY", 0, AppInitializer.dpToPx(scanView.getContext(), -70)).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(reportView, "translationY", 0, CommonUtils.dpToPx(displayView.getContext(), -350)).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(displayView, "translationY", 0, CommonUtils.dpToPx(displayView.getContext(), -280)).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(fastPollingView, "translationY", 0, CommonUtils.dpToPx(fastPollingView.getContext(), -210)).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(rfidView, "translationY", 0, CommonUtils.dpToPx(rfidView.getContext(), -140)).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(scanView, "translationY", 0, CommonUtils.dpToPx(scanView.getContext(), -70)).setDuration(800));
 
         // The show icon turns 45 degrees while expanded and back to 0 in animateHide.
         animators.add(ObjectAnimator.ofFloat(showIcon, "rotation", 0, 45).setDuration(800));
@@ -267,11 +267,11 @@ public class ShadowMenu implements View.OnClickListener {
         animators.add(ObjectAnimator.ofInt(rfidView, "visibility", View.VISIBLE, View.GONE).setDuration(800));
         animators.add(ObjectAnimator.ofInt(scanView, "visibility", View.VISIBLE, View.GONE).setDuration(800));
 
-        animators.add(ObjectAnimator.ofFloat(reportView, "translationY", AppInitializer.dpToPx(displayView.getContext(), -350), 0).setDuration(800));
-        animators.add(ObjectAnimator.ofFloat(displayView, "translationY", AppInitializer.dpToPx(displayView.getContext(), -280), 0).setDuration(800));
-        animators.add(ObjectAnimator.ofFloat(fastPollingView, "translationY", AppInitializer.dpToPx(fastPollingView.getContext(), -210), 0).setDuration(800));
-        animators.add(ObjectAnimator.ofFloat(rfidView, "translationY", AppInitializer.dpToPx(rfidView.getContext(), -140), 0).setDuration(800));
-        animators.add(ObjectAnimator.ofFloat(scanView, "translationY", AppInitializer.dpToPx(scanView.getContext(), -70),0).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(reportView, "translationY", CommonUtils.dpToPx(displayView.getContext(), -350), 0).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(displayView, "translationY", CommonUtils.dpToPx(displayView.getContext(), -280), 0).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(fastPollingView, "translationY", CommonUtils.dpToPx(fastPollingView.getContext(), -210), 0).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(rfidView, "translationY", CommonUtils.dpToPx(rfidView.getContext(), -140), 0).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(scanView, "translationY", CommonUtils.dpToPx(scanView.getContext(), -70),0).setDuration(800));
 
         animators.add(ObjectAnimator.ofFloat(showIcon, "rotation", 45, 0).setDuration(800));
 
