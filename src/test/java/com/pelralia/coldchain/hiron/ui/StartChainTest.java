@@ -2,12 +2,11 @@ package com.pelralia.coldchain.hiron.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.TestServer;
 import com.pelralia.coldchain.hiron.storage.UserPreferences;
@@ -30,7 +29,6 @@ import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 1 to 5, each from the launcher (FlushActivity) against the server stand-in.
@@ -104,8 +102,11 @@ public class StartChainTest {
         assertFalse(home.isFinishing());
         assertEquals(CommonUtils.md5("pass6").toUpperCase(), preferences.getUsernameMd5());
 
-        JsonObject user = testServer.server.state().getAsJsonArray("users").get(3).getAsJsonObject();
-        user.addProperty("password", "changed");
+        for (JsonElement user : testServer.server.state().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("username").getAsString().equals("user6")) {
+                user.getAsJsonObject().addProperty("password", "changed");
+            }
+        }
         home = next(launch(), HomeActivity.class);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         clickDialogButton(com.pelralia.coldchain.hiron.ylytn.R.id.tv_confirm);
