@@ -20,14 +20,18 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's REST server, whose code and address are not in the tree: a small working
  * server on this machine (JDK HttpServer) answering the endpoints of net/http/service in the
  * HttpResult envelope the app parses ({"success", "errCode", "errorMsg", "data"}). Its state is
  * in memory, seeded from stubs/server-data.json. Failures carry the server's own (Chinese) texts,
- * which MyApp.translate maps to the app's strings.
+ * which MyApp.translate maps to the app's strings. Photos are served under UploadedFile/: the
+ * seeded ones from stubs/UploadedFile/, and the files of multipart uploads, which it stores.
  * Run: java -cp target/classes:... com.pelralia.coldchain.server.StandInServer [port] [data file]
  */
 public class StandInServer {
@@ -47,6 +51,8 @@ public class StandInServer {
     private final HttpServer http;
     private final JsonObject state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final File seededFiles;
+    private final File uploadedFiles;
 
     public static StandInServer start(int port, File data) throws IOException {
         return new StandInServer(port, data);
@@ -54,10 +60,13 @@ public class StandInServer {
 
     private StandInServer(int port, File data) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        seededFiles = new File(data.getAbsoluteFile().getParentFile(), "UploadedFile");
+        uploadedFiles = Files.createTempDirectory("UploadedFile").toFile();
         endpoints.put("api/home/admin/login", this::login);
         endpoints.put("files/hairong-version.json", params -> state.get("versions"));
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/UploadedFile/", this::serveFile);
         http.start();
     }
 
@@ -86,6 +95,8 @@ public class StandInServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), params);
         }
         JsonObject result = new JsonObject();
         try {
@@ -107,6 +118,33 @@ public class StandInServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** UploadedFile/<name>: a stored upload, else a seeded file. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = new File(exchange.getRequestURI().getPath()).getName();
+        File file = new File(uploadedFiles, name);
+        if (!file.isFile()) {
+            file = new File(seededFiles, name);
+        }
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    /** The page that the request's offset and limit ask for. */
+    static <T> List<T> page(List<T> items, Map<String, String> params) {
+        int offset = Math.min(items.size(), Integer.parseInt(params.getOrDefault("offset", "0")));
+        int limit = Integer.parseInt(params.getOrDefault("limit", String.valueOf(items.size())));
+        return items.subList(offset, Math.min(items.size(), offset + limit));
     }
 
     // api/home/admin/login: the user's profile and role type, for its name and upper-case MD5 password
@@ -155,6 +193,31 @@ public class StandInServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static final Pattern PART_NAME = Pattern.compile("; name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
+
+    /**
+     * Text parts go into params; each file part is stored under UploadedFile/ with a new name,
+     * which joins the part's comma-separated list in params (several files share one part name).
+     */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> params) throws IOException {
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split(Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher header = PART_NAME.matcher(split < 0 ? "" : part.substring(0, split));
+            if (!header.find()) {
+                continue;
+            }
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String value = new String(content, StandardCharsets.UTF_8);
+            if (header.group(3) != null) {
+                File file = File.createTempFile("upload", "-" + header.group(3), uploadedFiles);
+                Files.write(file.toPath(), content);
+                value = params.containsKey(header.group(1)) ? params.get(header.group(1)) + "," + file.getName() : file.getName();
+            }
+            params.put(header.group(1), value);
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pelralia.coldchain.hiron.app.AppConfig;
 import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.FlushActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
@@ -43,7 +42,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start(Integer.getInteger("coldchain.port", 0), new File("stubs/server-data.json"));
-        AppConfig.baseUrl = "http://localhost:" + server.port() + "/";
+        TestServer.pointAt(server);
         try {
             Activity flush = Robolectric.buildActivity(FlushActivity.class).setup().get();
             show(flush);

@@ -3,9 +3,13 @@ package com.pelralia.coldchain.hiron;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.pelralia.coldchain.hiron.app.AppConfig;
 import com.pelralia.coldchain.hiron.app.MyApp;
+import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
+import com.pelralia.coldchain.hiron.ui.activity.common.FlushActivity;
+import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
 import com.pelralia.coldchain.server.StandInServer;
 
 import org.junit.rules.ExternalResource;
@@ -29,7 +33,25 @@ public class TestServer extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = StandInServer.start(0, new File("stubs/server-data.json"));
+        pointAt(server);
+    }
+
+    /** Points the app's base URL and photo address at the server. */
+    public static void pointAt(StandInServer server) {
         AppConfig.baseUrl = "http://localhost:" + server.port() + "/";
+        AppConfig.photoUrl = AppConfig.baseUrl + "UploadedFile/";
+    }
+
+    /**
+     * Starts the app from its launcher, logs in as the seeded user of the role (user<role> /
+     * pass<role>) and returns the home screen with the role's tabs.
+     */
+    public static HomeActivity logIn(int role) throws Exception {
+        LoginActivity login = next(Robolectric.buildActivity(FlushActivity.class).setup().get(), LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText("user" + role);
+        ((EditText) login.findViewById(R.id.et_password)).setText("pass" + role);
+        login.findViewById(R.id.tv_login).performClick();
+        return next(login, HomeActivity.class);
     }
 
     @Override

@@ -19,4 +19,9 @@ public class AppConfig {
      * The server every service calls; the server stand-in listens here by default.
      */
     public static String baseUrl = "http://localhost:8080/";
+
+    /**
+     * Where the server keeps uploaded photos; an image name is appended to it.
+     */
+    public static String photoUrl = "http://localhost:8080/UploadedFile/";
 }

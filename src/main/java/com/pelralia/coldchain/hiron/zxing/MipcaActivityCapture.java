@@ -1,5 +1,6 @@
 package com.pelralia.coldchain.hiron.zxing;
 
+import com.pelralia.coldchain.hiron.app.AppConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -388,8 +389,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     public void showScanResultForDisplay(ScanResultInfoForDisplay resultInfo) {
         Photo photo = new Photo();
         photo.setName(resultInfo.getImageName());
-        // The image path is the fixed files address plus the image name from the response.
-        photo.setPhotoPath("http://files.example/UploadedFile/" + resultInfo.getImageName());
+        // The image path is the photo address setting plus the image name from the response.
+        photo.setPhotoPath(AppConfig.photoUrl + resultInfo.getImageName());
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(photo);
         BigPhoto2Activity.start(this, photos, false, 0, getResources().getString(R.string.display_contont));

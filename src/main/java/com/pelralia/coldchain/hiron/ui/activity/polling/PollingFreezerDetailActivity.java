@@ -1,5 +1,6 @@
 package com.pelralia.coldchain.hiron.ui.activity.polling;
 
+import com.pelralia.coldchain.hiron.app.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -242,7 +243,7 @@ public class PollingFreezerDetailActivity extends BaseActivity<PollingDetailPres
                 if (!StringHelper.isNullOrEmpty(photo)) {
                     Photo p = new Photo();
                     p.setName(photo);
-                    p.setPhotoPath("http://uploads.example/UploadedFile/" + photo);
+                    p.setPhotoPath(AppConfig.photoUrl + photo);
                     photos.add(p);
                 }
             }
@@ -257,7 +258,7 @@ public class PollingFreezerDetailActivity extends BaseActivity<PollingDetailPres
                 if (!StringHelper.isNullOrEmpty(photo)) {
                     Photo p = new Photo();
                     p.setName(photo);
-                    p.setPhotoPath("http://uploads.example/UploadedFile/" + photo);
+                    p.setPhotoPath(AppConfig.photoUrl + photo);
                     photos.add(p);
                 }
             }

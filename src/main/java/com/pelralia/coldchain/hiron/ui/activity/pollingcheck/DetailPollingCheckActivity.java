@@ -1,5 +1,6 @@
 package com.pelralia.coldchain.hiron.ui.activity.pollingcheck;
 
+import com.pelralia.coldchain.hiron.app.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -185,13 +186,13 @@ public class DetailPollingCheckActivity extends BaseActivity implements View.OnC
             if (detailBean.getImages() != null) {
                 List<Photo> photosW = new ArrayList<>();
                 // Null or empty names are skipped, so the list can be shorter than the image
-                // array. Each kept name is added to the fixed upload URL, e.g. "a.jpg" gives
+                // array. Each kept name is added to the photo address setting, e.g. "a.jpg" gives
                 // ".../UploadedFile/a.jpg".
                 for (String imagePath : detailBean.getImages()) {
                     if (!StringHelper.isNullOrEmpty(imagePath)) {
                         Photo photoW = new Photo();
                         photoW.setName(imagePath);
-                        photoW.setPhotoPath("http://files.example/UploadedFile/" + imagePath);
+                        photoW.setPhotoPath(AppConfig.photoUrl + imagePath);
                         photosW.add(photoW);
                     }
                 }
@@ -205,7 +206,7 @@ public class DetailPollingCheckActivity extends BaseActivity implements View.OnC
                     if (!StringHelper.isNullOrEmpty(imagePath)) {
                         Photo photoW = new Photo();
                         photoW.setName(imagePath);
-                        photoW.setPhotoPath("http://files.example/UploadedFile/" + imagePath);
+                        photoW.setPhotoPath(AppConfig.photoUrl + imagePath);
                         photosW.add(photoW);
                     }
                 }

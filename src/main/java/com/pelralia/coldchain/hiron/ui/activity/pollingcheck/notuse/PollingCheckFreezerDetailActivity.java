@@ -1,5 +1,6 @@
 package com.pelralia.coldchain.hiron.ui.activity.pollingcheck.notuse;
 
+import com.pelralia.coldchain.hiron.app.AppConfig;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -289,7 +290,7 @@ public class PollingCheckFreezerDetailActivity
                     if (!StringHelper.isNullOrEmpty(path)) {
                         Photo photo = new Photo();
                         photo.setName(path);
-                        photo.setPhotoPath("http://files.example/UploadedFile/" + path);
+                        photo.setPhotoPath(AppConfig.photoUrl + path);
                         photoList.add(photo);
                     }
                 }
@@ -302,7 +303,7 @@ public class PollingCheckFreezerDetailActivity
                     if (!StringHelper.isNullOrEmpty(path)) {
                         Photo photo = new Photo();
                         photo.setName(path);
-                        photo.setPhotoPath("http://files.example/UploadedFile/" + path);
+                        photo.setPhotoPath(AppConfig.photoUrl + path);
                         photoList.add(photo);
                     }
                 }

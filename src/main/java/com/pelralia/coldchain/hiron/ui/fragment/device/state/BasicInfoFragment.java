@@ -1,5 +1,6 @@
 package com.pelralia.coldchain.hiron.ui.fragment.device.state;
 
+import com.pelralia.coldchain.hiron.app.AppConfig;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -118,7 +119,7 @@ public class BasicInfoFragment extends BaseFragment<ScanResultPresenter,ScanResu
     public void showScanResult(ScanResultInfoForDisplay result) {
         Photo photo = new Photo();
         photo.setName(result.getImageName());
-        photo.setPhotoPath("http://files.example/UploadedFile/"+result.getImageName());
+        photo.setPhotoPath(AppConfig.photoUrl+result.getImageName());
         ArrayList<Photo> arrayList = new ArrayList<>();
         arrayList.add(photo);
         // Opens the photo viewer at index 0 of a one-photo list.
