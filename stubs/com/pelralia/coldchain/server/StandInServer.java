@@ -1,6 +1,7 @@
 package com.pelralia.coldchain.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +66,12 @@ public class StandInServer {
         uploadedFiles = Files.createTempDirectory("UploadedFile").toFile();
         endpoints.put("api/home/admin/login", this::login);
         endpoints.put("files/hairong-version.json", params -> state.get("versions"));
+        // Approvals and Mine (jobs 34 to 39); MineService's feedBack and message calls come in on the login path
+        endpoints.put("api/home/order/approval/list", this::approvalList);
+        endpoints.put("api/home/order/approval/detail", this::approvalDetail);
+        endpoints.put("api/home/order/approval/process", this::approvalProcess);
+        endpoints.put("api/home/admin/updatePassword", this::updatePassword);
+        endpoints.put("api/home/suggestion/add", this::addSuggestion);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.createContext("/UploadedFile/", this::serveFile);
@@ -140,19 +148,177 @@ public class StandInServer {
         out.close();
     }
 
-    /** The page that the request's offset and limit ask for. */
+    /** The page that the request's offset (the app's page number, from 1) and limit ask for. */
     static <T> List<T> page(List<T> items, Map<String, String> params) {
-        int offset = Math.min(items.size(), Integer.parseInt(params.getOrDefault("offset", "0")));
         int limit = Integer.parseInt(params.getOrDefault("limit", String.valueOf(items.size())));
+        int offset = Math.min(items.size(), Math.max(0, Integer.parseInt(params.getOrDefault("offset", "1")) - 1) * limit);
         return items.subList(offset, Math.min(items.size(), offset + limit));
     }
 
     // api/home/admin/login: the user's profile and role type, for its name and upper-case MD5 password
     private Object login(Map<String, String> params) throws Failure {
+        if (!params.containsKey("appType")) { // MineService's feedBack, getMessageDetail and getMessageList share this path
+            return params.containsKey("content") ? feedBack(params) : params.containsKey("id") ? messageDetail(params) : messageList(params);
+        }
         JsonObject user = checkUser(params);
         JsonObject profile = user.deepCopy();
         profile.remove("password");
         return profile;
+    }
+
+    // ---- Approvals (jobs 34, 35) and Mine (jobs 36 to 39) ----
+
+    // api/home/order/approval/list: the orders waiting for the user's step (approvalStatus 0) or decided at it (1), paged
+    private Object approvalList(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        boolean pending = "0".equals(params.get("approvalStatus"));
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement element : state.getAsJsonArray("approvals")) {
+            JsonObject order = approvalOrder(element.getAsJsonObject(), user);
+            JsonObject step = find(order.getAsJsonArray("approvalOpinionVOS"), "username", user.get("username").getAsString());
+            if (pending ? order.get("approval").getAsBoolean() : step != null && step.get("approvalStatus").getAsInt() != 0) {
+                orders.add(order);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("count", orders.size());
+        result.add("list", gson.toJsonTree(page(orders, params)));
+        return result;
+    }
+
+    // api/home/order/approval/detail: the order of the orderNum with its devices and progress
+    private Object approvalDetail(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        JsonObject order = find(state.getAsJsonArray("approvals"), "orderNum", params.get("orderNum"));
+        if (order == null) {
+            throw new Failure("无操作权限");
+        }
+        return approvalOrder(order, user);
+    }
+
+    // api/home/order/approval/process: the user's decision (1 approve, 2 reject) and opinion on the order waiting for them
+    private Object approvalProcess(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        JsonObject order = find(state.getAsJsonArray("approvals"), "id", params.get("id"));
+        if (order == null || !approvalOrder(order, user).get("approval").getAsBoolean()) {
+            throw new Failure("无操作权限");
+        }
+        JsonObject step = find(order.getAsJsonArray("approvalOpinionVOS"), "username", user.get("username").getAsString());
+        step.addProperty("approvalStatus", Integer.parseInt(params.get("approvalStatus")));
+        step.addProperty("approvalOpinion", params.getOrDefault("approvalOpinion", ""));
+        step.addProperty("time", System.currentTimeMillis());
+        return null;
+    }
+
+    /**
+     * The order as the app reads it: its devices' count and amount; its state, 1 when every step
+     * approved, 2 when one rejected, else 0, with the latest opinion; whether it waits for the user.
+     */
+    private JsonObject approvalOrder(JsonObject order, JsonObject user) {
+        JsonObject view = order.deepCopy();
+        int total = 0;
+        double amount = 0;
+        for (JsonElement element : order.getAsJsonArray("deviceModels")) {
+            JsonObject device = element.getAsJsonObject();
+            total += device.get("number").getAsInt();
+            amount += device.get("number").getAsInt() * device.get("unitPrice").getAsDouble();
+        }
+        int status = 1;
+        String opinion = "";
+        boolean waiting = false;
+        for (JsonElement element : order.getAsJsonArray("approvalOpinionVOS")) {
+            JsonObject step = element.getAsJsonObject();
+            if (step.get("type").getAsInt() > 1) {
+                status = step.get("approvalStatus").getAsInt();
+                if (status == 0) {
+                    waiting = step.get("username").getAsString().equals(user.get("username").getAsString());
+                    break;
+                }
+                opinion = step.get("approvalOpinion").getAsString();
+                if (status == 2) {
+                    break;
+                }
+            }
+        }
+        view.addProperty("total", total);
+        view.addProperty("totalAmount", amount);
+        view.addProperty("approvalStatus", status);
+        view.addProperty("approvalStatusMsg", opinion);
+        view.addProperty("approval", waiting);
+        return view;
+    }
+
+    // api/home/admin/updatePassword: the user's new upper-case MD5 password, which later calls are checked against
+    private Object updatePassword(Map<String, String> params) throws Failure {
+        checkUser(params).addProperty("passwordMd5", params.get("newPassword"));
+        return null;
+    }
+
+    // api/home/admin/login (feedBack): stores the user's feedback category, text and phone
+    private Object feedBack(Map<String, String> params) throws Failure {
+        store("feedbacks", checkUser(params), params, "type", "content", "phone");
+        return null;
+    }
+
+    // api/home/suggestion/add: stores the user's suggestion, phone and the stored names of its photos
+    private Object addSuggestion(Map<String, String> params) throws Failure {
+        store("suggestions", checkUser(params), params, "content", "phone", "images");
+        return null;
+    }
+
+    // api/home/admin/login (getMessageList): each kind of message with its latest entry and unread count
+    private Object messageList(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonArray list = new JsonArray();
+        for (JsonElement element : state.getAsJsonArray("systemMessages")) {
+            JsonArray entries = element.getAsJsonObject().getAsJsonArray("entries");
+            JsonObject message = new JsonObject();
+            message.add("id", element.getAsJsonObject().get("id"));
+            message.add("name", element.getAsJsonObject().get("name"));
+            int unread = 0;
+            for (JsonElement entry : entries) {
+                unread += entry.getAsJsonObject().get("read").getAsBoolean() ? 0 : 1;
+            }
+            message.addProperty("num", unread);
+            if (entries.size() > 0) {
+                message.add("message", entries.get(0).getAsJsonObject().get("name"));
+                message.add("time", entries.get(0).getAsJsonObject().get("time"));
+            }
+            list.add(message);
+        }
+        return list;
+    }
+
+    // api/home/admin/login (getMessageDetail): the entries of the kind of message of the id, newest first, now read
+    private Object messageDetail(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject kind = find(state.getAsJsonArray("systemMessages"), "id", params.get("id"));
+        JsonArray entries = kind == null ? new JsonArray() : kind.getAsJsonArray("entries");
+        for (JsonElement entry : entries) {
+            entry.getAsJsonObject().addProperty("read", true);
+        }
+        return entries;
+    }
+
+    /** The record whose field has the value, or null. */
+    private static JsonObject find(JsonArray records, String field, String value) {
+        for (JsonElement element : records) {
+            JsonObject record = element.getAsJsonObject();
+            if (record.has(field) && record.get(field).getAsString().equals(value)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** Stores the user's record of the request's fields under the state's key. */
+    private void store(String key, JsonObject user, Map<String, String> params, String... fields) {
+        JsonObject record = new JsonObject();
+        record.addProperty("username", user.get("username").getAsString());
+        for (String field : fields) {
+            record.addProperty(field, params.get(field));
+        }
+        state.getAsJsonArray(key).add(record);
     }
 
     /** Every call carries the access key, the user name and the MD5 of the password. */
@@ -163,7 +329,8 @@ public class StandInServer {
         for (JsonElement element : state.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
             if (user.get("username").getAsString().equals(params.get("username"))) {
-                if (!md5(user.get("password").getAsString()).equals(params.get("password"))) {
+                String md5 = user.has("passwordMd5") ? user.get("passwordMd5").getAsString() : md5(user.get("password").getAsString());
+                if (!md5.equals(params.get("password"))) {
                     throw new Failure("密码错误");
                 }
                 return user;
