@@ -516,8 +516,12 @@ public class MyRequest {
         return map;
     }
 
-    public static Map<String, Object> feedBack() {
-        return basicRequest();
+    public static Map<String, Object> feedBack(int type, String content, String phone) {
+        Map<String, Object> map = basicRequest();
+        map.put("type", type);
+        map.put("content", nullToEmpty(content));
+        map.put("phone", nullToEmpty(phone));
+        return map;
     }
 
     public static Map<String, Object> getMessageList() {

@@ -28,7 +28,7 @@ import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
 public class FeedbackPresenter extends BasePresenter<ProgressView> {
 
     public void submitFeedback(final BaseActivity activity, int type, String content, String phone) {
-        RetrofitUtil.createService(MineService.class).feedBack(MyRequest.feedBack())
+        RetrofitUtil.createService(MineService.class).feedBack(MyRequest.feedBack(type, content, phone))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
