@@ -17,6 +17,7 @@ import com.pelralia.coldchain.hiron.ui.activity.aftersale.record.AfterSaleRecord
 import com.pelralia.coldchain.hiron.ui.activity.mine.AboutActivity;
 import com.pelralia.coldchain.hiron.ui.activity.mine.FeedBackActivity;
 import com.pelralia.coldchain.hiron.ui.activity.mine.IdeaActivity;
+import com.pelralia.coldchain.hiron.ui.activity.mine.MessageActivity;
 import com.pelralia.coldchain.hiron.ui.activity.mine.UpdatePasswordActivity;
 import com.pelralia.coldchain.hiron.ui.activity.polling.PollingSearchActivity;
 import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.PollingCheckSummerActivity;
@@ -167,6 +168,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.mit_idea:
                 IdeaActivity.Launcher.startIdeaActivity(getActivity());
+                break;
+            case R.id.mit_message://消息
+                startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.mit_about://关于
                 AboutActivity.start(getActivity());
