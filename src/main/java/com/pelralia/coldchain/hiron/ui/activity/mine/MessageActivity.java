@@ -19,7 +19,6 @@ import com.pelralia.coldchain.hiron.ui.base.mvp.BaseView;
 import com.pelralia.coldchain.hiron.widget.EmptyView;
 import com.pelralia.coldchain.hiron.ylytn.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -106,51 +105,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void showMessages(List<Message> list, String msg) {
-        // Fixed sample messages are shown; the loaded list is not used
-        List<Message> data = new ArrayList<>();
-        Message m = new Message();
-        m.setName("断电报警");
-        m.setNum(8);
-        m.setTime("2018-02-24 20:10:00");
-        m.setMessage("信息下下次在现场");
-        data.add(m);
-
-        m = new Message();
-        m.setName("温度报警");
-        m.setNum(20);
-        m.setTime("2018-02-22 21:10:00");
-        m.setMessage("信息下下次在现场2");
-        data.add(m);
-
-        m = new Message();
-        m.setName("位移报警");
-        m.setNum(30);
-        m.setTime("2018-02-23 23:10:00");
-        m.setMessage("信息下下次在现场3");
-        data.add(m);
-
-        m = new Message();
-        m.setName("异动报警");
-        m.setNum(1);
-        m.setTime("2018-01-02 24:10:00");
-        m.setMessage("信息下下次在现场4");
-        data.add(m);
-
-        m = new Message();
-        m.setName("系统通知");
-        m.setNum(100);
-        m.setTime("2018-01-05 24:10:00");
-        m.setMessage("信息下下次在现场5");
-        data.add(m);
-
-
-        adapter.setMessages(data);
+        adapter.setMessages(list);
         // An empty msg keeps the empty view's current hint.
         if (!TextUtils.isEmpty(msg)) {
             emptyView.setHint(msg);
         }
-        // Because the sample list always holds five items, the empty view is always hidden here.
-        emptyView.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

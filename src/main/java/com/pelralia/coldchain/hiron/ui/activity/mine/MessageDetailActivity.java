@@ -19,7 +19,6 @@ import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
 import com.pelralia.coldchain.hiron.ui.base.mvp.BaseView;
 import com.pelralia.coldchain.hiron.ylytn.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -125,38 +124,8 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /**
-     * The loaded data argument is ignored.
-     */
     @Override
     public void showMessageDetails(List<MessageDetail> data) {
-        // Fixed sample entries are shown; the loaded list is not used
-        List<MessageDetail> details = new ArrayList<>();
-        MessageDetail md = new MessageDetail();
-        md.setTime("2018-02-24 20:10:00");
-        md.setName("信息下下次在现场");
-        details.add(md);
-
-        md = new MessageDetail();
-        md.setTime("2018-02-22 21:10:00");
-        md.setName("信息下下次在现场2");
-        details.add(md);
-
-        md = new MessageDetail();
-        md.setTime("2018-02-23 23:10:00");
-        md.setName("信息下下次在现场3");
-        details.add(md);
-
-        md = new MessageDetail();
-        md.setTime("2018-01-02 24:10:00");
-        md.setName("信息下下次在现场4");
-        details.add(md);
-
-        md = new MessageDetail();
-        md.setTime("2018-01-05 24:10:00");
-        md.setName("信息下下次在现场5");
-        details.add(md);
-
-        adapter.setDetails(details);
+        adapter.setDetails(data);
     }
 }
