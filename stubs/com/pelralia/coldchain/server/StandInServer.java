@@ -1,6 +1,7 @@
 package com.pelralia.coldchain.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,9 +20,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,6 +70,16 @@ public class StandInServer {
         uploadedFiles = Files.createTempDirectory("UploadedFile").toFile();
         endpoints.put("api/home/admin/login", this::login);
         endpoints.put("files/hairong-version.json", params -> state.get("versions"));
+        // Alarms (jobs 13-16): alarm messages by type and their read marks, alarm bars by area, the alarm list
+        endpoints.put("api/home/alarmMessage/summary", this::alarmSummary);
+        endpoints.put("api/home/alarmMessage/list", this::alarmMessages);
+        endpoints.put("api/home/alarmMessage/read", this::readAlarmMessage);
+        endpoints.put("api/home/alarmMessage/allRead", this::readAllAlarmMessages);
+        endpoints.put("api/home/alarm/areaData", this::alarmBars);
+        endpoints.put("api/home/alarm/list", this::alarmList);
+        endpoints.put("api/home/dataCenter/colors", this::colors);
+        endpoints.put("api/home/device/detail", this::deviceDetail);
+        moveAlarmsToNow();
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.createContext("/UploadedFile/", this::serveFile);
@@ -140,10 +156,10 @@ public class StandInServer {
         out.close();
     }
 
-    /** The page that the request's offset and limit ask for. */
+    /** The page that the request's offset (the page number, from 1, as the app counts) and limit ask for. */
     static <T> List<T> page(List<T> items, Map<String, String> params) {
-        int offset = Math.min(items.size(), Integer.parseInt(params.getOrDefault("offset", "0")));
         int limit = Integer.parseInt(params.getOrDefault("limit", String.valueOf(items.size())));
+        int offset = Math.min(items.size(), Math.max(0, Integer.parseInt(params.getOrDefault("offset", "1")) - 1) * limit);
         return items.subList(offset, Math.min(items.size(), offset + limit));
     }
 
@@ -153,6 +169,172 @@ public class StandInServer {
         JsonObject profile = user.deepCopy();
         profile.remove("password");
         return profile;
+    }
+
+    // Alarms (jobs 13-16)
+
+    /** The area levels of an alarm record, from the top (level 1) down. */
+    private static final String[] AREA_LEVELS = {"region", "province", "city", "district"};
+
+    // api/home/alarmMessage/summary: the number of unread alarm messages of each type
+    private Object alarmSummary(Map<String, String> params) throws Failure {
+        checkUser(params);
+        Map<Integer, Integer> unread = new TreeMap<>();
+        for (JsonElement element : state.getAsJsonArray("alarmMessages")) {
+            JsonObject message = element.getAsJsonObject();
+            unread.merge(message.get("type").getAsInt(), message.get("read").getAsBoolean() ? 0 : 1, Integer::sum);
+        }
+        JsonArray summary = new JsonArray();
+        unread.forEach((type, count) -> {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", type);
+            entry.addProperty("noRead", count);
+            summary.add(entry);
+        });
+        return summary;
+    }
+
+    // api/home/alarmMessage/list: the messages of the type, newest first, paged
+    private Object alarmMessages(Map<String, String> params) throws Failure {
+        checkUser(params);
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonElement element : state.getAsJsonArray("alarmMessages")) {
+            if (element.getAsJsonObject().get("type").getAsString().equals(params.get("type"))) {
+                messages.add(element.getAsJsonObject());
+            }
+        }
+        messages.sort(Comparator.comparing((JsonObject message) -> message.get("date").getAsString()).reversed());
+        return pagedResult(messages, params);
+    }
+
+    // api/home/alarmMessage/read: marks the message of the id read
+    private Object readAlarmMessage(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject message = find("alarmMessages", "id", params.get("id"));
+        if (message == null) {
+            throw new Failure("消息不存在");
+        }
+        message.addProperty("read", true);
+        return null;
+    }
+
+    // api/home/alarmMessage/allRead: marks every message of the type read
+    private Object readAllAlarmMessages(Map<String, String> params) throws Failure {
+        checkUser(params);
+        for (JsonElement element : state.getAsJsonArray("alarmMessages")) {
+            if (element.getAsJsonObject().get("type").getAsString().equals(params.get("type"))) {
+                element.getAsJsonObject().addProperty("read", true);
+            }
+        }
+        return null;
+    }
+
+    // api/home/alarm/areaData: the alarms of the type and time range in the named area of the level
+    // (none at level 0: all), counted per area of the next level down
+    private Object alarmBars(Map<String, String> params) throws Failure {
+        checkUser(params);
+        int level = Integer.parseInt(params.get("level"));
+        Map<String, Integer> counts = new TreeMap<>();
+        for (JsonObject alarm : alarmsOfTypeAndRange(params)) {
+            if (level == 0 || alarm.get(AREA_LEVELS[level - 1]).getAsString().equals(params.get("areaName"))) {
+                counts.merge(alarm.get(AREA_LEVELS[level]).getAsString(), 1, Integer::sum);
+            }
+        }
+        JsonArray bars = new JsonArray();
+        counts.forEach((name, count) -> {
+            JsonObject bar = new JsonObject();
+            bar.addProperty("name", name);
+            bar.addProperty("level", level + 1);
+            bar.addProperty("alarmNum", count);
+            bars.add(bar);
+        });
+        return bars;
+    }
+
+    // api/home/alarm/list: the alarms of the type and time range in the area named by clientName whose
+    // asset number, client or outlet holds the keyword (param), newest first, paged
+    private Object alarmList(Map<String, String> params) throws Failure {
+        checkUser(params);
+        String area = params.getOrDefault("clientName", "");
+        String keyword = params.getOrDefault("param", "");
+        List<JsonObject> alarms = new ArrayList<>();
+        for (JsonObject alarm : alarmsOfTypeAndRange(params)) {
+            boolean inArea = area.isEmpty();
+            for (String level : AREA_LEVELS) {
+                inArea |= alarm.get(level).getAsString().equals(area);
+            }
+            String text = alarm.get("assetNumber").getAsString() + " " + alarm.get("clientName").getAsString()
+                    + " " + (alarm.has("outletsName") ? alarm.get("outletsName").getAsString() : "");
+            if (inArea && text.contains(keyword)) {
+                JsonObject info = alarm.deepCopy();
+                info.add("description", alarm.get("state"));
+                info.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(alarm.get("time").getAsLong())));
+                alarms.add(info);
+            }
+        }
+        alarms.sort(Comparator.comparing((JsonObject alarm) -> alarm.get("time").getAsLong()).reversed());
+        return pagedResult(alarms, params);
+    }
+
+    // api/home/dataCenter/colors: the colours of the chart bars, as "#RRGGBB"
+    private Object colors(Map<String, String> params) throws Failure {
+        checkUser(params);
+        return state.get("colors");
+    }
+
+    // api/home/device/detail: the device of the asset number
+    private Object deviceDetail(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject device = find("devices", "assetNumber", params.get("assetNumber"));
+        if (device == null) {
+            throw new Failure("未查询到此冰柜信息");
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("deviceInfo", device);
+        return detail;
+    }
+
+    /** The alarms of the request's type raised in its time range (timeType 1: the last day, 2: week, 3: month). */
+    private List<JsonObject> alarmsOfTypeAndRange(Map<String, String> params) {
+        long since = System.currentTimeMillis() - new long[]{1, 7, 30}[Integer.parseInt(params.get("timeType")) - 1] * 86400000L;
+        List<JsonObject> alarms = new ArrayList<>();
+        for (JsonElement element : state.getAsJsonArray("alarms")) {
+            JsonObject alarm = element.getAsJsonObject();
+            if (alarm.get("type").getAsString().equals(params.get("type")) && alarm.get("time").getAsLong() >= since) {
+                alarms.add(alarm);
+            }
+        }
+        return alarms;
+    }
+
+    /** The seeded alarms are a snapshot: their times move so that the latest one is the server's start. */
+    private void moveAlarmsToNow() {
+        long latest = 0;
+        for (JsonElement alarm : state.getAsJsonArray("alarms")) {
+            latest = Math.max(latest, alarm.getAsJsonObject().get("time").getAsLong());
+        }
+        long shift = System.currentTimeMillis() - latest;
+        for (JsonElement alarm : state.getAsJsonArray("alarms")) {
+            alarm.getAsJsonObject().addProperty("time", alarm.getAsJsonObject().get("time").getAsLong() + shift);
+        }
+    }
+
+    /** The record of the list under the key whose field holds the value, or null. */
+    private JsonObject find(String key, String field, String value) {
+        for (JsonElement element : state.getAsJsonArray(key)) {
+            if (element.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A paged list as the app's Result reads it: the count of all items and the requested page. */
+    private JsonObject pagedResult(List<JsonObject> items, Map<String, String> params) {
+        JsonObject result = new JsonObject();
+        result.addProperty("count", items.size());
+        result.add("list", gson.toJsonTree(page(items, params)));
+        return result;
     }
 
     /** Every call carries the access key, the user name and the MD5 of the password. */
