@@ -11,7 +11,7 @@ public class AlarmInfo implements Parcelable {
     //  assetNumber: 0,创客码
     private String assetNumber;
     //  clientName: 0,客户名称
-    private String clinetName;
+    private String clientName;
     //  locationAddress: 0,网点位置
     private String locationAddress;
     //  description: 0,网点描述
@@ -47,11 +47,11 @@ public class AlarmInfo implements Parcelable {
     }
 
     public String getClinetName() {
-        return clinetName;
+        return clientName;
     }
 
     public AlarmInfo setClinetName(String clinetName) {
-        this.clinetName = clinetName;
+        this.clientName = clinetName;
         return this;
     }
 
@@ -109,7 +109,7 @@ public class AlarmInfo implements Parcelable {
      */
     protected AlarmInfo(Parcel parcel){
         this.assetNumber = parcel.readString();
-        this.clinetName = parcel.readString();
+        this.clientName = parcel.readString();
         this.locationAddress = parcel.readString();
         this.description = parcel.readString();
         // startTime sits between description and outletsName in the stream, not where it is
@@ -151,7 +151,7 @@ public class AlarmInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.assetNumber);
-        dest.writeString(this.clinetName);
+        dest.writeString(this.clientName);
         dest.writeString(this.locationAddress);
         dest.writeString(this.description);
         dest.writeString(this.startTime);
