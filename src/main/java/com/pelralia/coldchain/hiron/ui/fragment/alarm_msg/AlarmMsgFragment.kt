@@ -8,6 +8,7 @@ import com.pelralia.coldchain.hiron.R
 import com.pelralia.coldchain.hiron.bus.BusEvent
 import com.pelralia.coldchain.hiron.bus.EventBus
 import com.pelralia.coldchain.hiron.data.bean.alarm.AlarmTypeMsgSummaryBean
+import com.pelralia.coldchain.hiron.ui.activity.alarm.AlarmActivity
 import com.pelralia.coldchain.hiron.ui.activity.alarm.msg.AlarmTypeListActivity
 import com.pelralia.coldchain.hiron.ui.base.BaseFragment
 import com.pelralia.coldchain.hiron.widget.MessageBadgeTextItem
@@ -41,6 +42,8 @@ class AlarmMsgFragment : BaseFragment<AlarmMsgPresenter, AlarmMsgView>(), AlarmM
             row.setOnClickListener(this)
         }
         srl_layout.setOnRefreshListener { presenter!!.loadSummary(this) }
+        // The title bar's right-hand text opens the alarm bar charts by area.
+        tv_right.setOnClickListener { AlarmActivity.start(activity!!) }
     }
 
     // Loads on every return to the screen, so counts read in the type list are cleared here.
