@@ -156,7 +156,7 @@ public class StandInServer {
         out.close();
     }
 
-    /** The page that the request's offset (the page number, from 1, as the app counts) and limit ask for. */
+    /** The page that the request's offset (the app's page number, from 1) and limit ask for. */
     static <T> List<T> page(List<T> items, Map<String, String> params) {
         int limit = Integer.parseInt(params.getOrDefault("limit", String.valueOf(items.size())));
         int offset = Math.min(items.size(), Math.max(0, Integer.parseInt(params.getOrDefault("offset", "1")) - 1) * limit);
