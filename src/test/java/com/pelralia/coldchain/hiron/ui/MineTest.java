@@ -77,7 +77,8 @@ public class MineTest {
 
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_title)).getText().toString();
+        TextView title = dialog == null ? null : dialog.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_title);
+        return title == null ? null : title.getText().toString();
     }
 
     private JsonArray stored(String key) {
