@@ -72,6 +72,20 @@ public class StandInServer {
         endpoints.put("api/home/order/approval/process", this::approvalProcess);
         endpoints.put("api/home/admin/updatePassword", this::updatePassword);
         endpoints.put("api/home/suggestion/add", this::addSuggestion);
+        // Accounts and after-sale (jobs 40 to 45)
+        endpoints.put("api/home/admin/list", this::adminList);
+        endpoints.put("api/home/admin/getById", this::adminInfo);
+        endpoints.put("api/home/admin/add", this::addAdmin);
+        endpoints.put("api/home/admin/update", this::editAdmin);
+        endpoints.put("api/home/admin/delete", this::deleteAdmin);
+        endpoints.put("api/home/admin/resetPwd", this::resetPassword);
+        endpoints.put("api/home/admin/checkUnique", this::checkUnique);
+        endpoints.put("api/home/admin/getPermission", this::permission);
+        endpoints.put("api/home/admin/listAllArea", this::allAreas);
+        endpoints.put("api/home/role/list", this::roleList);
+        endpoints.put("api/home/after/sale/list", this::afterSaleList);
+        endpoints.put("api/home/after/sale/detail", this::afterSaleDetail);
+        endpoints.put("api/home/after/sale/comment/add", this::afterSaleComment);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.createContext("/UploadedFile/", this::serveFile);
@@ -319,6 +333,225 @@ public class StandInServer {
             record.addProperty(field, params.get(field));
         }
         state.getAsJsonArray(key).add(record);
+    }
+
+    // ---- Accounts (jobs 40 to 42) and after-sale (jobs 43 to 45) ----
+
+    // api/home/admin/list: the accounts whose user name or real name holds the name searched, paged
+    private Object adminList(Map<String, String> params) throws Failure {
+        checkUser(params);
+        String name = params.getOrDefault("name", "");
+        List<JsonObject> accounts = new ArrayList<>();
+        for (JsonElement element : state.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("username").getAsString().contains(name) || text(user, "realName").contains(name)) {
+                JsonObject account = new JsonObject();
+                account.add("id", user.get("username"));
+                account.add("username", user.get("username"));
+                account.addProperty("realName", text(user, "realName"));
+                JsonObject role = role(user);
+                account.addProperty("roleName", role == null ? "" : role.get("name").getAsString());
+                account.addProperty("permissionMsg", areaText(user));
+                accounts.add(account);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("count", accounts.size());
+        result.add("list", gson.toJsonTree(page(accounts, params)));
+        return result;
+    }
+
+    // api/home/admin/getById: the account of the id (its user name) as the edit form reads it
+    private Object adminInfo(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject user = account(params.get("id"));
+        JsonObject info = new JsonObject();
+        for (String field : new String[]{"username", "realName", "phone", "email", "region", "province", "city", "remark", "loginType", "dataPermission"}) {
+            if (user.has(field)) {
+                info.add(field, user.get(field));
+            }
+        }
+        JsonObject role = role(user);
+        info.addProperty("roleId", role == null ? "" : role.get("id").getAsString());
+        return info;
+    }
+
+    // api/home/admin/add: stores a new account of the user's company under a free user name, with the MD5 password sent
+    private Object addAdmin(Map<String, String> params) throws Failure {
+        JsonObject creator = checkUser(params);
+        freeName(params.get("name"), null);
+        JsonObject user = new JsonObject();
+        user.addProperty("username", params.get("name"));
+        user.addProperty("passwordMd5", params.get("pwd").toUpperCase());
+        user.addProperty("roleType", 2);
+        user.add("company", creator.get("company"));
+        user.addProperty("addAccount", false);
+        user.addProperty("manualInput", false);
+        saveAccount(user, params);
+        state.getAsJsonArray("users").add(user);
+        return null;
+    }
+
+    // api/home/admin/update: the account of the id takes the user name (if free) and the fields sent
+    private Object editAdmin(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject user = account(params.get("id"));
+        freeName(params.get("name"), params.get("id"));
+        user.addProperty("username", params.get("name"));
+        saveAccount(user, params);
+        return null;
+    }
+
+    // api/home/admin/delete: removes the account of the id
+    private Object deleteAdmin(Map<String, String> params) throws Failure {
+        checkUser(params);
+        state.getAsJsonArray("users").remove(account(params.get("id")));
+        return null;
+    }
+
+    // api/home/admin/resetPwd: the account of the id gets back the initial password new accounts get, 123456
+    private Object resetPassword(Map<String, String> params) throws Failure {
+        checkUser(params);
+        account(params.get("id")).addProperty("passwordMd5", md5("123456"));
+        return null;
+    }
+
+    // api/home/admin/checkUnique: true when an account other than the id's holds the user name sent (param)
+    private Object checkUnique(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject holder = find(state.getAsJsonArray("users"), "username", params.get("param"));
+        return holder != null && !holder.get("username").getAsString().equals(params.get("id"));
+    }
+
+    // api/home/admin/getPermission: the user's profile, as login answers it
+    private Object permission(Map<String, String> params) throws Failure {
+        JsonObject profile = checkUser(params).deepCopy();
+        profile.remove("password");
+        return profile;
+    }
+
+    // api/home/admin/listAllArea: every area, each under its parent's aid (regions under "10")
+    private Object allAreas(Map<String, String> params) throws Failure {
+        checkUser(params);
+        return state.get("areas");
+    }
+
+    // api/home/role/list: the roles an account can have
+    private Object roleList(Map<String, String> params) throws Failure {
+        checkUser(params);
+        return state.get("roles");
+    }
+
+    // api/home/after/sale/list: the repair records dispatched or not (pg_yesno) and finished or not (wg_result 1: a result given), newest first, paged
+    private Object afterSaleList(Map<String, String> params) throws Failure {
+        checkUser(params);
+        boolean finished = "1".equals(params.get("wg_result"));
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement element : state.getAsJsonArray("afterSales")) {
+            JsonObject record = element.getAsJsonObject();
+            if (text(record, "pg_yesno").equals(params.get("pg_yesno")) && !text(record, "wg_result").isEmpty() == finished) {
+                records.add(fields(record, "address", "agent", "brand", "bx_code", "bx_date", "city", "county", "md_name",
+                        "pg_yesno", "province", "type", "wg_result", "zc_code"));
+            }
+        }
+        records.sort((a, b) -> Long.compare(b.get("bx_date").getAsLong(), a.get("bx_date").getAsLong()));
+        JsonObject result = new JsonObject();
+        result.addProperty("count", records.size());
+        result.add("list", gson.toJsonTree(page(records, params)));
+        return result;
+    }
+
+    // api/home/after/sale/detail: the repair record of the number (bx_code), its outlet's area as actualProvince/City/Region
+    private Object afterSaleDetail(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject record = repairRecord(params.get("bx_code"));
+        JsonObject detail = fields(record, "address", "agent", "appraise", "appraise_msg", "brand", "bx_code", "bx_date", "id",
+                "md_name", "pg_person", "pg_tel", "pg_yesno", "symptom", "type", "wg_fzr", "wg_fzr_tel", "wg_result", "wg_rq",
+                "yh_name", "yh_tel", "zc_code");
+        detail.addProperty("actualProvince", text(record, "province"));
+        detail.addProperty("actualCity", text(record, "city"));
+        detail.addProperty("actualRegion", text(record, "county"));
+        return detail;
+    }
+
+    // api/home/after/sale/comment/add: stores the rating (appraise) and its comment on the repair record of the number
+    private Object afterSaleComment(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject record = repairRecord(params.get("bx_code"));
+        record.addProperty("appraise", params.get("appraise"));
+        record.addProperty("appraise_msg", params.getOrDefault("appraise_msg", ""));
+        return null;
+    }
+
+    /** The account of the id (its user name), else the server's refusal. */
+    private JsonObject account(String id) throws Failure {
+        JsonObject user = find(state.getAsJsonArray("users"), "username", id);
+        if (user == null) {
+            throw new Failure("账号不存在");
+        }
+        return user;
+    }
+
+    /** Refuses a user name that an account other than the id's holds. */
+    private void freeName(String name, String id) throws Failure {
+        JsonObject holder = find(state.getAsJsonArray("users"), "username", name);
+        if (holder != null && !holder.get("username").getAsString().equals(id)) {
+            throw new Failure("用户名已存在");
+        }
+    }
+
+    /** Stores the account fields of the add and update forms; a role sent also sets the role type it stands for. */
+    private void saveAccount(JsonObject user, Map<String, String> params) {
+        for (String field : new String[]{"realName", "phone", "email", "region", "province", "city", "remark"}) {
+            user.addProperty(field, params.getOrDefault(field, ""));
+        }
+        user.addProperty("loginType", Integer.parseInt(params.get("loginType")));
+        user.addProperty("dataPermission", Integer.parseInt(params.get("dataPermission")));
+        JsonObject role = find(state.getAsJsonArray("roles"), "id", params.get("roleId"));
+        if (role != null) {
+            user.add("roleId", role.get("id"));
+            user.add("roleType", role.get("roleType"));
+        }
+    }
+
+    /** The account's role: the one stored with it, else the one of its role type. */
+    private JsonObject role(JsonObject user) {
+        JsonObject role = user.has("roleId") ? find(state.getAsJsonArray("roles"), "id", user.get("roleId").getAsString()) : null;
+        return role != null ? role : find(state.getAsJsonArray("roles"), "roleType", user.get("roleType").getAsString());
+    }
+
+    /** The account's area as region-province-city, or 全部 (all) when it has none. */
+    private static String areaText(JsonObject user) {
+        StringBuilder area = new StringBuilder();
+        for (String field : new String[]{"region", "province", "city"}) {
+            if (!text(user, field).isEmpty()) {
+                area.append(area.length() > 0 ? "-" : "").append(text(user, field));
+            }
+        }
+        return area.length() > 0 ? area.toString() : "全部";
+    }
+
+    /** The repair record of the number, else the server's refusal. */
+    private JsonObject repairRecord(String number) throws Failure {
+        JsonObject record = find(state.getAsJsonArray("afterSales"), "bx_code", number);
+        if (record == null) {
+            throw new Failure("无操作权限");
+        }
+        return record;
+    }
+
+    /** The record's fields of the names, as text; "" for those it lacks. */
+    private static JsonObject fields(JsonObject record, String... names) {
+        JsonObject view = new JsonObject();
+        for (String name : names) {
+            view.addProperty(name, text(record, name));
+        }
+        return view;
+    }
+
+    /** The record's field as text, "" when absent. */
+    private static String text(JsonObject record, String field) {
+        return record.has(field) && !record.get(field).isJsonNull() ? record.get(field).getAsString() : "";
     }
 
     /** Every call carries the access key, the user name and the MD5 of the password. */
