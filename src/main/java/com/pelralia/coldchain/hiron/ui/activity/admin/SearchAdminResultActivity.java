@@ -137,12 +137,12 @@ public class SearchAdminResultActivity extends BaseActivity<AdminManagePresenter
         refreshHelper = new RefreshAndLoadController(refreshLayout, recyclerView) {
             @Override
             public void refresh() {
-                presenter.loadAdmins(SearchAdminResultActivity.this, keyword, false);
+                presenter.loadAdmins(SearchAdminResultActivity.this, keyword, true);
             }
 
             @Override
             public void loadMore() {
-                presenter.loadAdmins(SearchAdminResultActivity.this, keyword, true);
+                presenter.loadAdmins(SearchAdminResultActivity.this, keyword, false);
             }
         };
     }
