@@ -165,21 +165,18 @@ public class EditAdminActivity extends BaseActivity implements View.OnClickListe
             selectDefaultRole();
         }
 
-        roleItem.setClickable(false);
-        roleItem.setTagVisible(false);
-
-        // This runs after selectDefaultRole, so the role id set there is cleared again here in
-        // both branches; only the shown role text differs. With a real city the role reads "业务人员"
-        // and hasCity is true.
+        // With a real city the role is "业务人员", whose id selectDefaultRole set, and stays fixed;
+        // without one the role is cleared and chosen on the role screen.
         if ("全部".equals(admin.getCity()) || "-".equals(admin.getCity()) || "".equals(admin.getCity()) || admin.getCity() == null) {
             roleItem.setValue("");
             hasCity = false;
             admin.setRoleId("");
         } else {
-            admin.setRoleId("");
             roleItem.setValue("业务人员");
             hasCity = true;
         }
+        roleItem.setClickable(!hasCity);
+        roleItem.setTagVisible(!hasCity);
     }
 
     /**
