@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import com.pelralia.coldchain.hiron.R
 import com.pelralia.coldchain.hiron.data.bean.aftersale.RecordDetialBean
+import com.pelralia.coldchain.hiron.storage.UserPreferences
 import com.pelralia.coldchain.hiron.ui.activity.aftersale.evaluate.AfterSaleEvaluateActivity
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity
 import com.pelralia.coldchain.hiron.util.DateFormatUtils
@@ -21,7 +22,7 @@ class AfterSaleRecordDetailActivity : BaseActivity<AfterSaleRecordDetailPresente
     private lateinit var recordId: String
 
     // Drives which sections show: 0 hides the repair block, 2 shows the after-sale and evaluation
-    // blocks, 3 and 6 may offer evaluation.
+    // blocks.
     private var recordType: Int = 0
 
     override fun getView(): AfterSaleRecordDetailView = this
@@ -74,8 +75,9 @@ class AfterSaleRecordDetailActivity : BaseActivity<AfterSaleRecordDetailPresente
 
     override fun showDetail(bean: RecordDetialBean?, msg: String) {
         if (bean != null){
-            // The evaluate button is only offered for types 3 and 6 that have not been evaluated yet
-            tv_right.visibility = if ((recordType != 3 && recordType != 6) || StringHelper.isNullOrEmpty(bean.appraise) || bean.appraise == resources.getString(R.string.after_sale_evaluate_ok)){
+            // The evaluate button is only offered to role types 3 and 6, for a record not evaluated yet
+            val roleType = UserPreferences.getInstance().roleType
+            tv_right.visibility = if ((roleType != 3 && roleType != 6) || !StringHelper.isNullOrEmpty(bean.appraise) || bean.appraise == resources.getString(R.string.after_sale_evaluate_ok)){
                 View.GONE
             }else{
                 View.VISIBLE
