@@ -16,12 +16,14 @@ import com.pelralia.coldchain.hiron.util.StringHelper;
 /**
  * Row with a title (the itemTitle attribute of the MessageItem attributes) and a check box that
  * starts checked. Every change of the box, by a tap or by setChecked, goes to CheckboxListener.
+ * Its value tells whether it was answered: 0 until the box first changes, then 1 checked, 2 not.
  */
 public class CheckboxItem extends FrameLayout {
 
     private TextView titleView;
     private CheckBox checkBox;
     private CheckboxListener listener;
+    private boolean answered;
 
     public interface CheckboxListener {
         void onCheckedChange(boolean isChecked);
@@ -39,6 +41,7 @@ public class CheckboxItem extends FrameLayout {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                answered = true;
                 if (listener != null) {
                     listener.onCheckedChange(isChecked);
                 }
@@ -70,9 +73,10 @@ public class CheckboxItem extends FrameLayout {
     }
 
     /**
-     * The state as a number: 1 checked, 0 not checked.
+     * The answer as a number: 0 while the box keeps its starting state unchanged, then 1 checked,
+     * 2 not checked.
      */
     public int getValue() {
-        return checkBox.isChecked() ? 1 : 0;
+        return !answered ? 0 : checkBox.isChecked() ? 1 : 2;
     }
 }
