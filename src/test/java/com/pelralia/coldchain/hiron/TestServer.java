@@ -3,10 +3,14 @@ package com.pelralia.coldchain.hiron;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelralia.coldchain.hiron.app.AppConfig;
 import com.pelralia.coldchain.hiron.app.MyApp;
+import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAdapter;
 import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.FlushActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
@@ -17,6 +21,8 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -105,5 +111,24 @@ public class TestServer extends ExternalResource {
         });
         assertEquals(expected.getName(), intent[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /** The texts of the item of the id in each data row of the list, as its adapter binds them. */
+    public static List<String> texts(RecyclerView list, int itemId) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < ((BaseRefreshAndLoadMoreAdapter) adapter).getDataCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            texts.add(((TextView) holder.itemView.findViewById(itemId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The list's row at the position, scrolled into view. */
+    public static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,0 +1,155 @@
+package com.pelralia.coldchain.hiron.ui;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.pelralia.coldchain.hiron.R;
+import com.pelralia.coldchain.hiron.TestServer;
+import com.pelralia.coldchain.hiron.ui.activity.aftersale.evaluate.AfterSaleEvaluateActivity;
+import com.pelralia.coldchain.hiron.ui.activity.aftersale.record.AfterSaleRecordActivity;
+import com.pelralia.coldchain.hiron.ui.activity.aftersale.record.detail.AfterSaleRecordDetailActivity;
+import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
+import com.pelralia.coldchain.hiron.widget.WarehouseTextItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.pelralia.coldchain.hiron.TestServer.next;
+import static com.pelralia.coldchain.hiron.TestServer.texts;
+import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 43 to 45: the repair records of Mine › after-sale, a record's detail and its rating, from
+ * the launcher against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleTest {
+
+    @Rule
+    public TestServer testServer = new TestServer();
+
+    /** Logs in as user6 (role 6, who may add and rate) and opens Mine › after-sale. */
+    private static AfterSaleRecordActivity records() throws Exception {
+        HomeActivity home = TestServer.logIn(6);
+        home.findViewById(R.id.tv_mine3).performClick();
+        home.findViewById(R.id.mit_after_sale).performClick();
+        return next(home, AfterSaleRecordActivity.class);
+    }
+
+    /** The list of the status tab (0 not dispatched, 1 dispatched, 2 completed), once it is shown. */
+    private static RecyclerView list(AfterSaleRecordActivity records, int tab) throws Exception {
+        final RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> {
+            for (Fragment page : records.getSupportFragmentManager().getFragments()) {
+                if (page.getArguments().getInt("type") == tab && page.getView() != null) {
+                    list[0] = page.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return list[0] != null;
+        });
+        return list[0];
+    }
+
+    private static List<String> assets(RecyclerView list) {
+        return texts(list, R.id.itv_asset_number);
+    }
+
+    private static String value(AfterSaleRecordDetailActivity detail, int item) {
+        return ((WarehouseTextItem) detail.findViewById(item)).getValue();
+    }
+
+    /** Opens the completed record at the position and waits for its detail. */
+    private static AfterSaleRecordDetailActivity detail(AfterSaleRecordActivity records, int position) throws Exception {
+        ((TabLayout) records.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        RecyclerView list = list(records, 2);
+        waitUntil(() -> assets(list).size() == 3);
+        TestServer.row(list, position).performClick();
+        AfterSaleRecordDetailActivity detail = next(records, AfterSaleRecordDetailActivity.class);
+        waitUntil(() -> !value(detail, R.id.assetNoItem).isEmpty());
+        return detail;
+    }
+
+    /** Rates the record of the detail, tapping the box the times given, and hands the result back. */
+    private static void rate(AfterSaleRecordDetailActivity detail, int taps, String comment) throws Exception {
+        View evaluate = detail.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right);
+        assertEquals(View.VISIBLE, evaluate.getVisibility());
+        evaluate.performClick();
+        AfterSaleEvaluateActivity rating = next(detail, AfterSaleEvaluateActivity.class);
+        View submit = rating.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_complete);
+        assertFalse(submit.isEnabled());
+        for (int i = 0; i < taps; i++) {
+            rating.findViewById(R.id.cb_checkbox).performClick();
+        }
+        assertTrue(submit.isEnabled());
+        ((EditText) rating.findViewById(R.id.et_remark)).setText(comment);
+        submit.performClick();
+        waitUntil(rating::isFinishing);
+        shadowOf(detail).receiveResult(rating.getIntent(), shadowOf(rating).getResultCode(), null);
+    }
+
+    private JsonObject record(int index) {
+        return testServer.server.state().getAsJsonArray("afterSales").get(index).getAsJsonObject();
+    }
+
+    @Test
+    public void job43RecordsAreListedByStatus() throws Exception {
+        AfterSaleRecordActivity records = records();
+        assertEquals(View.VISIBLE, records.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).getVisibility());
+        String label = records.getString(R.string.assets_number) + records.getString(R.string.colon);
+        RecyclerView notDispatched = list(records, 0);
+        waitUntil(() -> assets(notDispatched).equals(Arrays.asList(label + "A0001")));
+        RecyclerView dispatched = list(records, 1);
+        waitUntil(() -> assets(dispatched).equals(Arrays.asList(label + "A0003")));
+        ((TabLayout) records.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        RecyclerView completed = list(records, 2);
+        waitUntil(() -> assets(completed).equals(Arrays.asList(label + "A0002", label + "A0005", label + "A0004")));
+    }
+
+    @Test
+    public void job44ARecordShowsItsDetail() throws Exception {
+        AfterSaleRecordDetailActivity detail = detail(records(), 0);
+        assertEquals("A0002", value(detail, R.id.assetNoItem));
+        assertEquals("Compressor noise", value(detail, R.id.faultItem));
+        assertEquals("Zhejiang Hangzhou Xihu", value(detail, R.id.outletsAreaItem));
+        assertEquals("Compressor replaced", value(detail, R.id.repairResultItem));
+        assertEquals("Zhou Qiang", value(detail, R.id.afterSalePersonItem));
+        assertEquals("-", value(detail, R.id.afterSaleEvaluateItem));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.serverEvaluateRl).getVisibility());
+    }
+
+    @Test
+    public void job45ARatingIsStoredOnItsRecord() throws Exception {
+        AfterSaleRecordDetailActivity detail = detail(records(), 0);
+        rate(detail, 1, "Fixed in a day");
+        waitUntil(() -> "满意".equals(value(detail, R.id.afterSaleEvaluateItem)));
+        assertEquals("Fixed in a day", value(detail, R.id.afterSaleEvaluateContentItem));
+        assertEquals(View.GONE, detail.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).getVisibility());
+        assertEquals("满意", record(2).get("appraise").getAsString());
+    }
+
+    @Test
+    public void bothAnswersCanBeGivenAndOnlyUnratedRecordsOfferARating() throws Exception {
+        AfterSaleRecordActivity records = records();
+        AfterSaleRecordDetailActivity rated = detail(records, 2);
+        assertEquals("满意", value(rated, R.id.afterSaleEvaluateItem));
+        assertEquals(View.GONE, rated.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).getVisibility());
+
+        AfterSaleRecordDetailActivity detail = detail(records, 1);
+        rate(detail, 2, "Came back twice");
+        waitUntil(() -> "不满意".equals(value(detail, R.id.afterSaleEvaluateItem)));
+        assertEquals("不满意", record(3).get("appraise").getAsString());
+    }
+}
