@@ -1,7 +1,6 @@
 package com.pelralia.coldchain.hiron.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -42,6 +41,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static com.pelralia.coldchain.hiron.TestServer.dialogTitle;
 import static com.pelralia.coldchain.hiron.TestServer.next;
 import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -75,12 +75,6 @@ public class MineTest {
         ((EditText) screen.findViewById(item).findViewById(R.id.et_pwd)).setText(text);
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView title = dialog == null ? null : dialog.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_title);
-        return title == null ? null : title.getText().toString();
-    }
-
     private JsonArray stored(String key) {
         return testServer.server.state().getAsJsonArray(key);
     }
@@ -101,7 +95,7 @@ public class MineTest {
         typePassword(screen, R.id.iip_old_pwd, "pass2");
         typePassword(screen, R.id.iip_new_pwd, "newpass22");
         screen.findViewById(R.id.tv_complete).performClick();
-        waitUntil(() -> screen.getString(R.string.update_success).equals(dialogText()));
+        waitUntil(() -> screen.getString(R.string.update_success).equals(dialogTitle()));
         ShadowDialog.getLatestDialog().findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_confirm).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(CommonUtils.md5("newpass22").toUpperCase(), UserPreferences.getInstance().getUsernameMd5());
@@ -150,7 +144,7 @@ public class MineTest {
         type(screen, R.id.et_remark, "The scan screen is slow");
         type(screen, R.id.phone, "13800138000");
         screen.findViewById(R.id.tv_commit).performClick();
-        waitUntil(() -> screen.getString(R.string.mine_feedback_success).equals(dialogText()));
+        waitUntil(() -> screen.getString(R.string.mine_feedback_success).equals(dialogTitle()));
         JsonObject feedback = stored("feedbacks").get(0).getAsJsonObject();
         assertEquals("user2", feedback.get("username").getAsString());
         assertEquals("2", feedback.get("type").getAsString());
@@ -163,16 +157,16 @@ public class MineTest {
         FeedBackActivity screen = fromMine(R.id.mit_feed_back, FeedBackActivity.class);
         View commit = screen.findViewById(R.id.tv_commit);
         commit.performClick();
-        assertEquals(screen.getString(R.string.mine_feedback_category_tip), dialogText());
+        assertEquals(screen.getString(R.string.mine_feedback_category_tip), dialogTitle());
         screen.findViewById(R.id.feedback_category_1).performClick();
         commit.performClick();
-        assertEquals(screen.getString(R.string.mine_feedback_remark_tip), dialogText());
+        assertEquals(screen.getString(R.string.mine_feedback_remark_tip), dialogTitle());
         type(screen, R.id.et_remark, "The scan screen is slow");
         commit.performClick();
-        assertEquals(screen.getString(R.string.mine_feedback_phone_tip), dialogText());
+        assertEquals(screen.getString(R.string.mine_feedback_phone_tip), dialogTitle());
         type(screen, R.id.phone, "12");
         commit.performClick();
-        assertEquals(screen.getString(R.string.admin_dialog_correct_format_title), dialogText());
+        assertEquals(screen.getString(R.string.admin_dialog_correct_format_title), dialogTitle());
         TestServer.settle();
         assertEquals(0, stored("feedbacks").size());
     }
