@@ -79,8 +79,8 @@ public class DeviceListFragment extends BaseFragment implements DeviceListView {
         emptyView = view.findViewById(R.id.empty);
         emptyView.setVisibility(View.GONE);
 
-        // Refresh and load more differ only in the last flag, which the presenter uses to append
-        // or replace; the three empty strings are passed as they stand.
+        // Refresh and load more differ only in the last flag, which the presenter uses to replace
+        // (page 1) or append (the next page); the three empty strings are passed as they stand.
         refreshHelper = new RefreshAndLoadController(refreshLayout, recyclerView) {
             @Override
             public void refresh() {
@@ -89,7 +89,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceListView {
                         searchText,
                         "", "", "",
                         state,
-                        false
+                        true
                 );
             }
 
@@ -100,7 +100,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceListView {
                         searchText,
                         "", "", "",
                         state,
-                        true
+                        false
                 );
             }
 
