@@ -328,7 +328,10 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
      * 加载设备的地图信息
      */
     public void loadDeviceMap() {
-        ((DeviceMapPresenter) presenter).loadDeviceMap(this);
+        // The pager makes the page visible before its view, and so the presenter, exists.
+        if (presenter != null) {
+            ((DeviceMapPresenter) presenter).loadDeviceMap(this);
+        }
     }
 
 

@@ -252,7 +252,10 @@ public class DeviceMapFragment extends BaseLocationFragment implements View.OnCl
     }
 
     public void loadDeviceLocations() {
-        ((DeviceMapPresenter) presenter).loadDeviceMap(this);
+        // The pager makes the page visible before its view, and so the presenter, exists.
+        if (presenter != null) {
+            ((DeviceMapPresenter) presenter).loadDeviceMap(this);
+        }
     }
 
     protected DeviceLocationView getViewInterface() {
