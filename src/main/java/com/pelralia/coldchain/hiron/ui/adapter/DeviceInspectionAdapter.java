@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of per-area inspection figures; tapping a row plays a press animation and reports the item.
+ * List of per-area inspection figures; tapping a row plays a press animation and reports the item
+ * to onItemLongClick, where its screen acts.
  */
 public class DeviceInspectionAdapter extends BaseItemClickAdapter<DeviceInspection, DeviceInspectionAdapter.Holder> {
 
@@ -92,7 +93,7 @@ public class DeviceInspectionAdapter extends BaseItemClickAdapter<DeviceInspecti
                 AnimationHelper.playPressAnimation(itemView, null);
                 // getAdapterPosition can be NO_POSITION during a pending update, and get then
                 // throws.
-                itemClickListener.onItemClick(inspections.get(getAdapterPosition()));
+                itemClickListener.onItemLongClick(inspections.get(getAdapterPosition()));
             }
         }
     }

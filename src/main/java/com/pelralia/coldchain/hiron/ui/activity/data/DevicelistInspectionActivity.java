@@ -150,7 +150,7 @@ public class DevicelistInspectionActivity extends BaseActivity implements View.O
         inspectionAdapter.setItemClickListener(new ItemClickListener<DeviceInspection>() {
             @Override
             public void onItemClick(DeviceInspection item) {
-                // Taps are routed to an empty handler; only a long press opens the detail screen.
+                // The adapter reports taps to onItemLongClick, which opens the next level.
                 onLongClickInspection(item);
             }
 

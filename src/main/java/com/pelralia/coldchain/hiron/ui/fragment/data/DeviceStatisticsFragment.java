@@ -102,12 +102,12 @@ public class DeviceStatisticsFragment extends BaseFragment implements View.OnCli
         recyclerView.setAdapter(statisticsAdapter);
         statisticsAdapter.setItemClickListener(new ItemClickListener<DevicesAreaDataItem>() {
             @Override
-            public void onItemClick(DevicesAreaDataItem item) {
+            public void onItemLongClick(DevicesAreaDataItem item) {
 
             }
 
             @Override
-            public void onItemLongClick(DevicesAreaDataItem areaDataItem) {
+            public void onItemClick(DevicesAreaDataItem areaDataItem) {
 
                 DevicelistInspectionActivity.start(getActivity(), areaDataItem.getName(), areaDataItem.getType());
             }
@@ -288,9 +288,11 @@ public class DeviceStatisticsFragment extends BaseFragment implements View.OnCli
     public void showNames(List<String> nameList) {
         legendLabels = nameList;
         // Statistics are requested here only when none are cached. When a reload has already
-        // supplied them, this call only stores the labels.
+        // supplied them, they are drawn with the labels.
         if(statisticsData == null) {
             ((DeviceDataPresenter) presenter).loadDeviceStatistics(this);
+        } else {
+            refreshContent();
         }
     }
 
