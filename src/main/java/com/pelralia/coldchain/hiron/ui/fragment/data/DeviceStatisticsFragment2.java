@@ -380,6 +380,9 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
         selectedItems = items;
         if (deviceData == null) {
             ((DeviceCheckPresenter) presenter).loadDeviceStatistics(this);
+        } else {
+            // Statistics a reload brought before the names are drawn now.
+            refreshContent();
         }
     }
 
