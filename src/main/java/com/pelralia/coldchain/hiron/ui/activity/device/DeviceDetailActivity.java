@@ -26,7 +26,7 @@ import com.pelralia.coldchain.hiron.ylytn.R;
 /**
  * 设备详情
  * <p>
- * Loads one device's detail and shows it in pages (basic info, state, client, location,
+ * Loads one device's detail and shows it in pages (basic info, state, client, outlet, location,
  * temperature). The pages read the detail from this activity when they are created and receive
  * it on the event bus as sticky BusEvents when it arrives later.
  */

@@ -14,6 +14,7 @@ import com.pelralia.coldchain.hiron.ui.fragment.device.state.ClientInfoFragment;
 import com.pelralia.coldchain.hiron.ui.fragment.device.state.DeviceStateFragment;
 import com.pelralia.coldchain.hiron.ui.fragment.device.state.LocationFragment;
 import com.pelralia.coldchain.hiron.ui.fragment.device.state.LocationGoogleMapFragment;
+import com.pelralia.coldchain.hiron.ui.fragment.device.state.OutletsInfoFragment;
 import com.pelralia.coldchain.hiron.ui.fragment.device.state.TemperatureFragment;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ public class DeviceDetailAdapter extends FragmentPagerAdapter {
             addPage(DeviceStateFragment.newInstance(), R.string.detail_page_state, isGeneral);
         }
         addPage(ClientInfoFragment.newInstance(), R.string.detail_page_client, isGeneral);
+        addPage(new OutletsInfoFragment(), R.string.detail_page_outlets, isGeneral);
         if (MyApp.getInstance().getMapType() == 1) {
             addPage(LocationFragment.newInstance(), R.string.detail_page_location, isGeneral);
         } else {
