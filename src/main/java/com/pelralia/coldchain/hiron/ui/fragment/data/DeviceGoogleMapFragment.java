@@ -375,7 +375,8 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
     public void showLocations(List<DeviceLocation> list) {
 
         Log.d("DeviceGoogleMapFragment", "onLoad");
-        if (list == null) {
+        // Locations that come before the map is ready are loaded again by onMapLoaded.
+        if (list == null || map == null) {
             return;
         }
         Log.d("DeviceGoogleMapFragment", "list.size()：" + list.size());
