@@ -124,7 +124,9 @@ public class AdminTest {
     private static void pickCity(Activity form, int city) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.admin_area_role).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the picker, not a loading dialog that may come first: an AlertDialog holding the wheels
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildCount() > 0);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
         ((NumberPicker) wheels.getChildAt(2)).setValue(city);

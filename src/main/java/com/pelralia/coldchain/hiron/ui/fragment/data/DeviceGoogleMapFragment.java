@@ -328,7 +328,10 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
      * 加载设备的地图信息
      */
     public void loadDeviceMap() {
-        ((DeviceMapPresenter) presenter).loadDeviceMap(this);
+        // The pager makes the page visible before its view, and so the presenter, exists.
+        if (presenter != null) {
+            ((DeviceMapPresenter) presenter).loadDeviceMap(this);
+        }
     }
 
 
@@ -372,7 +375,8 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment implements
     public void showLocations(List<DeviceLocation> list) {
 
         Log.d("DeviceGoogleMapFragment", "onLoad");
-        if (list == null) {
+        // Locations that come before the map is ready are loaded again by onMapLoaded.
+        if (list == null || map == null) {
             return;
         }
         Log.d("DeviceGoogleMapFragment", "list.size()：" + list.size());
