@@ -1,9 +1,14 @@
 package com.pelralia.coldchain.hiron;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -139,5 +145,27 @@ public class TestServer extends ExternalResource {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView title = dialog == null ? null : dialog.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_title);
         return title == null ? null : title.getText().toString();
+    }
+
+    /**
+     * GPS fixes, which AMap's own location client reads from the location service once the user
+     * has granted the location permission the home screen asks for.
+     */
+    public static void standAt(Activity activity, double latitude, double longitude) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        waitUntil(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        // a receiver reports a fix each second
+        for (int i = 0; i < 3; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(fix);
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 }

@@ -1,15 +1,11 @@
 package com.pelralia.coldchain.hiron.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -70,6 +66,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.pelralia.coldchain.hiron.TestServer.next;
+import static com.pelralia.coldchain.hiron.TestServer.standAt;
 import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -387,28 +384,6 @@ public class DevicesDataTest {
             values.add(entry.getVal());
         }
         return values;
-    }
-
-    /**
-     * GPS fixes, which AMap's own location client reads from the location service once the user
-     * has granted the location permission the home screen asks for.
-     */
-    private static void standAt(Activity activity, double latitude, double longitude) throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        waitUntil(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
-        // a receiver reports a fix each second
-        for (int i = 0; i < 3; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(latitude);
-            fix.setLongitude(longitude);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locations).simulateLocation(fix);
-            TestServer.settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
     }
 
     /** With AMap installed, the navigation button offers it; returns what a tap on it starts. */
