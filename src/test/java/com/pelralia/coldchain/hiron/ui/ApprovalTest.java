@@ -8,12 +8,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.TestServer;
 import com.pelralia.coldchain.hiron.ui.activity.approval.ApprovalDetialActivity;
 import com.pelralia.coldchain.hiron.ui.activity.approval.ApprovalOpinionActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
+import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAdapter;
 import com.pelralia.coldchain.hiron.ui.fragment.approval.ApprovalFragment;
 import com.pelralia.coldchain.hiron.widget.WarehouseTextItem;
 
@@ -121,6 +123,26 @@ public class ApprovalTest {
         shadowOf(detail).receiveResult(opinion.getIntent(), shadowOf(opinion).getResultCode(), null);
         waitUntil(() -> rows(home, 0, R.id.approvalNoTv).isEmpty() && rows(home, 1, R.id.ideaTv).contains("Shop closes in January"));
         assertEquals(View.GONE, home.findViewById(R.id.approvalHintView5).getVisibility());
+    }
+
+    @Test
+    public void pendingOrdersLoadPageByPage() throws Exception {
+        JsonArray approvals = testServer.server.state().getAsJsonArray("approvals");
+        for (int i = 0; i < 10; i++) {
+            JsonObject order = approvals.get(0).getAsJsonObject().deepCopy();
+            order.addProperty("id", "copy" + i);
+            order.addProperty("orderNum", "PO3000000" + i);
+            approvals.add(order);
+        }
+        HomeActivity home = approvalTab();
+        waitUntil(() -> page(home, 0) != null);
+        RecyclerView list = page(home, 0).findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.recyclerView);
+        BaseRefreshAndLoadMoreAdapter adapter = (BaseRefreshAndLoadMoreAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getDataCount() == 10);
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> adapter.getDataCount() == 12);
+        TestServer.settle();
+        assertEquals(12, adapter.getDataCount());
     }
 
     @Test

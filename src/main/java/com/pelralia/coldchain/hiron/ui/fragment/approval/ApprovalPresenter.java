@@ -80,6 +80,9 @@ public class ApprovalPresenter extends BasePresenter<ApprovalView> {
 
             public void handleResult(HttpResult<Result<ApprovalBean>> httpResult){
 
+                if (httpResult.getData() != null && httpResult.getData().getCount() != 0) {
+                    pageIndex++;
+                }
                 if(getView() != null){
                     // isRefresh is the captured argument, so the view replaces or appends to match
                     // the request.
