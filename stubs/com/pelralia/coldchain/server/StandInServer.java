@@ -116,6 +116,17 @@ public class StandInServer {
         endpoints.put("api/home/dataCenter/nextPatrolCheckData", this::nextPatrolCheckData);
         endpoints.put("api/home/dataCenter/getAlarmChart", this::alarmChart);
         endpoints.put("api/home/dataCenter/getDeviceLocationData", this::deviceLocations);
+        // Patrol checks and delivery sign-off (jobs 28 to 33)
+        endpoints.put("api/home/inspection/patrolCheckList", this::patrolCheckList);
+        endpoints.put("api/home/dataCenter/selfPatrolCheckData", this::patrolCheckSummary);
+        endpoints.put("api/home/inspection/patrolCheckDetail", this::patrolCheckDetail);
+        endpoints.put("api/home/inspection/patrolCheckScan", this::patrolCheckScan);
+        endpoints.put("api/home/inspection/patrolCheck", this::patrolCheck);
+        endpoints.put("api/home/order/detailList", this::signOrders);
+        endpoints.put("api/home/order/signList", this::signOrderDevices);
+        endpoints.put("api/home/order/signScan", this::signScan);
+        endpoints.put("api/home/order/sign", this::sign);
+        endpoints.put("api/home/order/signRecord", this::signRecords);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.createContext("/UploadedFile/", this::serveFile);
@@ -1051,6 +1062,248 @@ public class StandInServer {
             }
         }
         return copy;
+    }
+
+    // ---- Patrol checks (jobs 28 to 30) and delivery sign-off (jobs 31 to 33) ----
+
+    // api/home/inspection/patrolCheckList: the user's patrol checks in the date range, newest first, with their devices' brand, model, client and outlet, paged
+    private Object patrolCheckList(Map<String, String> params) throws Failure {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject check : patrolChecks(checkUser(params), params)) {
+            JsonObject device = device(text(check, "assetNumber"));
+            JsonObject row = copy(check, "id", "assetNumber");
+            row.add("patrolCheckTime", check.get("time"));
+            row.add("brand", device.get("brand"));
+            row.add("freezerModel", device.get("freezerModel"));
+            row.add("clientName", device.getAsJsonObject("clientInfo").get("name"));
+            row.add("outletsName", device.getAsJsonObject("outletsInfo").get("outletsName"));
+            rows.add(row);
+        }
+        return pagedResult(rows, params);
+    }
+
+    // api/home/dataCenter/selfPatrolCheckData: how many patrol checks the user made in the date range and how many devices they checked
+    private Object patrolCheckSummary(Map<String, String> params) throws Failure {
+        List<JsonObject> checks = patrolChecks(checkUser(params), params);
+        Set<String> devices = new HashSet<>();
+        for (JsonObject check : checks) {
+            devices.add(text(check, "assetNumber"));
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("checkCount", checks.size());
+        summary.addProperty("checkDeviceNum", devices.size());
+        JsonArray list = new JsonArray();
+        list.add(summary);
+        return list;
+    }
+
+    // api/home/inspection/patrolCheckDetail: the user's patrol check of the id, with its checker and its device, client and outlet
+    private Object patrolCheckDetail(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        JsonObject check = find(state.getAsJsonArray("patrolChecks"), "id", params.get("id"));
+        if (check == null || !text(check, "username").equals(text(user, "username"))) {
+            throw new Failure("无操作权限");
+        }
+        JsonObject device = device(text(check, "assetNumber"));
+        JsonObject detail = copy(check, "assetNumber", "address", "position", "purity", "skuNumber", "correspond", "display",
+                "normalOperation", "displayMaterial", "images", "shopImages");
+        detail.add("patrolCheckTime", check.get("time"));
+        detail.add("checkPerson", user.get("realName"));
+        for (Map.Entry<String, JsonElement> field : copy(device, "deviceNumber", "chipNumber", "freezerModel", "brand", "putOnYear",
+                "refundPolicy", "terminalDeliveryPolicy", "rmbDeposit", "yearRefund", "rmbRefund").entrySet()) {
+            detail.add(field.getKey(), field.getValue());
+        }
+        detail.addProperty("deviceType", device.get("type").getAsInt() == 2 ? "智能" : "普通");
+        detail.add("clientName", device.getAsJsonObject("clientInfo").get("name"));
+        for (Map.Entry<String, JsonElement> field : copy(device.getAsJsonObject("outletsInfo"), "outletsName", "outletsAddress",
+                "outletsContractPerson", "outletsPhone").entrySet()) {
+            detail.add(field.getKey(), field.getValue());
+        }
+        return detail;
+    }
+
+    // api/home/inspection/patrolCheckScan: the device of the scanned code (type 1 asset number, 2 RFID chip, 3 bar code) and the display purity it must reach
+    private Object patrolCheckScan(Map<String, String> params) throws Failure {
+        checkUser(params);
+        String field = "2".equals(params.get("type")) ? "chipNumber" : "3".equals(params.get("type")) ? "deviceNumber" : "assetNumber";
+        JsonObject device = find(state.getAsJsonArray("devices"), field, params.get("param"));
+        if (device == null) {
+            throw new Failure("未查询到此冰柜信息");
+        }
+        JsonObject found = copy(device, "assetNumber");
+        found.add("displayPurity", state.get("displayPurity"));
+        return found;
+    }
+
+    // api/home/inspection/patrolCheck: stores the user's patrol check of the device, with the stored names of its photos
+    private Object patrolCheck(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        device(params.get("assetNumber"));
+        JsonArray checks = state.getAsJsonArray("patrolChecks");
+        JsonObject check = new JsonObject();
+        check.addProperty("id", String.format("PC%04d", checks.size() + 1));
+        check.addProperty("assetNumber", params.get("assetNumber"));
+        check.add("username", user.get("username"));
+        check.addProperty("time", Long.parseLong(params.get("patrolTime")));
+        for (String field : new String[]{"address", "position", "purity"}) {
+            check.addProperty(field, params.getOrDefault(field, ""));
+        }
+        check.addProperty("skuNumber", Integer.parseInt(params.get("skuNumber")));
+        for (String field : new String[]{"correspond", "display", "normalOperation", "displayMaterial"}) {
+            check.addProperty(field, Boolean.parseBoolean(params.get(field)));
+        }
+        check.addProperty("longitude", Double.parseDouble(params.get("longitude")));
+        check.addProperty("latitude", Double.parseDouble(params.get("latitude")));
+        for (String field : new String[]{"images", "shopImages"}) {
+            JsonArray names = new JsonArray();
+            for (String name : params.getOrDefault(field, "").split(",")) {
+                if (!name.isEmpty()) {
+                    names.add(name);
+                }
+            }
+            check.add(field, names);
+        }
+        checks.add(check);
+        return null;
+    }
+
+    /** The user's patrol checks in the request's date range, newest first. */
+    private List<JsonObject> patrolChecks(JsonObject user, Map<String, String> params) {
+        List<JsonObject> checks = new ArrayList<>();
+        for (JsonObject check : inRange("patrolChecks", params)) {
+            if (text(check, "username").equals(text(user, "username"))) {
+                checks.add(check);
+            }
+        }
+        checks.sort(Comparator.comparingLong((JsonObject check) -> check.get("time").getAsLong()).reversed());
+        return checks;
+    }
+
+    // api/home/order/detailList: the user's orders with devices to sign, each brand with its ordered, delivered and signed numbers, paged
+    private Object signOrders(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject order : records("signOrders")) {
+            if (text(order, "username").equals(text(user, "username")) && !orderDevices(order, false).isEmpty()) {
+                JsonArray brands = new JsonArray();
+                for (JsonElement element : order.getAsJsonArray("brands")) {
+                    JsonObject brand = element.getAsJsonObject().deepCopy();
+                    brand.addProperty("deliverNumber", ofBrand(orderDevices(order, false), brand) + ofBrand(orderDevices(order, true), brand));
+                    brand.addProperty("signNumber", ofBrand(orderDevices(order, true), brand));
+                    brands.add(brand);
+                }
+                JsonObject row = copy(order, "orderNum");
+                row.add("brands", brands);
+                orders.add(row);
+            }
+        }
+        return pagedResult(orders, params);
+    }
+
+    // api/home/order/signList: the devices of the user's order that are signed for (sign true) or still to sign, paged
+    private Object signOrderDevices(Map<String, String> params) throws Failure {
+        JsonObject order = signOrder(checkUser(params), params.get("orderNum"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject device : orderDevices(order, "true".equals(params.get("sign")))) {
+            JsonObject row = copy(device, "assetNumber", "freezerModel");
+            row.add("brandName", device.get("brand"));
+            rows.add(row);
+        }
+        return pagedResult(rows, params);
+    }
+
+    // api/home/order/signScan: the scanned device, to sign in one of the user's orders, with the id its sign is confirmed by
+    private Object signScan(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        JsonObject device = device(params.get("assetNumber"));
+        JsonObject order = orderToSign(user, device);
+        if (order == null) {
+            throw new Failure("无操作权限");
+        }
+        JsonObject found = copy(device, "assetNumber", "freezerModel", "deviceNumber");
+        found.add("brandName", device.get("brand"));
+        found.add("clientName", device.getAsJsonObject("clientInfo").get("name"));
+        found.add("orderNum", order.get("orderNum"));
+        found.addProperty("id", text(order, "orderNum") + "-" + text(device, "assetNumber"));
+        return found;
+    }
+
+    // api/home/order/sign: signs for the device of the id (order number - asset number) still to sign in the user's order, recording the sign
+    private Object sign(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        String id = params.getOrDefault("id", "");
+        JsonObject device = find(state.getAsJsonArray("devices"), "assetNumber", id.substring(id.lastIndexOf('-') + 1));
+        JsonObject order = device == null ? null : orderToSign(user, device);
+        if (order == null || !id.equals(text(order, "orderNum") + "-" + text(device, "assetNumber"))) {
+            throw new Failure("无操作权限");
+        }
+        JsonObject record = copy(order, "orderNum");
+        record.add("assetNumber", device.get("assetNumber"));
+        record.add("username", user.get("username"));
+        record.addProperty("signTime", System.currentTimeMillis());
+        state.getAsJsonArray("signRecords").add(record);
+        device.addProperty("signed", true);
+        return null;
+    }
+
+    // api/home/order/signRecord: the user's signs, newest first, with the devices' brand and model, paged
+    private Object signRecords(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject record : records("signRecords")) {
+            if (text(record, "username").equals(text(user, "username"))) {
+                JsonObject device = device(text(record, "assetNumber"));
+                JsonObject row = copy(record, "assetNumber", "signTime");
+                row.add("brandName", device.get("brand"));
+                row.add("freezerModel", device.get("freezerModel"));
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject row) -> row.get("signTime").getAsLong()).reversed());
+        return pagedResult(rows, params);
+    }
+
+    /** The user's order of the number, else the server's refusal. */
+    private JsonObject signOrder(JsonObject user, String orderNum) throws Failure {
+        JsonObject order = find(state.getAsJsonArray("signOrders"), "orderNum", orderNum);
+        if (order == null || !text(order, "username").equals(text(user, "username"))) {
+            throw new Failure("无操作权限");
+        }
+        return order;
+    }
+
+    /** The user's order that holds the device still to sign, or null. */
+    private JsonObject orderToSign(JsonObject user, JsonObject device) throws Failure {
+        for (JsonObject order : records("signOrders")) {
+            if (text(order, "username").equals(text(user, "username")) && orderDevices(order, false).contains(device)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The devices of the order that a sign record of it holds (signed), or the others (still to sign). */
+    private List<JsonObject> orderDevices(JsonObject order, boolean signed) throws Failure {
+        List<JsonObject> devices = new ArrayList<>();
+        for (JsonElement asset : order.getAsJsonArray("devices")) {
+            boolean done = false;
+            for (JsonObject record : records("signRecords")) {
+                done |= text(record, "orderNum").equals(text(order, "orderNum")) && text(record, "assetNumber").equals(asset.getAsString());
+            }
+            if (done == signed) {
+                devices.add(device(asset.getAsString()));
+            }
+        }
+        return devices;
+    }
+
+    /** How many of the devices are of the order's brand row. */
+    private static int ofBrand(List<JsonObject> devices, JsonObject brand) {
+        int count = 0;
+        for (JsonObject device : devices) {
+            count += text(device, "brand").equals(text(brand, "brand")) ? 1 : 0;
+        }
+        return count;
     }
 
     /** Every call carries the access key, the user name and the MD5 of the password. */
