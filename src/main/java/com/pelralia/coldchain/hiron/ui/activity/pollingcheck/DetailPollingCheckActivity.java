@@ -1,6 +1,7 @@
 package com.pelralia.coldchain.hiron.ui.activity.pollingcheck;
 
 import com.pelralia.coldchain.hiron.app.AppConfig;
+import com.pelralia.coldchain.hiron.app.MyApp;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class DetailPollingCheckActivity extends BaseActivity implements View.OnC
             ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_outlets_address)).setValue(detailBean.getOutletsAddress());
             ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_outlets_contract_person)).setValue(detailBean.getOutletsContractPerson());
             ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_outlets_phone)).setValue(detailBean.getOutletsPhone());
-            ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_freezer_type)).setValue(getResources().getString(com.pelralia.coldchain.hiron.R.string.freezer_type1) + detailBean.getDeviceType());
+            ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_freezer_type)).setValue(getResources().getString(com.pelralia.coldchain.hiron.R.string.freezer_type1) + MyApp.getInstance().translate(detailBean.getDeviceType()));
 
             // These ids must be stored before loadChannels is called, because showChannels
             // compares against them.
