@@ -2,8 +2,10 @@ package com.pelralia.coldchain.hiron;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -11,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -167,5 +171,17 @@ public class TestServer extends ExternalResource {
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** Taps the date and picks the day in the date picker it opens. */
+    public static void pickDate(View date, int year, int month, int day) {
+        date.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup layout = (ViewGroup) dialog.findViewById(android.R.id.custom);
+        while (!(layout.getChildAt(0) instanceof DatePicker)) {
+            layout = (ViewGroup) layout.getChildAt(0);
+        }
+        ((DatePicker) layout.getChildAt(0)).updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
