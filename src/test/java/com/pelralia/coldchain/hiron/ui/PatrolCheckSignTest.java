@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.TestServer;
 import com.pelralia.coldchain.hiron.app.AppConfig;
@@ -119,7 +120,14 @@ public class PatrolCheckSignTest {
     }
 
     @Test
-    public void aDateRangeWithoutChecksShowsNoneAndTheEmptyView() throws Exception {
+    public void aDateRangeWithoutMyChecksShowsNoneAndTheEmptyView() throws Exception {
+        // another user's check of today is not mine
+        JsonObject other = new JsonObject();
+        other.addProperty("id", "PC0099");
+        other.addProperty("assetNumber", "A0001");
+        other.addProperty("username", "user2");
+        other.addProperty("time", System.currentTimeMillis());
+        testServer.server.state().getAsJsonArray("patrolChecks").add(other);
         PollingCheckSummerActivity checks = patrolChecks();
         waitUntil(() -> !text(checks, com.pelralia.coldchain.hiron.ylytn.R.id.numTv).isEmpty());
         pickDate(checks.findViewById(R.id.start_time), 2026, 12, 12);
