@@ -2,7 +2,6 @@ package com.pelralia.coldchain.hiron.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
@@ -17,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,6 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.pelralia.coldchain.hiron.TestServer.next;
+import static com.pelralia.coldchain.hiron.TestServer.pickDate;
 import static com.pelralia.coldchain.hiron.TestServer.standAt;
 import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -244,7 +243,8 @@ public class DevicesDataTest {
         // a GPS fix that AMap shifts onto its own coordinates beside A0001; the map centres on it
         standAt(home, 30.2617, 120.1257);
         assertEquals(18f, view.getMap().getCameraPosition().zoom, 0);
-        marker(view.getMap(), "A0002", 2);
+        // the markers are grouped once the locations have come
+        waitUntil(() -> marker(view.getMap(), "A0002", 2) != null && marker(view.getMap(), "A0001", 1) != null);
         tap(view, marker(view.getMap(), "A0001", 1));
         waitUntil(() -> "A0001".equals(((TextView) page.findViewById(R.id.tv_assets_number)).getText().toString()));
         assertEquals("2026-12-09 10:00:00", ((TextView) page.findViewById(R.id.tv_last_inspection_time)).getText().toString());
@@ -361,18 +361,6 @@ public class DevicesDataTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    /** Taps the date and picks the day in the date picker it opens. */
-    private static void pickDate(View date, int year, int month, int day) {
-        date.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup layout = (ViewGroup) dialog.findViewById(android.R.id.custom);
-        while (!(layout.getChildAt(0) instanceof DatePicker)) {
-            layout = (ViewGroup) layout.getChildAt(0);
-        }
-        ((DatePicker) layout.getChildAt(0)).updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     private static String value(Fragment page, int id) {
         return ((MessageTextItem) page.getView().findViewById(id)).getValue();
     }
@@ -400,7 +388,7 @@ public class DevicesDataTest {
         return intent;
     }
 
-    /** The marker on screen showing the device alone or first of a group, and how many it shows. */
+    /** The marker on screen showing the device alone or first of a group with that many devices, or null. */
     private static Marker marker(AMap map, String assetNumber, int devices) {
         for (Marker marker : map.getMapScreenMarkers()) {
             if (marker.getObject() instanceof MarkerAggregator.Cluster) {
@@ -410,7 +398,7 @@ public class DevicesDataTest {
                 }
             }
         }
-        throw new AssertionError("no marker of " + devices + " at " + assetNumber);
+        return null;
     }
 
     private static void tap(MapView view, Marker marker) {
