@@ -116,6 +116,15 @@ public class StandInServer {
         endpoints.put("api/home/dataCenter/nextPatrolCheckData", this::nextPatrolCheckData);
         endpoints.put("api/home/dataCenter/getAlarmChart", this::alarmChart);
         endpoints.put("api/home/dataCenter/getDeviceLocationData", this::deviceLocations);
+        // Inspection, part 1 (jobs 17 to 22): the user's inspection records and their detail, channels, outlets and their freezers, code rules and scans
+        endpoints.put("api/home/inspection/list", this::inspectionList);
+        endpoints.put("api/home/inspection/detail", this::inspectionDetail);
+        endpoints.put("api/home/inspection/lastInspectionDetail", this::lastInspectionDetail);
+        endpoints.put("api/home/channelInformation/list", this::channels);
+        endpoints.put("api/home/outlets/list", this::outletList);
+        endpoints.put("api/home/device/listInspection", this::outletDevices);
+        endpoints.put("api/home/inspection/listAssetNumberIdentificationRule", this::assetNumberRules);
+        endpoints.put("api/home/device/qrBarRfidInspection", this::scanDevice);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.createContext("/UploadedFile/", this::serveFile);
@@ -1051,6 +1060,200 @@ public class StandInServer {
             }
         }
         return copy;
+    }
+
+    // ---- Inspection, part 1 (jobs 17 to 22) ----
+
+    // api/home/inspection/list: the user's inspections in the date range whose asset number or outlet holds the keyword (param), newest first, paged
+    private Object inspectionList(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        String keyword = params.getOrDefault("param", "").toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject inspection : inRange("inspections", params)) {
+            JsonObject row = inspectionRow(inspection);
+            if (text(inspection, "username").equals(text(user, "username"))
+                    && (text(row, "assetNumber").toLowerCase().contains(keyword) || text(row, "outletsName").toLowerCase().contains(keyword))) {
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.get("inspectionTime").getAsLong(), a.get("inspectionTime").getAsLong()));
+        return pagedResult(rows, params);
+    }
+
+    // api/home/inspection/detail: the inspection of the id with its device, client and outlet
+    private Object inspectionDetail(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject inspection = find(state.getAsJsonArray("inspections"), "id", params.get("id"));
+        if (inspection == null) {
+            throw new Failure("无操作权限");
+        }
+        return inspectionView(inspection);
+    }
+
+    // api/home/inspection/lastInspectionDetail: the latest inspection of the device with the asset number; none when it was never inspected
+    private Object lastInspectionDetail(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject last = lastInspection(device(params.get("assetNumber")));
+        return last == null ? null : inspectionView(last);
+    }
+
+    // api/home/channelInformation/list: every outlet channel, of all levels
+    private Object channels(Map<String, String> params) throws Failure {
+        checkUser(params);
+        return state.get("channels");
+    }
+
+    // api/home/outlets/list: the outlets whose name holds the name searched
+    private Object outletList(Map<String, String> params) throws Failure {
+        checkUser(params);
+        String name = params.getOrDefault("name", "").toLowerCase();
+        JsonArray list = new JsonArray();
+        for (JsonObject outlet : records("outlets")) {
+            if (text(outlet, "name").toLowerCase().contains(name)) {
+                list.add(outlet);
+            }
+        }
+        JsonObject outlets = new JsonObject();
+        outlets.add("list", list);
+        return outlets;
+    }
+
+    // api/home/device/listInspection: the devices of the type at the outlet, each with its last inspection, paged
+    private Object outletDevices(Map<String, String> params) throws Failure {
+        checkUser(params);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject device : records("devices")) {
+            if (text(device.getAsJsonObject("outletsInfo"), "outletsId").equals(params.get("outletsId")) && matches(device, "type", params.get("type"))) {
+                JsonObject row = copy(device, "assetNumber", "freezerModel", "brand", "locationAddress", "terminalSN");
+                row.add("deviceType", device.get("type"));
+                row.add("temp1", device.get("temp"));
+                JsonObject last = lastInspection(device);
+                row.addProperty("inspection", last != null);
+                if (last != null) {
+                    row.addProperty("lastInspectionPerson", inspector(last));
+                    row.addProperty("lastInspectionTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(last.get("time").getAsLong())));
+                }
+                rows.add(row);
+            }
+        }
+        return pagedResult(rows, params);
+    }
+
+    // api/home/inspection/listAssetNumberIdentificationRule: the labels that precede the asset number in a device's code
+    private Object assetNumberRules(Map<String, String> params) throws Failure {
+        checkUser(params);
+        return state.get("assetNumberRules");
+    }
+
+    // api/home/device/qrBarRfidInspection: the device of the code (param) by its type: 1 the asset number read from a
+    // scanned code, 2 the uid of its RFID tag, 5 an asset number typed by a user with the manual-entry right
+    private Object scanDevice(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        String code = params.getOrDefault("param", "").trim();
+        String type = params.get("type");
+        if ("5".equals(type) && !"true".equals(text(user, "manualInput"))) {
+            throw new Failure("无手工录入权限");
+        }
+        JsonObject found = null;
+        for (JsonObject device : records("devices")) {
+            if (text(device, "2".equals(type) ? "rfid" : "assetNumber").equalsIgnoreCase(code)) {
+                found = device;
+            }
+        }
+        if (found == null) {
+            throw new Failure("未查询到此冰柜信息");
+        }
+        JsonObject info = deviceView(found);
+        JsonObject client = found.getAsJsonObject("clientInfo");
+        info.addProperty("clientAddress", text(client, "clientAddress"));
+        info.addProperty("phone", text(client, "phone"));
+        info.addProperty("contractPerson", text(client, "contractPerson"));
+        info.add("type", found.get("type"));
+        info.addProperty("manualInputPermission", "true".equals(text(user, "manualInput")));
+        for (String level : new String[]{"first", "second", "third"}) {
+            JsonObject channel = find(state.getAsJsonArray("channels"), "id", text(info, level + "ChannelInformationId"));
+            info.addProperty(level + "ChannelInformationName", text(channel, "name"));
+        }
+        return info;
+    }
+
+    /** An inspection as the record list shows it: its device, client, outlet, inspector and time. */
+    private JsonObject inspectionRow(JsonObject inspection) throws Failure {
+        JsonObject device = device(text(inspection, "assetNumber"));
+        JsonObject row = copy(device, "assetNumber", "brand", "freezerModel");
+        row.add("id", inspection.get("id"));
+        row.add("inspectionTime", inspection.get("time"));
+        row.addProperty("inspectionPerson", inspector(inspection));
+        row.addProperty("clientName", text(device.getAsJsonObject("clientInfo"), "name"));
+        row.addProperty("outletsName", text(outlet(device), "name"));
+        return row;
+    }
+
+    /** An inspection as its detail shows it: what the inspector found and entered, with the device, its client and outlet. */
+    private JsonObject inspectionView(JsonObject inspection) throws Failure {
+        JsonObject view = deviceView(device(text(inspection, "assetNumber")));
+        view.add("id", inspection.get("id"));
+        view.add("inspectionTime", inspection.get("time"));
+        view.addProperty("inspectionPerson", inspector(inspection));
+        view.addProperty("address", text(inspection, "inspectionAddress"));
+        for (String field : new String[]{"remark", "purity", "skuNumber", "position"}) {
+            view.addProperty(field, text(inspection, field));
+        }
+        for (String field : new String[]{"normalOperation", "goodsNormal", "needReplenishment", "ambrosial", "drain", "display", "goodHealth", "displayMaterial", "waterFull"}) {
+            view.addProperty(field, "true".equals(text(inspection, field)));
+        }
+        for (String field : new String[]{"images", "shopImages"}) {
+            JsonArray names = new JsonArray();
+            for (String name : text(inspection, field).split(",")) {
+                if (!name.isEmpty()) {
+                    names.add(name);
+                }
+            }
+            view.add(field, names);
+        }
+        return view;
+    }
+
+    /** The device's own fields, its kind (普通 regular, 智能 smart), client and outlet with its channels, as a scan or inspection shows them. */
+    private JsonObject deviceView(JsonObject device) {
+        JsonObject view = fields(device, "assetNumber", "chipNumber", "deviceNumber", "freezerModel", "brand", "assetProperties", "putOnYear",
+                "useStatus", "refundPolicy", "terminalDeliveryPolicy", "rmbDeposit", "yearRefund", "rmbRefund");
+        view.addProperty("deviceType", device.get("type").getAsInt() == 2 ? "智能" : "普通");
+        view.addProperty("clientName", text(device.getAsJsonObject("clientInfo"), "name"));
+        JsonObject outlet = outlet(device);
+        view.addProperty("outletsId", text(outlet, "id"));
+        view.addProperty("outletsName", text(outlet, "name"));
+        view.addProperty("outletsAddress", text(outlet, "address"));
+        view.addProperty("outletsContractPerson", text(outlet, "contractPerson"));
+        view.addProperty("outletsPhone", text(outlet, "phone"));
+        view.addProperty("convenienceStore", text(outlet, "convenienceStore"));
+        for (String level : new String[]{"first", "second", "third"}) {
+            view.addProperty(level + "ChannelInformationId", text(outlet, level + "ChannelInformationId"));
+        }
+        return view;
+    }
+
+    /** The device's latest inspection, or null. */
+    private JsonObject lastInspection(JsonObject device) {
+        JsonObject last = null;
+        for (JsonObject inspection : records("inspections")) {
+            if (text(inspection, "assetNumber").equals(text(device, "assetNumber"))
+                    && (last == null || inspection.get("time").getAsLong() > last.get("time").getAsLong())) {
+                last = inspection;
+            }
+        }
+        return last;
+    }
+
+    /** The outlet the device stands at (its outletsInfo's outletsId), or null. */
+    private JsonObject outlet(JsonObject device) {
+        return find(state.getAsJsonArray("outlets"), "id", text(device.getAsJsonObject("outletsInfo"), "outletsId"));
+    }
+
+    /** The real name of the user who made the inspection, else their user name. */
+    private String inspector(JsonObject inspection) {
+        JsonObject user = find(state.getAsJsonArray("users"), "username", text(inspection, "username"));
+        return user != null ? text(user, "realName") : text(inspection, "username");
     }
 
     /** Every call carries the access key, the user name and the MD5 of the password. */
