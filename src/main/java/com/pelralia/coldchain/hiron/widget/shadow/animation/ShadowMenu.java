@@ -55,8 +55,7 @@ public class ShadowMenu implements View.OnClickListener {
 
         bindViews(anchor);
 
-        // Starts collapsed with all rows gone. manualView is hidden here, and neither animateShow
-        // nor animateHide touches it.
+        // Starts collapsed with all rows gone.
         resetState();
     }
 
@@ -225,14 +224,16 @@ public class ShadowMenu implements View.OnClickListener {
         animators.add(ObjectAnimator.ofInt(fastPollingView, "visibility", View.GONE, View.VISIBLE).setDuration(800));
         animators.add(ObjectAnimator.ofInt(rfidView, "visibility", View.GONE, View.VISIBLE).setDuration(800));
         animators.add(ObjectAnimator.ofInt(scanView, "visibility", View.GONE, View.VISIBLE).setDuration(800));
+        animators.add(ObjectAnimator.ofInt(manualView, "visibility", View.GONE, View.VISIBLE).setDuration(800));
 
-        // Rows stack 70 dp apart above their start, with the report row highest at 350 dp.
+        // Rows stack 70 dp apart above their start, with the manual row highest at 420 dp.
         // animateHide must use the same offsets to bring them back to 0.
         animators.add(ObjectAnimator.ofFloat(reportView, "translationY", 0, CommonUtils.dpToPx(displayView.getContext(), -350)).setDuration(800));
         animators.add(ObjectAnimator.ofFloat(displayView, "translationY", 0, CommonUtils.dpToPx(displayView.getContext(), -280)).setDuration(800));
         animators.add(ObjectAnimator.ofFloat(fastPollingView, "translationY", 0, CommonUtils.dpToPx(fastPollingView.getContext(), -210)).setDuration(800));
         animators.add(ObjectAnimator.ofFloat(rfidView, "translationY", 0, CommonUtils.dpToPx(rfidView.getContext(), -140)).setDuration(800));
         animators.add(ObjectAnimator.ofFloat(scanView, "translationY", 0, CommonUtils.dpToPx(scanView.getContext(), -70)).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(manualView, "translationY", 0, CommonUtils.dpToPx(manualView.getContext(), -420)).setDuration(800));
 
         // The show icon turns 45 degrees while expanded and back to 0 in animateHide.
         animators.add(ObjectAnimator.ofFloat(showIcon, "rotation", 0, 45).setDuration(800));
@@ -266,12 +267,14 @@ public class ShadowMenu implements View.OnClickListener {
         animators.add(ObjectAnimator.ofInt(fastPollingView, "visibility", View.VISIBLE, View.GONE).setDuration(800));
         animators.add(ObjectAnimator.ofInt(rfidView, "visibility", View.VISIBLE, View.GONE).setDuration(800));
         animators.add(ObjectAnimator.ofInt(scanView, "visibility", View.VISIBLE, View.GONE).setDuration(800));
+        animators.add(ObjectAnimator.ofInt(manualView, "visibility", View.VISIBLE, View.GONE).setDuration(800));
 
         animators.add(ObjectAnimator.ofFloat(reportView, "translationY", CommonUtils.dpToPx(displayView.getContext(), -350), 0).setDuration(800));
         animators.add(ObjectAnimator.ofFloat(displayView, "translationY", CommonUtils.dpToPx(displayView.getContext(), -280), 0).setDuration(800));
         animators.add(ObjectAnimator.ofFloat(fastPollingView, "translationY", CommonUtils.dpToPx(fastPollingView.getContext(), -210), 0).setDuration(800));
         animators.add(ObjectAnimator.ofFloat(rfidView, "translationY", CommonUtils.dpToPx(rfidView.getContext(), -140), 0).setDuration(800));
         animators.add(ObjectAnimator.ofFloat(scanView, "translationY", CommonUtils.dpToPx(scanView.getContext(), -70),0).setDuration(800));
+        animators.add(ObjectAnimator.ofFloat(manualView, "translationY", CommonUtils.dpToPx(manualView.getContext(), -420), 0).setDuration(800));
 
         animators.add(ObjectAnimator.ofFloat(showIcon, "rotation", 45, 0).setDuration(800));
 
