@@ -1070,9 +1070,8 @@ public class StandInServer {
         String keyword = params.getOrDefault("param", "").toLowerCase();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject inspection : inRange("inspections", params)) {
-            JsonObject row = inspectionRow(inspection);
-            if (text(inspection, "username").equals(text(user, "username"))
-                    && (text(row, "assetNumber").toLowerCase().contains(keyword) || text(row, "outletsName").toLowerCase().contains(keyword))) {
+            JsonObject row = text(inspection, "username").equals(text(user, "username")) ? inspectionRow(inspection) : null;
+            if (row != null && (text(row, "assetNumber").toLowerCase().contains(keyword) || text(row, "outletsName").toLowerCase().contains(keyword))) {
                 rows.add(row);
             }
         }

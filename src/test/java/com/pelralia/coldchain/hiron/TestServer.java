@@ -5,31 +5,52 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelralia.coldchain.hiron.app.AppConfig;
 import com.pelralia.coldchain.hiron.app.MyApp;
+import com.pelralia.coldchain.hiron.nfc.RfidScannerActivity;
 import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAdapter;
 import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.FlushActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
+import com.pelralia.coldchain.hiron.zxing.MipcaActivityCapture;
+import com.pelralia.coldchain.hiron.zxing.camera.CameraManager;
 import com.pelralia.coldchain.server.StandInServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -48,6 +69,11 @@ public class TestServer extends ExternalResource {
     protected void before() throws Throwable {
         server = StandInServer.start(0, new File("stubs/server-data.json"));
         pointAt(server);
+        // the device plays any sound the app loads (the capture screen's beep)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // and has NFC
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
     }
 
     /** Points the app's base URL and photo address at the server. */
@@ -167,5 +193,35 @@ public class TestServer extends ExternalResource {
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /**
+     * Holds a QR code of the text before the capture screen's camera (MipcaActivityCapture, any
+     * mode): the preview surface appears, and the camera hands one preview frame (NV21, the code
+     * in its luminance plane) to the screen's own decoding.
+     */
+    public static void scanCode(MipcaActivityCapture capture, String text) throws Exception {
+        SurfaceView preview = capture.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Field open = CameraManager.class.getDeclaredField("camera");
+        open.setAccessible(true);
+        Camera camera = (Camera) open.get(CameraManager.get());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = code.get(i % size.width, i / size.width) ? 0 : (byte) 255;
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    /** Holds an NFC tag of the id to the RFID screen (any type): the intent Android's foreground dispatch delivers. */
+    public static void readTag(RfidScannerActivity scanner, byte... id) {
+        Tag tag = Tag.createMockTag(id, new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 0);
+        Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, id);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(scanner, intent);
     }
 }
