@@ -1,5 +1,6 @@
 package com.pelralia.coldchain.hiron.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -147,8 +148,7 @@ public class InspectionTest {
         SearchOutletsResultActivity outlets = next(search, SearchOutletsResultActivity.class);
         RecyclerView list = outlets.findViewById(R.id.rv_message);
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
-        TextView first = row(list, 0).findViewById(R.id.itv_name);
-        assertTrue(first.getText().toString().endsWith("Lakeside Store #3"));
+        assertEquals("Lakeside Store #3", ((TextView) row(list, 0).findViewById(R.id.itv_name)).getText().toString());
 
         row(list, 0).performClick();
         SearchOutletsDetailActivity detail = next(outlets, SearchOutletsDetailActivity.class);
@@ -257,7 +257,7 @@ public class InspectionTest {
         RecyclerView list = search.findViewById(R.id.rv_message);
         waitUntil(() -> texts(list, ASSET).size() == 10);
         assertEquals("Inspections: 33", ((TextView) search.findViewById(R.id.itv_number)).getText().toString());
-        pickDate(search.findViewById(R.id.start_time), 2026, 12, 12);
+        pickDate(search.findViewById(R.id.start_time), 2026, 12, 20);
         View empty = search.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.empty);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, texts(list, ASSET).size());
@@ -288,7 +288,7 @@ public class InspectionTest {
         return next(home, MipcaActivityCapture.class);
     }
 
-    private static String value(android.app.Activity screen, int id) {
+    private static String value(Activity screen, int id) {
         return ((MessageTextItem) screen.findViewById(id)).getValue();
     }
 
