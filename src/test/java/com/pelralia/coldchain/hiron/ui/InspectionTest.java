@@ -93,10 +93,11 @@ public class InspectionTest {
         HomeActivity home = TestServer.logIn(6);
         inspectionTab(home).findViewById(R.id.et_search).requestFocus();
         PollingSearchActivity search = next(home, PollingSearchActivity.class);
+        RecyclerView list = search.findViewById(R.id.rv_message);
+        waitUntil(() -> texts(list, ASSET).size() == 10);
         EditText box = search.findViewById(R.id.et_search);
         box.setText("A0003");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView list = search.findViewById(R.id.rv_message);
         waitUntil(() -> texts(list, ASSET).size() == 4);
         assertEquals("Inspections: 4", ((TextView) search.findViewById(R.id.itv_number)).getText().toString());
         pickDate(search.findViewById(R.id.start_time), 2026, 12, 1);
