@@ -244,6 +244,7 @@ public class InspectionTest {
         EditText number = manual.findViewById(R.id.et_assets_number);
         number.setText("A0007");
         assertTrue(manual.findViewById(R.id.tv_search).isEnabled());
+        // the server takes user6's manual-entry right away
         testServer.server.state().getAsJsonArray("users").get(3).getAsJsonObject().addProperty("manualInput", false);
         manual.findViewById(R.id.tv_search).performClick();
         assertEquals(Arrays.asList("No permission for manual entry", "A0007"), alert());
