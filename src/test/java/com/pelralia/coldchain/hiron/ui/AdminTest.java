@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -124,14 +125,29 @@ public class AdminTest {
     private static void pickCity(Activity form, int city) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.admin_area_role).performClick();
-        // the picker, not a loading dialog that may come first: an AlertDialog holding the wheels
-        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildCount() > 0);
+        // the picker, not a loading dialog that may come first: the dialog holding the three wheels
+        List<NumberPicker> wheels = new ArrayList<>();
+        waitUntil(() -> {
+            wheels.clear();
+            if (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+                wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+            }
+            return wheels.size() == 3;
+        });
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
-        ((NumberPicker) wheels.getChildAt(2)).setValue(city);
+        wheels.get(2).setValue(city);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !picker.isShowing());
+    }
+
+    private static void wheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     /** The row's text for the label and value, as the list shows it. */
