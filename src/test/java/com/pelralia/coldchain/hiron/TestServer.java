@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,10 +13,12 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +41,7 @@ import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAda
 import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.FlushActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
+import com.pelralia.coldchain.hiron.widget.ItemPhotoView;
 import com.pelralia.coldchain.hiron.zxing.MipcaActivityCapture;
 import com.pelralia.coldchain.hiron.zxing.camera.CameraManager;
 import com.pelralia.coldchain.server.StandInServer;
@@ -47,17 +52,22 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +88,10 @@ public class TestServer extends ExternalResource {
         // and has NFC
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        // and its storage is mounted (the app keeps its camera scratch file there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // and Bluetooth on
+        BluetoothAdapter.getDefaultAdapter().enable();
     }
 
     /** Points the app's base URL and photo address at the server. */
@@ -239,5 +253,36 @@ public class TestServer extends ExternalResource {
         Tag tag = Tag.createMockTag(id, new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 0);
         Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, id);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(scanner, intent);
+    }
+
+    /**
+     * A beacon in range: each running LE scan hears its iBeacon advertisement (Apple's company id,
+     * type 2, 21 bytes of uuid, major, minor and power). The scans finish when their 15 seconds
+     * have passed on the main looper.
+     */
+    public static void beacon(String uuid, int major, int minor) {
+        ByteBuffer record = ByteBuffer.allocate(30).put(new byte[]{2, 1, 6, 26, -1, 76, 0, 2, 21});
+        UUID id = UUID.fromString(uuid);
+        record.putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits());
+        record.putShort((short) major).putShort((short) minor).put((byte) -59);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(String.format("00:00:00:00:%02X:%02X", major & 0xFF, minor & 0xFF));
+        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            scan.onLeScan(device, -60, record.array());
+        }
+    }
+
+    /** Adds a photo to the photo row from the gallery: the row's add button › album, and a picture picked there. */
+    public static void pickPhoto(Activity screen, ItemPhotoView photos) throws Exception {
+        File picture = File.createTempFile("gallery", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        RecyclerView photoList = photos.findViewById(R.id.rv_photo);
+        int before = photos.getPhoto().size();
+        photoList.getChildAt(photoList.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitUntil(() -> photos.getPhoto().size() == before + 1);
     }
 }

@@ -1,9 +1,6 @@
 package com.pelralia.coldchain.hiron.ui;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,16 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import static com.pelralia.coldchain.hiron.TestServer.dialogTitle;
 import static com.pelralia.coldchain.hiron.TestServer.next;
@@ -173,21 +167,11 @@ public class MineTest {
 
     @Test
     public void job38SuggestionWithAPickedPhotoIsStored() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picture = File.createTempFile("gallery", ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-
         IdeaActivity screen = fromMine(R.id.mit_idea, IdeaActivity.class);
         type(screen, R.id.et_remark, "Add a night mode");
         type(screen, R.id.phoneEdit, "13800138000");
         ItemPhotoView photos = screen.findViewById(R.id.photos);
-        RecyclerView photoList = photos.findViewById(R.id.rv_photo);
-        photoList.getChildAt(photoList.getChildCount() - 1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitUntil(() -> photos.getPhoto().size() == 1);
+        TestServer.pickPhoto(screen, photos);
 
         screen.findViewById(R.id.tv_right).performClick();
         waitUntil(screen::isFinishing);
