@@ -136,6 +136,12 @@ public class StandInServer {
         endpoints.put("api/home/device/listInspection", this::outletDevices);
         endpoints.put("api/home/inspection/listAssetNumberIdentificationRule", this::assetNumberRules);
         endpoints.put("api/home/device/qrBarRfidInspection", this::scanDevice);
+        // Inspection, part 2: fast inspection by beacons and sales reports (jobs 23, 27)
+        endpoints.put("api/home/inspection/quickInspection", this::quickInspection);
+        endpoints.put("api/home/inspection/quickAdd", this::quickAdd);
+        endpoints.put("api/home/salesReport/qrBarOutlets", this::reportShop);
+        endpoints.put("api/home/salesReport/salesFeedback", this::salesFeedback);
+        endpoints.put("api/home/salesReport/submit", this::reportSubmit);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.createContext("/UploadedFile/", this::serveFile);
@@ -1504,6 +1510,90 @@ public class StandInServer {
     private String inspector(JsonObject inspection) {
         JsonObject user = find(state.getAsJsonArray("users"), "username", text(inspection, "username"));
         return user != null ? text(user, "realName") : text(inspection, "username");
+    }
+
+    // ---- Inspection, part 2: fast inspection by beacons and sales reports (jobs 23, 27) ----
+
+    // api/home/inspection/quickInspection: the devices whose beacon (uuid, major, minor) is among the scanned ones (querys, a JSON array)
+    private Object quickInspection(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonArray found = new JsonArray();
+        for (JsonElement element : JsonParser.parseString(params.getOrDefault("querys", "[]")).getAsJsonArray()) {
+            JsonObject beacon = element.getAsJsonObject();
+            for (JsonObject device : records("devices")) {
+                if (text(device, "uuid").equalsIgnoreCase(text(beacon, "uuid")) && text(device, "major").equals(text(beacon, "major"))
+                        && text(device, "minor").equals(text(beacon, "minor"))) {
+                    found.add(fields(device, "assetNumber", "chipNumber", "deviceNumber", "terminalSN"));
+                }
+            }
+        }
+        return found;
+    }
+
+    // api/home/inspection/quickAdd: stores the user's inspection of each listed device (infos, a JSON array) with its time, address and position
+    private Object quickAdd(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        JsonArray infos = JsonParser.parseString(params.getOrDefault("infos", "[]")).getAsJsonArray();
+        for (JsonElement info : infos) {
+            device(text(info.getAsJsonObject(), "assetNumber"));
+        }
+        JsonArray inspections = state.getAsJsonArray("inspections");
+        for (JsonElement element : infos) {
+            JsonObject inspection = copy(element.getAsJsonObject(), "assetNumber", "inspectionAddress", "latitude", "longitude");
+            inspection.addProperty("id", String.format("I%03d", inspections.size() + 1));
+            inspection.add("username", user.get("username"));
+            inspection.add("time", element.getAsJsonObject().get("inspectionTime"));
+            inspections.add(inspection);
+        }
+        return null;
+    }
+
+    // api/home/salesReport/qrBarOutlets: the outlet of the device of the code (param: 1 its asset number, 2 its RFID tag's uid)
+    private Object reportShop(Map<String, String> params) throws Failure {
+        return copy((JsonObject) scanDevice(params), "outletsId", "outletsName", "outletsPhone", "outletsContractPerson", "outletsAddress");
+    }
+
+    // api/home/salesReport/salesFeedback: the products with the sales and display layers reported for the outlet today, else blank
+    private Object salesFeedback(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject report = todaysReport(params.get("outletsId"));
+        if (report != null) {
+            return JsonParser.parseString(text(report, "salesFeedbacks"));
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement product : state.getAsJsonArray("reportItems")) {
+            JsonObject item = new JsonObject();
+            item.add("item", product);
+            item.addProperty("sales", "");
+            item.addProperty("displayLayer", "");
+            items.add(item);
+        }
+        return items;
+    }
+
+    // api/home/salesReport/submit: stores the user's report of the outlet (salesFeedbacks: each product's sales and display layers), which replaces today's
+    private Object reportSubmit(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        todaysReport(params.get("outletsId"));
+        store("salesReports", user, params, "outletsId", "salesFeedbacks");
+        JsonArray reports = state.getAsJsonArray("salesReports");
+        reports.get(reports.size() - 1).getAsJsonObject().addProperty("time", System.currentTimeMillis());
+        return null;
+    }
+
+    /** The latest report made today of the outlet of the id, or null; the server's refusal for an unknown outlet. */
+    private JsonObject todaysReport(String outletsId) throws Failure {
+        if (find(state.getAsJsonArray("outlets"), "id", outletsId) == null) {
+            throw new Failure("网点不存在");
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        JsonObject latest = null;
+        for (JsonObject report : records("salesReports")) {
+            if (text(report, "outletsId").equals(outletsId) && day.format(new Date(report.get("time").getAsLong())).equals(day.format(new Date()))) {
+                latest = report;
+            }
+        }
+        return latest;
     }
 
     /** Every call carries the access key, the user name and the MD5 of the password. */
