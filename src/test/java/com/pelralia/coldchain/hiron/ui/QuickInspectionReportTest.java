@@ -1,5 +1,6 @@
 package com.pelralia.coldchain.hiron.ui;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -130,13 +131,16 @@ public class QuickInspectionReportTest {
     }
 
     @Test
-    public void aReportNeedsAValueAndEachSaleItsDisplayCount() throws Exception {
+    @Config(qualifiers = "zh")
+    public void aReportFoundByBeaconNeedsAValueAndEachSaleItsDisplayCount() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         ReportStatisticsActivity report = reportScreen(home);
-        report.findViewById(R.id.rl_scan).performClick();
-        MipcaActivityCapture capture = next(report, MipcaActivityCapture.class);
-        TestServer.scanCode(capture, "AssetNo:A0005");
-        ReporStatisticDetailActivity detail = openShop(capture, "Green Valley Dairy Shop #5");
+        report.findViewById(R.id.rl_fast_polling).performClick();
+        FastPollingActivity fast = beaconsHeard(report, new int[]{1, 8});
+        RecyclerView list = fast.findViewById(R.id.rv_message);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        ReporStatisticDetailActivity detail = openShop(fast, "Happy Family Market #8");
         View vanilla = detail.findViewById(R.id.reportIv1);
         waitUntil(() -> "Vanilla Cone".equals(text(vanilla, R.id.nameTv)));
         detail.findViewById(R.id.submitTv).performClick();
@@ -154,7 +158,12 @@ public class QuickInspectionReportTest {
         View tab = inspectionTab(home);
         openMenu(tab);
         tab.findViewById(R.id.iv_fast_pooling).performClick();
-        BleSearchActivity search = next(home, BleSearchActivity.class);
+        return beaconsHeard(home, beacons);
+    }
+
+    /** The fast inspection's list once the scan the screen started has heard the beacons (major, minor). */
+    private static FastPollingActivity beaconsHeard(Activity screen, int[]... beacons) throws Exception {
+        BleSearchActivity search = next(screen, BleSearchActivity.class);
         for (int[] beacon : beacons) {
             TestServer.beacon(UUID, beacon[0], beacon[1]);
         }
@@ -171,7 +180,7 @@ public class QuickInspectionReportTest {
     }
 
     /** Confirms the shop the scan found, once its dialog shows, and returns its report. */
-    private static ReporStatisticDetailActivity openShop(android.app.Activity scanner, String shop) throws Exception {
+    private static ReporStatisticDetailActivity openShop(Activity scanner, String shop) throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShopInfoDialog && ShadowDialog.getLatestDialog().isShowing());
         ShopInfoDialog dialog = (ShopInfoDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.shopNameTv)).getText().toString().endsWith(shop));
