@@ -127,6 +127,7 @@ public class StandInServer {
         endpoints.put("api/home/order/signScan", this::signScan);
         endpoints.put("api/home/order/sign", this::sign);
         endpoints.put("api/home/order/signRecord", this::signRecords);
+        endpoints.put("api/home/inspection/quickInspection", this::quickInspection);
         // Inspection, part 1 (jobs 17 to 22): the user's inspection records and their detail, channels, outlets and their freezers, code rules and scans
         endpoints.put("api/home/inspection/list", this::inspectionList);
         endpoints.put("api/home/inspection/detail", this::inspectionDetail);
@@ -1129,10 +1130,10 @@ public class StandInServer {
         return detail;
     }
 
-    // api/home/inspection/patrolCheckScan: the device of the scanned code (type 1 asset number, 2 RFID chip, 3 bar code) and the display purity it must reach
+    // api/home/inspection/patrolCheckScan: the device of the scanned code (type 1 asset number, 2 RFID tag uid, 3 bar code) and the display purity it must reach
     private Object patrolCheckScan(Map<String, String> params) throws Failure {
         checkUser(params);
-        String field = "2".equals(params.get("type")) ? "chipNumber" : "3".equals(params.get("type")) ? "deviceNumber" : "assetNumber";
+        String field = "2".equals(params.get("type")) ? "rfid" : "3".equals(params.get("type")) ? "deviceNumber" : "assetNumber";
         JsonObject device = find(state.getAsJsonArray("devices"), field, params.get("param"));
         if (device == null) {
             throw new Failure("未查询到此冰柜信息");
@@ -1172,6 +1173,22 @@ public class StandInServer {
         }
         checks.add(check);
         return null;
+    }
+
+    // api/home/inspection/quickInspection: the devices whose beacon (uuid, major, minor) is among the scanned ones (querys, a JSON list)
+    private Object quickInspection(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonArray found = new JsonArray();
+        for (JsonElement element : JsonParser.parseString(params.getOrDefault("querys", "[]")).getAsJsonArray()) {
+            JsonObject beacon = element.getAsJsonObject();
+            for (JsonObject device : records("devices")) {
+                if (text(device, "uuid").equalsIgnoreCase(text(beacon, "uuid")) && text(device, "major").equals(text(beacon, "major"))
+                        && text(device, "minor").equals(text(beacon, "minor"))) {
+                    found.add(copy(device, "assetNumber", "chipNumber", "deviceNumber", "terminalSN"));
+                }
+            }
+        }
+        return found;
     }
 
     /** The user's patrol checks in the request's date range, newest first. */
