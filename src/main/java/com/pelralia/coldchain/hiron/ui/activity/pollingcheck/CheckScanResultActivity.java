@@ -442,9 +442,9 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
                         }
                         @Override
                         public void onNext(Photo photo) {
-                            // Unlike the camera path, this neither updates submitBean.images nor
-                            // enables confirm. Album photos reach the bean only on a later update.
                             devicePhotoView.addPhoto(photo);
+                            submitBean.setImages( devicePhotoView.getPhoto() );
+                            enableConfirm();
                         }
                         @Override
                         public void onError(Throwable e) {
