@@ -1,31 +1,54 @@
 package com.pelralia.coldchain.hiron.ui;
 
 import android.app.Activity;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonObject;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.TestServer;
 import com.pelralia.coldchain.hiron.app.AppConfig;
 import com.pelralia.coldchain.hiron.data.bean.Photo;
+import com.pelralia.coldchain.hiron.nfc.RfidScannerActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.BigPhotoActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
+import com.pelralia.coldchain.hiron.ui.activity.polling.fastpollinig.BleSearchActivity;
+import com.pelralia.coldchain.hiron.ui.activity.polling.fastpollinig.FastPollingActivity;
+import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.CheckScanResultActivity;
+import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.CheckScanResultPositionActivity;
 import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.DetailPollingCheckActivity;
+import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.PollingCheckActivity;
 import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.PollingCheckSummerActivity;
 import com.pelralia.coldchain.hiron.ui.activity.sign.SignDevicesDetailedActivity;
 import com.pelralia.coldchain.hiron.ui.activity.sign.SignRecordActivity;
+import com.pelralia.coldchain.hiron.ui.activity.sign.SignScanDeviceMsgActivity;
+import com.pelralia.coldchain.hiron.ui.base.BaseLocationActivity;
 import com.pelralia.coldchain.hiron.ui.fragment.sign.SignFragment;
+import com.pelralia.coldchain.hiron.widget.ItemTextView2;
+import com.pelralia.coldchain.hiron.widget.MessageEditTextItem;
 import com.pelralia.coldchain.hiron.widget.MessageTextItem;
+import com.pelralia.coldchain.hiron.zxing.MipcaActivityCapture;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,10 +59,12 @@ import static com.pelralia.coldchain.hiron.TestServer.row;
 import static com.pelralia.coldchain.hiron.TestServer.texts;
 import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 28, 29, 31, 32 (the order's devices) and 33: patrol checks from the Mine tab and delivery
- * sign-off from the Sign tab of role 3, from the launcher against the server stand-in.
+ * Jobs 28 to 33: patrol checks from the Mine tab and delivery sign-off from the Sign tab of role 3,
+ * from the launcher against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolCheckSignTest {
@@ -49,7 +74,10 @@ public class PatrolCheckSignTest {
 
     /** Logs in as user8, who made the seeded patrol checks, and opens Mine › patrol check. */
     private static PollingCheckSummerActivity patrolChecks() throws Exception {
-        HomeActivity home = TestServer.logIn(8);
+        return patrolChecks(TestServer.logIn(8));
+    }
+
+    private static PollingCheckSummerActivity patrolChecks(HomeActivity home) throws Exception {
         home.findViewById(R.id.tv_mine8).performClick();
         home.findViewById(R.id.mit_polling_check).performClick();
         return next(home, PollingCheckSummerActivity.class);
@@ -86,6 +114,50 @@ public class PatrolCheckSignTest {
             }
         }
         return new ArrayList<>();
+    }
+
+    /** Opens Mine › patrol check › title bar: the ways to identify a freezer. */
+    private static PollingCheckActivity identify(PollingCheckSummerActivity checks) throws Exception {
+        checks.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).performClick();
+        return next(checks, PollingCheckActivity.class);
+    }
+
+    /** Taps the item of the check form and picks the option of the position in the list it opens. */
+    private static void choose(CheckScanResultActivity form, int item, int position) throws Exception {
+        form.findViewById(item).performClick();
+        CheckScanResultPositionActivity options = next(form, CheckScanResultPositionActivity.class);
+        row(options.findViewById(R.id.rv_message), position).performClick();
+        shadowOf(form).receiveResult(options.getIntent(), shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+    }
+
+    /**
+     * Stands at the place in display mode 1. AMap adds the address to a fix from its own servers,
+     * which can't be had here, so its listener is then handed the same fix with the address.
+     */
+    private static void standAt(CheckScanResultActivity form, double latitude, double longitude, String address) throws Exception {
+        TestServer.standAt(form, latitude, longitude);
+        AMapLocation fix = new AMapLocation(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAddress(address);
+        Field listener = BaseLocationActivity.class.getDeclaredField("amapListener");
+        listener.setAccessible(true);
+        ((AMapLocationListener) listener.get(form)).onLocationChanged(fix);
+        waitUntil(() -> address.equals(text(form, R.id.tv_address)));
+    }
+
+    /** Fills the check form of role 8's scan of A0005 with all the code requires but the device photo. */
+    private static CheckScanResultActivity formWithoutPhoto(PollingCheckSummerActivity checks) throws Exception {
+        PollingCheckActivity ways = identify(checks);
+        ways.findViewById(R.id.rl_scan).performClick();
+        MipcaActivityCapture capture = next(ways, MipcaActivityCapture.class);
+        TestServer.scanCode(capture, "AssetNo:A0005");
+        CheckScanResultActivity form = next(capture, CheckScanResultActivity.class);
+        standAt(form, 30.2592, 120.1303, "11 Wensan Road, Xihu, Hangzhou");
+        choose(form, R.id.deviceLocalItem, 1);
+        choose(form, R.id.purityItem, 2);
+        ((MessageEditTextItem) form.findViewById(R.id.skuItem)).getEditText().setText("9");
+        return form;
     }
 
     @Test
@@ -138,6 +210,70 @@ public class PatrolCheckSignTest {
     }
 
     @Test
+    @Config(qualifiers = "zh")
+    public void job30APatrolCheckByQrCodeIsStoredAndShowsInTheListSummaryAndDetail() throws Exception {
+        PollingCheckSummerActivity checks = patrolChecks();
+        waitUntil(() -> !text(checks, com.pelralia.coldchain.hiron.ylytn.R.id.numTv).isEmpty());
+        String before = text(checks, com.pelralia.coldchain.hiron.ylytn.R.id.numTv);
+        CheckScanResultActivity form = formWithoutPhoto(checks);
+        TestServer.pickPhoto(form, form.findViewById(R.id.photo_view));
+        form.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_confirm).performClick();
+        waitUntil(form::isFinishing);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(checks);
+        waitUntil(() -> !before.equals(text(checks, com.pelralia.coldchain.hiron.ylytn.R.id.numTv)));
+        assertEquals("Checks: " + (Integer.parseInt(before.replaceAll("\\D", "")) + 1), text(checks, com.pelralia.coldchain.hiron.ylytn.R.id.numTv));
+        RecyclerView list = checks.findViewById(R.id.rv_message);
+        waitUntil(() -> "Asset number: A0005".equals(texts(list, com.pelralia.coldchain.hiron.ylytn.R.id.itv_asset_number).get(0)));
+        row(list, 0).performClick();
+        DetailPollingCheckActivity detail = next(checks, DetailPollingCheckActivity.class);
+        waitUntil(() -> "A0005".equals(((MessageTextItem) detail.findViewById(R.id.mit_asset_number)).getValue()));
+        assertEquals("Next to the checkout", ((MessageTextItem) detail.findViewById(R.id.deviceLocalTv)).getValue());
+        assertEquals("80%", ((MessageTextItem) detail.findViewById(R.id.purityTv)).getValue());
+        assertEquals("11 Wensan Road, Xihu, Hangzhou", ((MessageTextItem) detail.findViewById(R.id.mit_address)).getValue());
+        RecyclerView photos = detail.findViewById(R.id.photo_view).findViewById(R.id.rv_photo);
+        row(photos, 0).findViewById(R.id.iv_photo).performClick();
+        String photo = next(detail, BigPhotoActivity.class).getIntent().<Photo>getParcelableArrayListExtra("photos").get(0).getPhotoPath();
+        assertEquals(200, ((HttpURLConnection) new URL(photo).openConnection()).getResponseCode());
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void aCheckWithoutTheDevicePhotoIsRefusedAndNotStored() throws Exception {
+        int stored = testServer.server.state().getAsJsonArray("patrolChecks").size();
+        CheckScanResultActivity form = formWithoutPhoto(patrolChecks());
+        form.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_confirm).performClick();
+        assertEquals(form.getString(R.string.please_take_device_photo), ShadowToast.getTextOfLatestToast());
+        TestServer.settle();
+        assertFalse(form.isFinishing());
+        assertEquals(stored, testServer.server.state().getAsJsonArray("patrolChecks").size());
+    }
+
+    @Test
+    public void job30AnNfcTagOrABeaconAlsoIdentifiesTheFreezerToCheck() throws Exception {
+        PollingCheckSummerActivity checks = patrolChecks();
+        PollingCheckActivity ways = identify(checks);
+        ways.findViewById(R.id.rl_rfid).performClick();
+        RfidScannerActivity rfid = next(ways, RfidScannerActivity.class);
+        TestServer.readTag(rfid, (byte) 0xA1, (byte) 0xB2, (byte) 0x00, (byte) 0x0B);
+        assertEquals("A0011", next(rfid, CheckScanResultActivity.class).getIntent().getStringExtra("id"));
+
+        JsonObject device = testServer.server.state().getAsJsonArray("devices").get(6).getAsJsonObject();
+        device.addProperty("uuid", "FDA50693-A4E2-4FB1-AFCF-C6EB07647825");
+        device.addProperty("major", "10");
+        device.addProperty("minor", "7");
+        ways.findViewById(R.id.rl_fast_polling).performClick();
+        BleSearchActivity search = next(ways, BleSearchActivity.class);
+        TestServer.beacon("fda50693-a4e2-4fb1-afcf-c6eb07647825", 10, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        FastPollingActivity found = next(search, FastPollingActivity.class);
+        RecyclerView list = found.findViewById(R.id.rv_message);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        assertEquals("A0007", next(found, CheckScanResultActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
     public void job31SignTabListsMyOrdersToSignWithTheirBrandRows() throws Exception {
         RecyclerView orders = signOrders(TestServer.logIn(3));
         // SO20261120 is all signed and SO20261208 is another user's
@@ -150,7 +286,7 @@ public class PatrolCheckSignTest {
     }
 
     @Test
-    public void job32AnOrderListsItsDevicesToSignAndSigned() throws Exception {
+    public void job32AnOrderListsItsDevicesAndScanningOneSignsItAndRecordsTheSign() throws Exception {
         HomeActivity home = TestServer.logIn(3);
         RecyclerView orders = signOrders(home);
         waitUntil(() -> texts(orders, R.id.orderNumTv).size() == 2);
@@ -158,6 +294,22 @@ public class PatrolCheckSignTest {
         SignDevicesDetailedActivity order = next(home, SignDevicesDetailedActivity.class);
         waitUntil(() -> devices(order, 0).equals(Arrays.asList("A0004", "A0016", "A0008")));
         waitUntil(() -> devices(order, 1).equals(Arrays.asList("A0001", "A0002")));
+        order.findViewById(R.id.signRl).performClick();
+        MipcaActivityCapture capture = next(order, MipcaActivityCapture.class);
+        TestServer.scanCode(capture, "AssetNo:A0016");
+        SignScanDeviceMsgActivity scanned = next(capture, SignScanDeviceMsgActivity.class);
+        assertEquals(Arrays.asList("SO20261210", "Happy Family Market", "A0016"), Arrays.asList(((ItemTextView2) scanned.findViewById(R.id.orderNoItv)).getValue(),
+                ((ItemTextView2) scanned.findViewById(R.id.clientNameItv)).getValue(), ((ItemTextView2) scanned.findViewById(R.id.assetsNoItv)).getValue()));
+        scanned.findViewById(R.id.sureSignTv).performClick();
+        waitUntil(scanned::isFinishing);
+        capture.onBackPressed();
+        shadowOf(order).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), null);
+        waitUntil(() -> devices(order, 0).equals(Arrays.asList("A0004", "A0008")));
+        waitUntil(() -> devices(order, 1).equals(Arrays.asList("A0001", "A0016", "A0002")));
+
+        signTab(home).findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).performClick();
+        RecyclerView records = next(home, SignRecordActivity.class).findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.recyclerView);
+        waitUntil(() -> texts(records, R.id.assetsNumTv).equals(Arrays.asList("A0016", "A0002", "A0001", "A0003", "A0009")));
     }
 
     @Test
@@ -168,5 +320,22 @@ public class PatrolCheckSignTest {
         RecyclerView list = records.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.recyclerView);
         waitUntil(() -> texts(list, R.id.assetsNumTv).equals(Arrays.asList("A0002", "A0001", "A0003", "A0009")));
         assertEquals("SD-220", texts(list, R.id.freezerTypeTv).get(1));
+    }
+
+    @Test
+    public void aCodeOfAnotherUsersOrderOrAnAlreadySignedDeviceGetsTheServersText() throws Exception {
+        HomeActivity home = TestServer.logIn(3);
+        RecyclerView orders = signOrders(home);
+        waitUntil(() -> texts(orders, R.id.orderNumTv).size() == 2);
+        row(orders, 1).performClick();
+        SignDevicesDetailedActivity order = next(home, SignDevicesDetailedActivity.class);
+        for (String asset : new String[]{"A0020", "A0003"}) {
+            order.findViewById(R.id.signRl).performClick();
+            MipcaActivityCapture capture = next(order, MipcaActivityCapture.class);
+            ShadowToast.reset();
+            TestServer.scanCode(capture, "AssetNo:" + asset);
+            waitUntil(() -> capture.getString(R.string.manage_code_27).equals(ShadowToast.getTextOfLatestToast()));
+            capture.finish();
+        }
     }
 }
