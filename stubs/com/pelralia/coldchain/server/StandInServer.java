@@ -127,7 +127,6 @@ public class StandInServer {
         endpoints.put("api/home/order/signScan", this::signScan);
         endpoints.put("api/home/order/sign", this::sign);
         endpoints.put("api/home/order/signRecord", this::signRecords);
-        endpoints.put("api/home/inspection/quickInspection", this::quickInspection);
         // Inspection, part 1 (jobs 17 to 22): the user's inspection records and their detail, channels, outlets and their freezers, code rules and scans
         endpoints.put("api/home/inspection/list", this::inspectionList);
         endpoints.put("api/home/inspection/detail", this::inspectionDetail);
@@ -1179,22 +1178,6 @@ public class StandInServer {
         }
         checks.add(check);
         return null;
-    }
-
-    // api/home/inspection/quickInspection: the devices whose beacon (uuid, major, minor) is among the scanned ones (querys, a JSON list)
-    private Object quickInspection(Map<String, String> params) throws Failure {
-        checkUser(params);
-        JsonArray found = new JsonArray();
-        for (JsonElement element : JsonParser.parseString(params.getOrDefault("querys", "[]")).getAsJsonArray()) {
-            JsonObject beacon = element.getAsJsonObject();
-            for (JsonObject device : records("devices")) {
-                if (text(device, "uuid").equalsIgnoreCase(text(beacon, "uuid")) && text(device, "major").equals(text(beacon, "major"))
-                        && text(device, "minor").equals(text(beacon, "minor"))) {
-                    found.add(copy(device, "assetNumber", "chipNumber", "deviceNumber", "terminalSN"));
-                }
-            }
-        }
-        return found;
     }
 
     /** The user's patrol checks in the request's date range, newest first. */

@@ -258,19 +258,15 @@ public class PatrolCheckSignTest {
         TestServer.readTag(rfid, (byte) 0xA1, (byte) 0xB2, (byte) 0x00, (byte) 0x0B);
         assertEquals("A0011", next(rfid, CheckScanResultActivity.class).getIntent().getStringExtra("id"));
 
-        JsonObject device = testServer.server.state().getAsJsonArray("devices").get(6).getAsJsonObject();
-        device.addProperty("uuid", "FDA50693-A4E2-4FB1-AFCF-C6EB07647825");
-        device.addProperty("major", "10");
-        device.addProperty("minor", "7");
         ways.findViewById(R.id.rl_fast_polling).performClick();
         BleSearchActivity search = next(ways, BleSearchActivity.class);
-        TestServer.beacon("fda50693-a4e2-4fb1-afcf-c6eb07647825", 10, 7);
+        TestServer.beacon("fda50693-a4e2-4fb1-afcf-c6eb07647825", 1, 8);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         FastPollingActivity found = next(search, FastPollingActivity.class);
         RecyclerView list = found.findViewById(R.id.rv_message);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).performClick();
-        assertEquals("A0007", next(found, CheckScanResultActivity.class).getIntent().getStringExtra("id"));
+        assertEquals("A0008", next(found, CheckScanResultActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test
