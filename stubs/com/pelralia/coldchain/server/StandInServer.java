@@ -88,7 +88,7 @@ public class StandInServer {
         endpoints.put("api/home/alarm/areaData", this::alarmBars);
         endpoints.put("api/home/alarm/list", this::alarmList);
         moveAlarmsToNow();
-        // Accounts and after-sale (jobs 40 to 45)
+        // Accounts and after-sale (jobs 40 to 46)
         endpoints.put("api/home/admin/list", this::adminList);
         endpoints.put("api/home/admin/getById", this::adminInfo);
         endpoints.put("api/home/admin/add", this::addAdmin);
@@ -102,6 +102,8 @@ public class StandInServer {
         endpoints.put("api/home/after/sale/list", this::afterSaleList);
         endpoints.put("api/home/after/sale/detail", this::afterSaleDetail);
         endpoints.put("api/home/after/sale/comment/add", this::afterSaleComment);
+        endpoints.put("api/home/after/sale/zcCode/list", this::afterSaleAssets);
+        endpoints.put("api/home/after/sale/add", this::afterSaleAdd);
         // Devices and Data tabs (jobs 6 to 12)
         endpoints.put("api/home/device/list", this::deviceList);
         endpoints.put("api/home/device/detail", this::deviceDetail);
@@ -520,7 +522,7 @@ public class StandInServer {
         }
     }
 
-    // ---- Accounts (jobs 40 to 42) and after-sale (jobs 43 to 45) ----
+    // ---- Accounts (jobs 40 to 42) and after-sale (jobs 43 to 46) ----
 
     // api/home/admin/list: the accounts whose user name or real name holds the name searched, paged
     private Object adminList(Map<String, String> params) throws Failure {
@@ -659,6 +661,51 @@ public class StandInServer {
         JsonObject record = repairRecord(params.get("bx_code"));
         record.addProperty("appraise", params.get("appraise"));
         record.addProperty("appraise_msg", params.getOrDefault("appraise_msg", ""));
+        return null;
+    }
+
+    // api/home/after/sale/zcCode/list: the asset numbers of the devices holding the typed code (zc_code)
+    private Object afterSaleAssets(Map<String, String> params) throws Failure {
+        checkUser(params);
+        String code = params.getOrDefault("zc_code", "").toLowerCase();
+        List<String> numbers = new ArrayList<>();
+        for (JsonObject device : records("devices")) {
+            if (text(device, "assetNumber").toLowerCase().contains(code)) {
+                numbers.add(text(device, "assetNumber"));
+            }
+        }
+        return numbers;
+    }
+
+    // api/home/after/sale/add: a new repair request (not dispatched) for the device of the asset number (zc_code), with its fault (symptom), the device's outlet and the user as applicant
+    private Object afterSaleAdd(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        JsonObject device = find(state.getAsJsonArray("devices"), "assetNumber", params.get("zc_code"));
+        if (device == null) {
+            throw new Failure("未查询到此冰柜信息");
+        }
+        JsonArray records = state.getAsJsonArray("afterSales");
+        Date now = new Date();
+        JsonObject outlet = device.getAsJsonObject("outletsInfo");
+        JsonObject record = new JsonObject();
+        record.addProperty("id", String.valueOf(records.size() + 1));
+        record.addProperty("bx_code", "BX" + new SimpleDateFormat("yyyyMMdd").format(now) + (records.size() + 1));
+        record.addProperty("bx_date", String.valueOf(now.getTime()));
+        record.addProperty("zc_code", text(device, "assetNumber"));
+        record.addProperty("md_name", text(outlet, "outletsName"));
+        record.addProperty("address", text(outlet, "outletsAddress"));
+        record.addProperty("symptom", params.getOrDefault("symptom", ""));
+        record.addProperty("pg_yesno", "0");
+        record.addProperty("wg_result", "");
+        record.addProperty("brand", text(device, "brand"));
+        record.addProperty("type", text(device, "freezerModel"));
+        record.addProperty("agent", text(user, "company"));
+        record.addProperty("province", text(device, "province"));
+        record.addProperty("city", text(device, "city"));
+        record.addProperty("county", text(device, "district"));
+        record.addProperty("yh_name", text(user, "realName"));
+        record.addProperty("yh_tel", text(user, "phone"));
+        records.add(record);
         return null;
     }
 
