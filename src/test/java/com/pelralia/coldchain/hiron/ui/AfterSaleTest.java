@@ -2,23 +2,28 @@ package com.pelralia.coldchain.hiron.ui;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.TestServer;
+import com.pelralia.coldchain.hiron.ui.activity.aftersale.add.AddAfterSaleActivity;
 import com.pelralia.coldchain.hiron.ui.activity.aftersale.evaluate.AfterSaleEvaluateActivity;
 import com.pelralia.coldchain.hiron.ui.activity.aftersale.record.AfterSaleRecordActivity;
 import com.pelralia.coldchain.hiron.ui.activity.aftersale.record.detail.AfterSaleRecordDetailActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
 import com.pelralia.coldchain.hiron.widget.WarehouseTextItem;
+import com.pelralia.coldchain.hiron.zxing.MipcaActivityCapture;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 43 to 45: the repair records of Mine › after-sale, a record's detail and its rating, from
- * the launcher against the server stand-in.
+ * Jobs 43 to 46: the repair records of Mine › after-sale, a record's detail, its rating and a new
+ * request, from the launcher against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest {
@@ -100,6 +105,32 @@ public class AfterSaleTest {
         shadowOf(detail).receiveResult(rating.getIntent(), shadowOf(rating).getResultCode(), null);
     }
 
+    /** Opens the new-request form from the record list. */
+    private static AddAfterSaleActivity addForm(AfterSaleRecordActivity records) throws Exception {
+        records.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).performClick();
+        return next(records, AddAfterSaleActivity.class);
+    }
+
+    /** Types the code into the asset field and sends the keyboard's search action. */
+    private static void search(AddAfterSaleActivity add, String code) {
+        EditText asset = add.findViewById(R.id.assetsEt);
+        asset.setText(code);
+        asset.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Scans the code in the form's capture screen and hands its result back to the form. */
+    private static void scan(AddAfterSaleActivity add, String code) throws Exception {
+        add.findViewById(R.id.scanImg).performClick();
+        MipcaActivityCapture capture = next(add, MipcaActivityCapture.class);
+        TestServer.scanCode(capture, code);
+        waitUntil(capture::isFinishing);
+        shadowOf(add).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    private static void describe(AddAfterSaleActivity add, String fault) {
+        ((EditText) add.findViewById(R.id.et_remark)).setText(fault);
+    }
+
     private JsonObject record(int index) {
         return testServer.server.state().getAsJsonArray("afterSales").get(index).getAsJsonObject();
     }
@@ -151,5 +182,65 @@ public class AfterSaleTest {
         rate(detail, 2, "Came back twice");
         waitUntil(() -> "不满意".equals(value(detail, R.id.afterSaleEvaluateItem)));
         assertEquals("不满意", record(3).get("appraise").getAsString());
+    }
+
+    @Test
+    public void job46ARequestForAFoundOrScannedAssetIsStoredAndListed() throws Exception {
+        AfterSaleRecordActivity records = records();
+        String label = records.getString(R.string.assets_number) + records.getString(R.string.colon);
+        RecyclerView notDispatched = list(records, 0);
+        waitUntil(() -> assets(notDispatched).size() == 1);
+        AddAfterSaleActivity add = addForm(records);
+        search(add, "a0012");
+        RecyclerView found = add.findViewById(R.id.recyclerView);
+        waitUntil(() -> found.getVisibility() == View.VISIBLE);
+        TestServer.row(found, 0).performClick();
+        assertEquals("A0012", ((EditText) add.findViewById(R.id.assetsEt)).getText().toString());
+        assertEquals(View.GONE, found.getVisibility());
+        describe(add, "Light flickers");
+        add.findViewById(R.id.submitTv).performClick();
+        waitUntil(add::isFinishing);
+        shadowOf(records).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        waitUntil(() -> assets(notDispatched).equals(Arrays.asList(label + "A0012", label + "A0001")));
+
+        AddAfterSaleActivity second = addForm(records);
+        scan(second, "AssetNo:A0015");
+        describe(second, "Display dark");
+        second.findViewById(R.id.submitTv).performClick();
+        waitUntil(second::isFinishing);
+        shadowOf(records).receiveResult(second.getIntent(), Activity.RESULT_OK, null);
+        waitUntil(() -> assets(notDispatched).size() == 3);
+        TestServer.row(notDispatched, 0).performClick();
+        AfterSaleRecordDetailActivity detail = next(records, AfterSaleRecordDetailActivity.class);
+        waitUntil(() -> !value(detail, R.id.assetNoItem).isEmpty());
+        assertEquals("A0015", value(detail, R.id.assetNoItem));
+        assertEquals("Display dark", value(detail, R.id.faultItem));
+        assertEquals("Liu Yang", value(detail, R.id.userNameItem));
+        assertEquals(records.getString(R.string.after_sale_undistribute), value(detail, R.id.isDistributedItem));
+    }
+
+    @Test
+    public void aRequestNeedsAPickedAssetAndAFaultAndAKnownDevice() throws Exception {
+        AddAfterSaleActivity add = addForm(records());
+        View submit = add.findViewById(R.id.submitTv);
+        search(add, "A001");
+        assertEquals(add.getString(R.string.at_least_char), ShadowToast.getTextOfLatestToast());
+        search(add, "A0013");
+        describe(add, "Noisy fan");
+        assertFalse(submit.isEnabled());
+        RecyclerView found = add.findViewById(R.id.recyclerView);
+        waitUntil(() -> found.getVisibility() == View.VISIBLE);
+        TestServer.row(found, 0).performClick();
+        assertTrue(submit.isEnabled());
+        describe(add, " ");
+        assertFalse(submit.isEnabled());
+
+        int stored = testServer.server.state().getAsJsonArray("afterSales").size();
+        scan(add, "AssetNo:A0999");
+        describe(add, "Noisy fan");
+        submit.performClick();
+        waitUntil(() -> add.getString(R.string.manage_code_23).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(stored, testServer.server.state().getAsJsonArray("afterSales").size());
     }
 }
