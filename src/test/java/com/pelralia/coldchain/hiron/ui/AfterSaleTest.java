@@ -2,7 +2,6 @@ package com.pelralia.coldchain.hiron.ui;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -208,7 +207,7 @@ public class AfterSaleTest {
         describe(second, "Display dark");
         second.findViewById(R.id.submitTv).performClick();
         waitUntil(second::isFinishing);
-        shadowOf(records).receiveResult(second.getIntent(), Activity.RESULT_OK, null);
+        shadowOf(records).receiveResult(second.getIntent(), shadowOf(second).getResultCode(), null);
         waitUntil(() -> assets(notDispatched).size() == 3);
         TestServer.row(notDispatched, 0).performClick();
         AfterSaleRecordDetailActivity detail = next(records, AfterSaleRecordDetailActivity.class);
