@@ -62,7 +62,13 @@ public class QuickInspectionReportTest {
     @Config(qualifiers = "zh")
     public void job23BeaconsListTheirFreezersWhichConfirmRecordsAsInspected() throws Exception {
         HomeActivity home = TestServer.logIn(6);
-        FastPollingActivity fast = scanBeacons(home, new int[]{1, 4}, new int[]{7, 7}, new int[]{2, 16});
+        View tab = inspectionTab(home);
+        openMenu(tab);
+        tab.findViewById(R.id.iv_fast_pooling).performClick();
+        // the search screen's position goes on to the list
+        BleSearchActivity search = next(home, BleSearchActivity.class);
+        TestServer.standAt(search, 30.2741, 120.1551);
+        FastPollingActivity fast = beaconsHeard(search, new int[]{1, 4}, new int[]{7, 7}, new int[]{2, 16});
         RecyclerView list = fast.findViewById(R.id.rv_message);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Asset number: A0004", text(row(list, 0), ASSET));
@@ -72,7 +78,6 @@ public class QuickInspectionReportTest {
         ScanResultMsgActivity detail = next(fast, ScanResultMsgActivity.class);
         assertEquals("A0016", ((MessageTextItem) detail.findViewById(R.id.mit_asset_number)).getValue());
 
-        TestServer.standAt(fast, 30.2741, 120.1551);
         fast.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_confirm).performClick();
         int before = 66;
         waitUntil(() -> testServer.server.state().getAsJsonArray("inspections").size() == before + 2);
@@ -163,7 +168,10 @@ public class QuickInspectionReportTest {
 
     /** The fast inspection's list once the scan the screen started has heard the beacons (major, minor). */
     private static FastPollingActivity beaconsHeard(Activity screen, int[]... beacons) throws Exception {
-        BleSearchActivity search = next(screen, BleSearchActivity.class);
+        return beaconsHeard(next(screen, BleSearchActivity.class), beacons);
+    }
+
+    private static FastPollingActivity beaconsHeard(BleSearchActivity search, int[]... beacons) throws Exception {
         for (int[] beacon : beacons) {
             TestServer.beacon(UUID, beacon[0], beacon[1]);
         }
