@@ -136,6 +136,15 @@ public class StandInServer {
         endpoints.put("api/home/device/listInspection", this::outletDevices);
         endpoints.put("api/home/inspection/listAssetNumberIdentificationRule", this::assetNumberRules);
         endpoints.put("api/home/device/qrBarRfidInspection", this::scanDevice);
+        // Inspection, part 2 (jobs 24 to 26): a submitted inspection, a device's client and outlet, outlets found, added and read, areas, convenience stores
+        endpoints.put("api/home/inspection/add", this::addInspection);
+        endpoints.put("api/home/client/getClients", this::clients);
+        endpoints.put("api/home/device/updateClientInfo", this::updateClientInfo);
+        endpoints.put("api/home/outlets/listWithoutClientId", this::outletsWithCurrent);
+        endpoints.put("api/home/outlets/getById", this::outletDetail);
+        endpoints.put("api/home/outlets/add", this::addOutlet);
+        endpoints.put("api/home/admin/listActualArea", this::allAreas);
+        endpoints.put("api/home/outlets/convenienceStores", this::convenienceStores);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.createContext("/UploadedFile/", this::serveFile);
@@ -1418,6 +1427,9 @@ public class StandInServer {
         info.addProperty("clientAddress", text(client, "clientAddress"));
         info.addProperty("phone", text(client, "phone"));
         info.addProperty("contractPerson", text(client, "contractPerson"));
+        info.addProperty("clientId", text(client, "name"));
+        // a user may change the client and outlet of the devices in their own area
+        info.addProperty("canUpdate", matches(found, "region", text(user, "region")) && matches(found, "province", text(user, "province")) && matches(found, "city", text(user, "city")));
         info.add("type", found.get("type"));
         info.addProperty("manualInputPermission", "true".equals(text(user, "manualInput")));
         for (String level : new String[]{"first", "second", "third"}) {
@@ -1504,6 +1516,124 @@ public class StandInServer {
     private String inspector(JsonObject inspection) {
         JsonObject user = find(state.getAsJsonArray("users"), "username", text(inspection, "username"));
         return user != null ? text(user, "realName") : text(inspection, "username");
+    }
+
+    // ---- Inspection, part 2 (jobs 24 to 26) ----
+
+    // api/home/inspection/add: stores the user's inspection of the device, what they found, where (the app's time, else now) and the stored names of its photos
+    private Object addInspection(Map<String, String> params) throws Failure {
+        JsonObject user = checkUser(params);
+        device(params.get("assetNumber"));
+        JsonObject inspection = new JsonObject();
+        inspection.addProperty("id", String.format("I%03d", records("inspections").size() + 1));
+        inspection.addProperty("assetNumber", params.get("assetNumber"));
+        inspection.addProperty("username", text(user, "username"));
+        long time = Long.parseLong(params.getOrDefault("inspectionTime", "0"));
+        inspection.addProperty("time", time > 0 ? time : System.currentTimeMillis());
+        for (String field : new String[]{"inspectionAddress", "longitude", "latitude", "remark", "deviceUseStatusId", "purity", "skuNumber", "position", "images", "shopImages"}) {
+            inspection.addProperty(field, params.getOrDefault(field, ""));
+        }
+        for (String field : new String[]{"normalOperation", "goodsNormal", "needReplenishment", "ambrosial", "drain", "display", "goodHealth", "displayMaterial", "waterFull"}) {
+            inspection.addProperty(field, "true".equals(params.get(field)));
+        }
+        state.getAsJsonArray("inspections").add(inspection);
+        return null;
+    }
+
+    // api/home/client/getClients: the clients of the devices whose name holds the name searched, each once, its name as its id
+    private Object clients(Map<String, String> params) throws Failure {
+        checkUser(params);
+        Map<String, JsonObject> clients = new LinkedHashMap<>();
+        for (JsonObject device : records("devices")) {
+            JsonObject info = device.getAsJsonObject("clientInfo");
+            if (text(info, "name").toLowerCase().contains(params.getOrDefault("name", "").toLowerCase()) && !clients.containsKey(text(info, "name"))) {
+                JsonObject client = copy(info, "contractPerson", "phone", "clientAddress");
+                client.add("id", info.get("name"));
+                client.add("clientName", info.get("name"));
+                clients.put(text(info, "name"), client);
+            }
+        }
+        return new ArrayList<>(clients.values());
+    }
+
+    // api/home/device/updateClientInfo: the device of the asset number takes the client of the clientId and, when sent, the outlet of the outletsId
+    private Object updateClientInfo(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonObject device = device(params.get("assetNumber"));
+        JsonObject client = null;
+        for (JsonObject other : records("devices")) {
+            client = text(other.getAsJsonObject("clientInfo"), "name").equals(params.get("clientId")) ? other.getAsJsonObject("clientInfo") : client;
+        }
+        if (client == null) {
+            throw new Failure("客户不存在");
+        }
+        if (!params.getOrDefault("outletsId", "").isEmpty()) {
+            JsonObject outlet = outletById(params.get("outletsId"));
+            JsonObject bound = new JsonObject();
+            bound.add("outletsId", outlet.get("id"));
+            for (String[] field : new String[][]{{"outletsName", "name"}, {"convenienceStore", "convenienceStore"}, {"outletsPhone", "phone"},
+                    {"outletsContractPerson", "contractPerson"}, {"outletsAddress", "address"}}) {
+                bound.addProperty(field[0], text(outlet, field[1]));
+            }
+            for (String level : new String[]{"first", "second", "third"}) {
+                bound.addProperty(level + "ChannelInformation", text(find(state.getAsJsonArray("channels"), "id", text(outlet, level + "ChannelInformationId")), "name"));
+            }
+            device.add("outletsInfo", bound);
+        }
+        device.add("clientInfo", client.deepCopy());
+        return null;
+    }
+
+    // api/home/outlets/listWithoutClientId: the outlets of any client whose name holds the name searched, and the device's current outlet (outletsId)
+    private Object outletsWithCurrent(Map<String, String> params) throws Failure {
+        JsonObject outlets = (JsonObject) outletList(params);
+        outlets.add("nowOutlets", find(state.getAsJsonArray("outlets"), "id", params.getOrDefault("outletsId", "")));
+        return outlets;
+    }
+
+    // api/home/outlets/getById: the area of the outlet of the id
+    private Object outletDetail(Map<String, String> params) throws Failure {
+        checkUser(params);
+        return copy(outletById(params.get("id")), "actualProvince", "actualCity", "actualRegion");
+    }
+
+    // api/home/outlets/add: stores a new outlet of the client under a name no outlet has, with its area, channels and the rest of the form; answers its id
+    private Object addOutlet(Map<String, String> params) throws Failure {
+        checkUser(params);
+        if (find(state.getAsJsonArray("outlets"), "name", params.get("name")) != null) {
+            throw new Failure(">网点已存在");
+        }
+        JsonObject outlet = new JsonObject();
+        outlet.addProperty("id", String.format("O%04d", records("outlets").size() + 1));
+        outlet.addProperty("clientName", params.get("clientId"));
+        for (String field : new String[]{"name", "phone", "contractPerson", "address", "convenienceStore", "actualProvince", "actualCity", "actualRegion",
+                "position", "code", "distribute", "level", "cast", "firstChannelInformationId", "secondChannelInformationId"}) {
+            outlet.addProperty(field, params.getOrDefault(field, ""));
+        }
+        state.getAsJsonArray("outlets").add(outlet);
+        return outlet.get("id");
+    }
+
+    // api/home/outlets/convenienceStores: the outlets that are convenience stores whose name holds the name searched
+    private Object convenienceStores(Map<String, String> params) throws Failure {
+        checkUser(params);
+        JsonArray list = new JsonArray();
+        for (JsonObject outlet : records("outlets")) {
+            if ("Yes".equals(text(outlet, "convenienceStore")) && text(outlet, "name").toLowerCase().contains(params.getOrDefault("name", "").toLowerCase())) {
+                list.add(fields(outlet, "name"));
+            }
+        }
+        JsonObject stores = new JsonObject();
+        stores.add("list", list);
+        return stores;
+    }
+
+    private JsonObject outletById(String id) throws Failure {
+        JsonObject outlet = find(state.getAsJsonArray("outlets"), "id", id);
+        if (outlet == null) {
+            throw new Failure("网点不存在");
+        }
+        return outlet;
     }
 
     /** Every call carries the access key, the user name and the MD5 of the password. */
