@@ -7,6 +7,7 @@ public class Channel {
 
     private String id;
     private String name;
+    private String pid;//上级渠道编号
 
     public String getId() {
         return id;
@@ -14,5 +15,9 @@ public class Channel {
 
     public String getName() {
         return name;
+    }
+
+    public String getPid() {
+        return pid;
     }
 }

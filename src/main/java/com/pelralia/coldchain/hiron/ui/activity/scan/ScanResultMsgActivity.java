@@ -11,13 +11,17 @@ import android.widget.TextView;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.data.bean.Channel;
 import com.pelralia.coldchain.hiron.data.bean.EditOutletsInfo;
+import com.pelralia.coldchain.hiron.data.bean.PickerViewBean;
 import com.pelralia.coldchain.hiron.data.bean.polling.ScanResultInfo;
 import com.pelralia.coldchain.hiron.data.bean.polling.SearchOutletsItem;
+import com.pelralia.coldchain.hiron.ui.activity.scan.channelchoose.ChannelChooseActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.polling.PollingPresenter;
 import com.pelralia.coldchain.hiron.ui.activity.scan.view.ChannelView;
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
+import com.pelralia.coldchain.hiron.util.StringHelper;
 import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,6 +80,7 @@ public class ScanResultMsgActivity extends BaseActivity<PollingPresenter, Channe
             findViewById(R.id.mit_outlets_name).setOnClickListener(this);
         }
         showInfo();
+        presenter.loadChannels(this);
     }
 
     private void initTitleBar(int titleRes) {
@@ -188,11 +193,35 @@ public class ScanResultMsgActivity extends BaseActivity<PollingPresenter, Channe
     }
 
     /**
-     * The channel names come with the scan result, so the channel list is not requested here.
+     * The channel names come with the scan result; the channel list, first levels with their
+     * second levels (pid), is what the outlet form's channel picker offers.
      */
     @Override
     public void showChannels(List<Channel> channels) {
-
+        if (channels == null) {
+            return;
+        }
+        List<PickerViewBean> firstLevels = new ArrayList<>();
+        for (Channel channel : channels) {
+            if (StringHelper.isNullOrEmpty(channel.getPid())) {
+                PickerViewBean first = new PickerViewBean();
+                first.setId(channel.getId());
+                first.setName(channel.getName());
+                first.setCityList(new ArrayList<PickerViewBean.CityBean>());
+                firstLevels.add(first);
+            }
+        }
+        for (PickerViewBean first : firstLevels) {
+            for (Channel channel : channels) {
+                if (first.getId().equals(channel.getPid())) {
+                    PickerViewBean.CityBean second = new PickerViewBean.CityBean();
+                    second.setId(channel.getId());
+                    second.setName(channel.getName());
+                    first.getCityList().add(second);
+                }
+            }
+        }
+        ChannelChooseActivity.Launcher.setChannelList(firstLevels);
     }
 
     /**
