@@ -74,6 +74,7 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
     private MessageEditTextItem skuItem;
     private ItemPhotoView photoView;
     private ItemPhotoView clientDoorPhotoView;//客户门拍照
+    private ItemPhotoView albumPhotoView;//相册选图的目标
     private TextView confirmButton;
     private TextView startAgainButton;
 
@@ -164,6 +165,8 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
                 // Toggles rather than assigning checked, so every change event counts as one flip.
                 workOk = !workOk;
                 setItemsVisible(workOk);
+                resultInfo.setNormalOperation(workOk);
+                moveToLastKnownLocation();
             }
         });
         clearOkItem = (CheckboxItem) findViewById(R.id.clearOkItem);
@@ -212,8 +215,9 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
 
             @Override
             public void onAlbumClick() {
-                // Both photo views pick from the album with the same call. The album result
-                // handler always adds to the device photo view, never to the client door view.
+                // Both photo views pick from the album with the same call; the album result
+                // handler adds to the view that opened the picker.
+                albumPhotoView = photoView;
                 CameraHelper.pickImage(ScanResultMsgNextActivity.this);
             }
         });
@@ -245,6 +249,7 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
 
             @Override
             public void onAlbumClick() {
+                albumPhotoView = clientDoorPhotoView;
                 CameraHelper.pickImage(ScanResultMsgNextActivity.this);
             }
         });
@@ -383,7 +388,7 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
                 break;
 
             // Album result. The picked URI is resolved to a file path on the background thread. It
-            // always targets the device photo view, whichever view opened the picker.
+            // goes to the photo view that opened the picker.
             case 4371:
                 if (resultCode == RESULT_OK) {
                     Observable.create(new ObservableOnSubscribe<Photo>() {
@@ -410,7 +415,7 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
 
                                 @Override
                                 public void onNext(Photo photo) {
-                                    photoView.addPhoto(photo);
+                                    albumPhotoView.addPhoto(photo);
                                     moveToLastKnownLocation();
                                 }
 
@@ -528,6 +533,10 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
      * The presenter reports its outcome through showResult.
      */
     private void submit() {
+        resultInfo.setDisplay(displayItem.getChecked());
+        resultInfo.setGoodHealth(clearOkItem.getChecked());
+        resultInfo.setDisplayMaterial(materialItem.getChecked());
+        resultInfo.setWaterFull(waterFillItem.getChecked());
         ((SubmitPollingPresenter) presenter).submitPolling(ScanResultMsgNextActivity.this, resultInfo, photoView.getPhoto(),
                 clientDoorPhotoView.getPhoto());
     }
