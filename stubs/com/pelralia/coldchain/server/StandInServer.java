@@ -1562,7 +1562,9 @@ public class StandInServer {
         JsonObject device = device(params.get("assetNumber"));
         JsonObject client = null;
         for (JsonObject other : records("devices")) {
-            client = text(other.getAsJsonObject("clientInfo"), "name").equals(params.get("clientId")) ? other.getAsJsonObject("clientInfo") : client;
+            if (text(other.getAsJsonObject("clientInfo"), "name").equals(params.get("clientId"))) {
+                client = other.getAsJsonObject("clientInfo");
+            }
         }
         if (client == null) {
             throw new Failure("客户不存在");
