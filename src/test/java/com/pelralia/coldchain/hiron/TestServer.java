@@ -30,6 +30,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -38,6 +40,7 @@ import com.pelralia.coldchain.hiron.app.AppConfig;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.nfc.RfidScannerActivity;
 import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAdapter;
+import com.pelralia.coldchain.hiron.ui.base.BaseLocationActivity;
 import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.FlushActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
@@ -211,6 +214,23 @@ public class TestServer extends ExternalResource {
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /**
+     * Stands at the place in display mode 1, with its address: AMap adds the address to a fix from
+     * its own servers, out of this machine's reach, so the screen's AMap listener is then handed the
+     * same fix with the address, which the screen shows.
+     */
+    public static void standAt(Activity screen, double latitude, double longitude, String address) throws Exception {
+        standAt(screen, latitude, longitude);
+        AMapLocation fix = new AMapLocation(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAddress(address);
+        Field listener = BaseLocationActivity.class.getDeclaredField("amapListener");
+        listener.setAccessible(true);
+        ((AMapLocationListener) listener.get(screen)).onLocationChanged(fix);
+        waitUntil(() -> address.equals(((TextView) screen.findViewById(R.id.tv_address)).getText().toString()));
     }
 
     /** Taps the date and picks the day in the date picker it opens. */

@@ -1,7 +1,6 @@
 package com.pelralia.coldchain.hiron.ui;
 
 import android.app.Activity;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonObject;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.TestServer;
@@ -29,7 +26,6 @@ import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.PollingCheckSummerA
 import com.pelralia.coldchain.hiron.ui.activity.sign.SignDevicesDetailedActivity;
 import com.pelralia.coldchain.hiron.ui.activity.sign.SignRecordActivity;
 import com.pelralia.coldchain.hiron.ui.activity.sign.SignScanDeviceMsgActivity;
-import com.pelralia.coldchain.hiron.ui.base.BaseLocationActivity;
 import com.pelralia.coldchain.hiron.ui.fragment.sign.SignFragment;
 import com.pelralia.coldchain.hiron.widget.ItemTextView2;
 import com.pelralia.coldchain.hiron.widget.MessageEditTextItem;
@@ -45,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -130,22 +125,6 @@ public class PatrolCheckSignTest {
         shadowOf(form).receiveResult(options.getIntent(), shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
     }
 
-    /**
-     * Stands at the place in display mode 1. AMap adds the address to a fix from its own servers,
-     * which can't be had here, so its listener is then handed the same fix with the address.
-     */
-    private static void standAt(CheckScanResultActivity form, double latitude, double longitude, String address) throws Exception {
-        TestServer.standAt(form, latitude, longitude);
-        AMapLocation fix = new AMapLocation(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAddress(address);
-        Field listener = BaseLocationActivity.class.getDeclaredField("amapListener");
-        listener.setAccessible(true);
-        ((AMapLocationListener) listener.get(form)).onLocationChanged(fix);
-        waitUntil(() -> address.equals(text(form, R.id.tv_address)));
-    }
-
     /** Fills the check form of role 8's scan of A0005 with all the code requires but the device photo. */
     private static CheckScanResultActivity formWithoutPhoto(PollingCheckSummerActivity checks) throws Exception {
         PollingCheckActivity ways = identify(checks);
@@ -153,7 +132,7 @@ public class PatrolCheckSignTest {
         MipcaActivityCapture capture = next(ways, MipcaActivityCapture.class);
         TestServer.scanCode(capture, "AssetNo:A0005");
         CheckScanResultActivity form = next(capture, CheckScanResultActivity.class);
-        standAt(form, 30.2592, 120.1303, "11 Wensan Road, Xihu, Hangzhou");
+        TestServer.standAt(form, 30.2592, 120.1303, "11 Wensan Road, Xihu, Hangzhou");
         choose(form, R.id.deviceLocalItem, 1);
         choose(form, R.id.purityItem, 2);
         ((MessageEditTextItem) form.findViewById(R.id.skuItem)).getEditText().setText("9");
