@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -28,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -41,6 +43,7 @@ import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.nfc.RfidScannerActivity;
 import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAdapter;
 import com.pelralia.coldchain.hiron.ui.base.BaseLocationActivity;
+import com.pelralia.coldchain.hiron.ui.fragment.polling.PollingFragment;
 import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.FlushActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
@@ -304,5 +307,50 @@ public class TestServer extends ExternalResource {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitUntil(() -> photos.getPhoto().size() == before + 1);
+    }
+
+    /** The Inspection tab of role 6's home screen. */
+    public static View inspectionTab(HomeActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PollingFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Inspection tab");
+    }
+
+    /** Taps the tab's menu button and lets its rows slide in. */
+    public static void openMenu(View tab) {
+        tab.findViewById(R.id.iv_show).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the area item and, in the area picker it opens, turns the wheel (of three) to the value and confirms. */
+    public static void pickArea(View item, int wheel, int value) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        item.performClick();
+        // the picker, not a loading dialog that may come first: the dialog holding the three wheels
+        List<NumberPicker> wheels = new ArrayList<>();
+        waitUntil(() -> {
+            wheels.clear();
+            if (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+                wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+            }
+            return wheels.size() == 3;
+        });
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        wheels.get(wheel).setValue(value);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !picker.isShowing());
+    }
+
+    private static void wheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 }

@@ -1,16 +1,10 @@
 package com.pelralia.coldchain.hiron.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelralia.coldchain.hiron.R;
@@ -38,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -121,35 +114,6 @@ public class AdminTest {
         handBack(form, screen);
     }
 
-    /** Sets the third wheel (city) of the area picker to the index and confirms. */
-    private static void pickCity(Activity form, int city) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        form.findViewById(R.id.admin_area_role).performClick();
-        // the picker, not a loading dialog that may come first: the dialog holding the three wheels
-        List<NumberPicker> wheels = new ArrayList<>();
-        waitUntil(() -> {
-            wheels.clear();
-            if (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog) {
-                wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
-            }
-            return wheels.size() == 3;
-        });
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        wheels.get(2).setValue(city);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !picker.isShowing());
-    }
-
-    private static void wheels(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker) {
-            wheels.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                wheels(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
-    }
-
     /** The row's text for the label and value, as the list shows it. */
     private static String labelled(Activity screen, int label, String value) {
         return screen.getString(label) + screen.getString(R.string.colon) + value;
@@ -193,7 +157,7 @@ public class AdminTest {
         enter(form, R.id.admin_real_name, "Gao Yan");
         enter(form, R.id.admin_phone, "13800138011");
         enter(form, R.id.admin_remark, "Night shift");
-        pickCity(form, 0);
+        TestServer.pickArea(form.findViewById(R.id.admin_area_role), 2, 0);
         assertEquals("East-Zhejiang", value(form, R.id.admin_area_role));
         assertEquals("", value(form, R.id.admin_role));
         assertTrue(form.findViewById(R.id.admin_role).isClickable());
@@ -217,7 +181,7 @@ public class AdminTest {
         assertEquals("13800138011", value(edit, R.id.admin_phone));
         assertEquals("East-Zhejiang", value(edit, R.id.admin_area_role));
         assertEquals(edit.getResources().getStringArray(R.array.admin_login_type_state)[2], value(edit, R.id.admin_login_type));
-        pickCity(edit, 1);
+        TestServer.pickArea(edit.findViewById(R.id.admin_area_role), 2, 1);
         assertEquals("业务人员", value(edit, R.id.admin_role));
         edit.findViewById(R.id.tv_save).performClick();
         waitUntil(edit::isFinishing);

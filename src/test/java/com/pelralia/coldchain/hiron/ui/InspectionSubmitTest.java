@@ -1,16 +1,12 @@
 package com.pelralia.coldchain.hiron.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,7 +26,6 @@ import com.pelralia.coldchain.hiron.ui.activity.scan.OutletsListActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ScanResultMsgActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ScanResultMsgNextActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.channelchoose.ChannelChooseActivity;
-import com.pelralia.coldchain.hiron.ui.fragment.polling.PollingFragment;
 import com.pelralia.coldchain.hiron.widget.CheckboxItem;
 import com.pelralia.coldchain.hiron.widget.ItemPhotoView;
 import com.pelralia.coldchain.hiron.widget.MessageEditTextItem;
@@ -41,12 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.pelralia.coldchain.hiron.TestServer.next;
 import static com.pelralia.coldchain.hiron.TestServer.row;
@@ -94,7 +86,7 @@ public class InspectionSubmitTest {
         assertEquals("11 Wensan Road, Xihu, Hangzhou", stored.get("inspectionAddress").getAsString());
         assertEquals(30.2592, stored.get("latitude").getAsDouble(), 0);
 
-        inspectionTab(home).findViewById(R.id.et_search).requestFocus();
+        TestServer.inspectionTab(home).findViewById(R.id.et_search).requestFocus();
         PollingSearchActivity records = next(home, PollingSearchActivity.class);
         RecyclerView list = records.findViewById(R.id.rv_message);
         waitUntil(() -> list.getAdapter().getItemCount() > 1);
@@ -206,7 +198,7 @@ public class InspectionSubmitTest {
 
     /** The scan result of the typed asset number, from the Inspection tab's menu › manual entry. */
     private static ScanResultMsgActivity scanned(HomeActivity home, String assetNumber) throws Exception {
-        View tab = inspectionTab(home);
+        View tab = TestServer.inspectionTab(home);
         tab.findViewById(R.id.iv_show).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tab.findViewById(R.id.iv_manual).performClick();
@@ -244,17 +236,7 @@ public class InspectionSubmitTest {
             choose(form, item, 0);
         }
         // the area picker, its first wheel on the second region (East)
-        form.findViewById(R.id.mtiArea).performClick();
-        List<NumberPicker> wheels = new ArrayList<>();
-        waitUntil(() -> {
-            wheels.clear();
-            if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
-                wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
-            }
-            return wheels.size() == 3;
-        });
-        wheels.get(0).setValue(1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.pickArea(form.findViewById(R.id.mtiArea), 0, 1);
         return form;
     }
 
@@ -264,16 +246,6 @@ public class InspectionSubmitTest {
         ChannelChooseActivity channels = next(form, ChannelChooseActivity.class);
         row(channels.findViewById(R.id.secondRv), 0).performClick();
         handBack(form, channels);
-    }
-
-    private static void wheels(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker) {
-            wheels.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                wheels(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
     }
 
     /** Taps the item and picks the option at the position in the list screen it opens. */
@@ -288,15 +260,6 @@ public class InspectionSubmitTest {
     private static void handBack(Activity form, Activity screen) throws Exception {
         waitUntil(screen::isFinishing);
         shadowOf(form).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static View inspectionTab(HomeActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PollingFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no Inspection tab");
     }
 
     private static String value(Activity screen, int id) {

@@ -3,7 +3,6 @@ package com.pelralia.coldchain.hiron.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -36,7 +35,6 @@ import com.pelralia.coldchain.hiron.ui.activity.polling.adapter.SearchOutletsTyp
 import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.CheckScanResultActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ManualActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ScanResultMsgActivity;
-import com.pelralia.coldchain.hiron.ui.fragment.polling.PollingFragment;
 import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 import com.pelralia.coldchain.hiron.zxing.MipcaActivityCapture;
 
@@ -46,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,7 +54,6 @@ import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 17 to 22, inspection records, outlets and identifying a freezer, each from the launcher
@@ -74,7 +70,7 @@ public class InspectionTest {
 
     @Test
     public void job17InspectionTabPagesMyRecordsAndOpensItsMenu() throws Exception {
-        View tab = inspectionTab(TestServer.logIn(6));
+        View tab = TestServer.inspectionTab(TestServer.logIn(6));
         RecyclerView list = tab.findViewById(R.id.rv_message);
         waitUntil(() -> texts(list, ASSET).size() == 10);
         assertEquals("Asset number: A0015", texts(list, ASSET).get(0));
@@ -82,7 +78,7 @@ public class InspectionTest {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> texts(list, ASSET).size() == 20);
 
-        openMenu(tab);
+        TestServer.openMenu(tab);
         for (int id : new int[]{R.id.rl_report_statistics, R.id.rl_display, R.id.rl_fast_polling, R.id.rl_rfid, R.id.rl_scan, R.id.rl_manual}) {
             assertEquals(View.VISIBLE, tab.findViewById(id).getVisibility());
         }
@@ -91,7 +87,7 @@ public class InspectionTest {
     @Test
     public void job18SearchFindsMyRecordsByKeywordAndDate() throws Exception {
         HomeActivity home = TestServer.logIn(6);
-        inspectionTab(home).findViewById(R.id.et_search).requestFocus();
+        TestServer.inspectionTab(home).findViewById(R.id.et_search).requestFocus();
         PollingSearchActivity search = next(home, PollingSearchActivity.class);
         RecyclerView list = search.findViewById(R.id.rv_message);
         waitUntil(() -> texts(list, ASSET).size() == 10);
@@ -110,7 +106,7 @@ public class InspectionTest {
     @Test
     public void job19RecordShowsItsDetailChannelsAndPhotosAndTheLastInspectionByCode() throws Exception {
         HomeActivity home = TestServer.logIn(6);
-        RecyclerView list = inspectionTab(home).findViewById(R.id.rv_message);
+        RecyclerView list = TestServer.inspectionTab(home).findViewById(R.id.rv_message);
         waitUntil(() -> texts(list, ASSET).size() == 10);
         row(list, 0).performClick();
         PollingFreezerDetailActivity detail = next(home, PollingFreezerDetailActivity.class);
@@ -142,7 +138,7 @@ public class InspectionTest {
     @Test
     public void job20OutletSearchListsTheOutletsFreezersByKind() throws Exception {
         HomeActivity home = TestServer.logIn(6);
-        inspectionTab(home).findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).performClick();
+        TestServer.inspectionTab(home).findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).performClick();
         SearchOutletsActivity search = next(home, SearchOutletsActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("lakeside");
         search.findViewById(R.id.tv_search).performClick();
@@ -171,8 +167,8 @@ public class InspectionTest {
     @Test
     public void job21AFreezerIsFoundByItsQrCodeItsTagOrItsTypedNumber() throws Exception {
         HomeActivity home = TestServer.logIn(6);
-        View tab = inspectionTab(home);
-        openMenu(tab);
+        View tab = TestServer.inspectionTab(home);
+        TestServer.openMenu(tab);
         tab.findViewById(R.id.iv_scan).performClick();
         MipcaActivityCapture capture = next(home, MipcaActivityCapture.class);
         TestServer.scanCode(capture, "AssetNo:A0003\nModel:BC-160");
@@ -181,13 +177,13 @@ public class InspectionTest {
         assertEquals("Lakeside Store", value(scanned, R.id.mit_client_name));
         assertEquals("Canteen", value(scanned, R.id.second_level_channel));
 
-        openMenu(tab);
+        TestServer.openMenu(tab);
         tab.findViewById(R.id.iv_rfid).performClick();
         RfidScannerActivity rfid = next(home, RfidScannerActivity.class);
         TestServer.readTag(rfid, (byte) 0xA1, (byte) 0xB2, (byte) 0x00, (byte) 0x05);
         assertEquals("A0005", value(next(rfid, ScanResultMsgActivity.class), R.id.mit_asset_number));
 
-        openMenu(tab);
+        TestServer.openMenu(tab);
         tab.findViewById(R.id.iv_manual).performClick();
         ManualActivity manual = next(home, ManualActivity.class);
         ((EditText) manual.findViewById(R.id.et_assets_number)).setText("A0007");
@@ -198,8 +194,8 @@ public class InspectionTest {
     @Test
     public void job22DisplayCodeShowsTheDisplayPhoto() throws Exception {
         HomeActivity home = TestServer.logIn(6);
-        View tab = inspectionTab(home);
-        openMenu(tab);
+        View tab = TestServer.inspectionTab(home);
+        TestServer.openMenu(tab);
         tab.findViewById(R.id.rl_display).performClick();
         MipcaActivityCapture capture = next(home, MipcaActivityCapture.class);
         TestServer.scanCode(capture, "AssetNo:A0002");
@@ -231,13 +227,13 @@ public class InspectionTest {
         TestServer.scanCode(capture, "AssetNo:A0999");
         assertEquals(Arrays.asList("No information found for this freezer", "A0999"), alert());
 
-        View tab = inspectionTab(home);
-        openMenu(tab);
+        View tab = TestServer.inspectionTab(home);
+        TestServer.openMenu(tab);
         tab.findViewById(R.id.iv_rfid).performClick();
         TestServer.readTag(next(home, RfidScannerActivity.class), (byte) 0x12, (byte) 0x34);
         assertEquals(Arrays.asList("No information found for this freezer", "1234"), alert());
 
-        openMenu(tab);
+        TestServer.openMenu(tab);
         tab.findViewById(R.id.iv_manual).performClick();
         ManualActivity manual = next(home, ManualActivity.class);
         assertFalse(manual.findViewById(R.id.tv_search).isEnabled());
@@ -266,26 +262,10 @@ public class InspectionTest {
         assertEquals("Inspections: 0", ((TextView) search.findViewById(R.id.itv_number)).getText().toString());
     }
 
-    /** The Inspection tab of role 6's home screen. */
-    private static View inspectionTab(HomeActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PollingFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no Inspection tab");
-    }
-
-    /** Taps the menu button and lets its rows slide in. */
-    private static void openMenu(View tab) {
-        tab.findViewById(R.id.iv_show).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** The scan screen, from the Inspection tab's menu. */
     private static MipcaActivityCapture scanner(HomeActivity home) throws Exception {
-        View tab = inspectionTab(home);
-        openMenu(tab);
+        View tab = TestServer.inspectionTab(home);
+        TestServer.openMenu(tab);
         tab.findViewById(R.id.iv_scan).performClick();
         return next(home, MipcaActivityCapture.class);
     }

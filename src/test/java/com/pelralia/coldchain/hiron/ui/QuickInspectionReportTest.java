@@ -20,7 +20,6 @@ import com.pelralia.coldchain.hiron.ui.activity.polling.fastpollinig.FastPolling
 import com.pelralia.coldchain.hiron.ui.activity.reportstatistics.ReporStatisticDetailActivity;
 import com.pelralia.coldchain.hiron.ui.activity.reportstatistics.ReportStatisticsActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ScanResultMsgActivity;
-import com.pelralia.coldchain.hiron.ui.fragment.polling.PollingFragment;
 import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 import com.pelralia.coldchain.hiron.widget.dialog.ShopInfoDialog;
 import com.pelralia.coldchain.hiron.zxing.MipcaActivityCapture;
@@ -62,8 +61,8 @@ public class QuickInspectionReportTest {
     @Config(qualifiers = "zh")
     public void job23BeaconsListTheirFreezersWhichConfirmRecordsAsInspected() throws Exception {
         HomeActivity home = TestServer.logIn(6);
-        View tab = inspectionTab(home);
-        openMenu(tab);
+        View tab = TestServer.inspectionTab(home);
+        TestServer.openMenu(tab);
         tab.findViewById(R.id.iv_fast_pooling).performClick();
         // the search screen's position goes on to the list
         BleSearchActivity search = next(home, BleSearchActivity.class);
@@ -86,7 +85,7 @@ public class QuickInspectionReportTest {
         assertEquals("user6", stored.get("username").getAsString());
         assertEquals(30.27, stored.get("latitude").getAsDouble(), 0.01);
 
-        inspectionTab(home).findViewById(R.id.et_search).requestFocus();
+        TestServer.inspectionTab(home).findViewById(R.id.et_search).requestFocus();
         RecyclerView records = next(home, PollingSearchActivity.class).findViewById(R.id.rv_message);
         waitUntil(() -> texts(records, ASSET).size() == 10);
         assertEquals("Asset number: A0004", texts(records, ASSET).get(0));
@@ -160,8 +159,8 @@ public class QuickInspectionReportTest {
 
     /** The fast inspection's list, from the Inspection tab's menu, once the scan has heard the beacons (major, minor). */
     private static FastPollingActivity scanBeacons(HomeActivity home, int[]... beacons) throws Exception {
-        View tab = inspectionTab(home);
-        openMenu(tab);
+        View tab = TestServer.inspectionTab(home);
+        TestServer.openMenu(tab);
         tab.findViewById(R.id.iv_fast_pooling).performClick();
         return beaconsHeard(home, beacons);
     }
@@ -181,8 +180,8 @@ public class QuickInspectionReportTest {
 
     /** The sales report screen, from the Inspection tab's menu. */
     private static ReportStatisticsActivity reportScreen(HomeActivity home) throws Exception {
-        View tab = inspectionTab(home);
-        openMenu(tab);
+        View tab = TestServer.inspectionTab(home);
+        TestServer.openMenu(tab);
         tab.findViewById(R.id.rl_report_statistics).performClick();
         return next(home, ReportStatisticsActivity.class);
     }
@@ -207,19 +206,4 @@ public class QuickInspectionReportTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The Inspection tab of role 6's home screen. */
-    private static View inspectionTab(HomeActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PollingFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no Inspection tab");
-    }
-
-    /** Taps the menu button and lets its rows slide in. */
-    private static void openMenu(View tab) {
-        tab.findViewById(R.id.iv_show).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 }
