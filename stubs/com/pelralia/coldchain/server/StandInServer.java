@@ -695,10 +695,7 @@ public class StandInServer {
     // api/home/after/sale/add: a new repair request (not dispatched) for the device of the asset number (zc_code), with its fault (symptom), the device's outlet and the user as applicant
     private Object afterSaleAdd(Map<String, String> params) throws Failure {
         JsonObject user = checkUser(params);
-        JsonObject device = find(state.getAsJsonArray("devices"), "assetNumber", params.get("zc_code"));
-        if (device == null) {
-            throw new Failure("未查询到此冰柜信息");
-        }
+        JsonObject device = device(params.get("zc_code"));
         JsonArray records = state.getAsJsonArray("afterSales");
         Date now = new Date();
         JsonObject outlet = device.getAsJsonObject("outletsInfo");
@@ -1642,9 +1639,7 @@ public class StandInServer {
 
     /** The latest report made today of the outlet of the id, or null; the server's refusal for an unknown outlet. */
     private JsonObject todaysReport(String outletsId) throws Failure {
-        if (find(state.getAsJsonArray("outlets"), "id", outletsId) == null) {
-            throw new Failure("网点不存在");
-        }
+        outletById(outletsId);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         JsonObject latest = null;
         for (JsonObject report : records("salesReports")) {
