@@ -77,7 +77,7 @@ class AfterSaleRecordDetailActivity : BaseActivity<AfterSaleRecordDetailPresente
         if (bean != null){
             // The evaluate button is only offered to role types 3 and 6, for a record not evaluated yet
             val roleType = UserPreferences.getInstance().roleType
-            tv_right.visibility = if ((roleType != 3 && roleType != 6) || !StringHelper.isNullOrEmpty(bean.appraise) || bean.appraise == resources.getString(R.string.after_sale_evaluate_ok)){
+            tv_right.visibility = if ((roleType != 3 && roleType != 6) || !StringHelper.isNullOrEmpty(bean.appraise)){
                 View.GONE
             }else{
                 View.VISIBLE
