@@ -47,7 +47,9 @@ import com.pelralia.coldchain.hiron.ui.fragment.polling.PollingFragment;
 import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.FlushActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
+import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.CheckScanResultPositionActivity;
 import com.pelralia.coldchain.hiron.widget.ItemPhotoView;
+import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 import com.pelralia.coldchain.hiron.zxing.MipcaActivityCapture;
 import com.pelralia.coldchain.hiron.zxing.camera.CameraManager;
 import com.pelralia.coldchain.server.StandInServer;
@@ -188,6 +190,30 @@ public class TestServer extends ExternalResource {
         list.scrollToPosition(position);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the view of the id below the parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The value of the screen's message item of the id. */
+    public static String value(Activity screen, int id) {
+        return ((MessageTextItem) screen.findViewById(id)).getValue();
+    }
+
+    /** Hands the screen's result to the one that started it, once the screen has finished. */
+    public static void handBack(Activity form, Activity screen) throws Exception {
+        waitUntil(screen::isFinishing);
+        shadowOf(form).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps the form's item and picks the option at the position in the list screen it opens. */
+    public static void choose(Activity form, int item, int position) throws Exception {
+        form.findViewById(item).performClick();
+        CheckScanResultPositionActivity picker = next(form, CheckScanResultPositionActivity.class);
+        row(picker.findViewById(R.id.rv_message), position).performClick();
+        handBack(form, picker);
     }
 
     /** The title of the latest dialog, or null while there is none or the latest has no title (a loading dialog). */

@@ -22,7 +22,6 @@ import com.pelralia.coldchain.hiron.ui.activity.admin.SearchAdminActivity;
 import com.pelralia.coldchain.hiron.ui.activity.admin.SearchAdminResultActivity;
 import com.pelralia.coldchain.hiron.ui.activity.aftersale.record.AfterSaleRecordActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
-import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,8 +35,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.pelralia.coldchain.hiron.TestServer.dialogTitle;
+import static com.pelralia.coldchain.hiron.TestServer.handBack;
 import static com.pelralia.coldchain.hiron.TestServer.next;
 import static com.pelralia.coldchain.hiron.TestServer.texts;
+import static com.pelralia.coldchain.hiron.TestServer.value;
 import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,10 +72,6 @@ public class AdminTest {
         return texts(screen.findViewById(R.id.rv_message), R.id.itv_account_info);
     }
 
-    private static String value(Activity screen, int item) {
-        return ((MessageTextItem) screen.findViewById(item)).getValue();
-    }
-
     /** Picks the entry of the menu (0 edit, 1 delete, 2 reset password) of the account's row. */
     private static void menu(Activity screen, String username, int entry) throws Exception {
         RecyclerView list = screen.findViewById(R.id.rv_message);
@@ -88,12 +85,6 @@ public class AdminTest {
     private static <T extends Activity> T open(Activity form, int row, Class<T> screen) throws Exception {
         form.findViewById(row).performClick();
         return next(form, screen);
-    }
-
-    /** Waits for the sub-screen to finish and hands its result to the form. */
-    private static void handBack(Activity form, Activity screen) throws Exception {
-        waitUntil(screen::isFinishing);
-        shadowOf(form).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** Types the text on the form row's edit screen and saves it. */

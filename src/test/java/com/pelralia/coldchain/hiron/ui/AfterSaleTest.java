@@ -122,8 +122,7 @@ public class AfterSaleTest {
         add.findViewById(R.id.scanImg).performClick();
         MipcaActivityCapture capture = next(add, MipcaActivityCapture.class);
         TestServer.scanCode(capture, code);
-        waitUntil(capture::isFinishing);
-        shadowOf(add).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        TestServer.handBack(add, capture);
     }
 
     private static void describe(AddAfterSaleActivity add, String fault) {

@@ -1,6 +1,5 @@
 package com.pelralia.coldchain.hiron.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,7 +15,6 @@ import com.pelralia.coldchain.hiron.app.AppConfig;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
 import com.pelralia.coldchain.hiron.ui.activity.polling.PollingFreezerDetailActivity;
 import com.pelralia.coldchain.hiron.ui.activity.polling.PollingSearchActivity;
-import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.CheckScanResultPositionActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ChooseClientInfoActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ConvenienceStoreListActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.EditClientInfoActivity;
@@ -29,7 +27,6 @@ import com.pelralia.coldchain.hiron.ui.activity.scan.channelchoose.ChannelChoose
 import com.pelralia.coldchain.hiron.widget.CheckboxItem;
 import com.pelralia.coldchain.hiron.widget.ItemPhotoView;
 import com.pelralia.coldchain.hiron.widget.MessageEditTextItem;
-import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,8 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.pelralia.coldchain.hiron.TestServer.choose;
+import static com.pelralia.coldchain.hiron.TestServer.handBack;
 import static com.pelralia.coldchain.hiron.TestServer.next;
 import static com.pelralia.coldchain.hiron.TestServer.row;
+import static com.pelralia.coldchain.hiron.TestServer.value;
 import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -248,21 +248,4 @@ public class InspectionSubmitTest {
         handBack(form, channels);
     }
 
-    /** Taps the item and picks the option at the position in the list screen it opens. */
-    private static void choose(Activity form, int item, int position) throws Exception {
-        form.findViewById(item).performClick();
-        CheckScanResultPositionActivity picker = next(form, CheckScanResultPositionActivity.class);
-        row(picker.findViewById(R.id.rv_message), position).performClick();
-        handBack(form, picker);
-    }
-
-    /** Hands the screen's result to the one that started it. */
-    private static void handBack(Activity form, Activity screen) throws Exception {
-        waitUntil(screen::isFinishing);
-        shadowOf(form).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static String value(Activity screen, int id) {
-        return ((MessageTextItem) screen.findViewById(id)).getValue();
-    }
 }

@@ -1,7 +1,5 @@
 package com.pelralia.coldchain.hiron.ui;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -9,9 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +31,6 @@ import com.pelralia.coldchain.hiron.ui.activity.polling.adapter.SearchOutletsTyp
 import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.CheckScanResultActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ManualActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ScanResultMsgActivity;
-import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 import com.pelralia.coldchain.hiron.zxing.MipcaActivityCapture;
 
 import org.junit.Rule;
@@ -48,8 +43,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.pelralia.coldchain.hiron.TestServer.next;
+import static com.pelralia.coldchain.hiron.TestServer.pickDate;
 import static com.pelralia.coldchain.hiron.TestServer.row;
 import static com.pelralia.coldchain.hiron.TestServer.texts;
+import static com.pelralia.coldchain.hiron.TestServer.value;
 import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -270,10 +267,6 @@ public class InspectionTest {
         return next(home, MipcaActivityCapture.class);
     }
 
-    private static String value(Activity screen, int id) {
-        return ((MessageTextItem) screen.findViewById(id)).getValue();
-    }
-
     /** The title and message of the alert the screen shows once the server has answered, which it then closes. */
     private static List<String> alert() throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -284,15 +277,4 @@ public class InspectionTest {
         return texts;
     }
 
-    /** Taps the date and picks the day in the date picker it opens. */
-    private static void pickDate(View date, int year, int month, int day) {
-        date.performClick();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup layout = (ViewGroup) dialog.findViewById(android.R.id.custom);
-        while (!(layout.getChildAt(0) instanceof DatePicker)) {
-            layout = (ViewGroup) layout.getChildAt(0);
-        }
-        ((DatePicker) layout.getChildAt(0)).updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
 }

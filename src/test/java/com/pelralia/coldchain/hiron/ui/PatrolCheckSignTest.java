@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelralia.coldchain.hiron.R;
@@ -19,7 +18,6 @@ import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
 import com.pelralia.coldchain.hiron.ui.activity.polling.fastpollinig.BleSearchActivity;
 import com.pelralia.coldchain.hiron.ui.activity.polling.fastpollinig.FastPollingActivity;
 import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.CheckScanResultActivity;
-import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.CheckScanResultPositionActivity;
 import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.DetailPollingCheckActivity;
 import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.PollingCheckActivity;
 import com.pelralia.coldchain.hiron.ui.activity.pollingcheck.PollingCheckSummerActivity;
@@ -48,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.pelralia.coldchain.hiron.TestServer.choose;
 import static com.pelralia.coldchain.hiron.TestServer.next;
 import static com.pelralia.coldchain.hiron.TestServer.pickDate;
 import static com.pelralia.coldchain.hiron.TestServer.row;
@@ -78,12 +77,8 @@ public class PatrolCheckSignTest {
         return next(home, PollingCheckSummerActivity.class);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity screen, int id) {
-        return text(screen.findViewById(android.R.id.content), id);
+        return TestServer.text(screen.findViewById(android.R.id.content), id);
     }
 
     /** Taps the Sign tab and returns its page. */
@@ -115,14 +110,6 @@ public class PatrolCheckSignTest {
     private static PollingCheckActivity identify(PollingCheckSummerActivity checks) throws Exception {
         checks.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).performClick();
         return next(checks, PollingCheckActivity.class);
-    }
-
-    /** Taps the item of the check form and picks the option of the position in the list it opens. */
-    private static void choose(CheckScanResultActivity form, int item, int position) throws Exception {
-        form.findViewById(item).performClick();
-        CheckScanResultPositionActivity options = next(form, CheckScanResultPositionActivity.class);
-        row(options.findViewById(R.id.rv_message), position).performClick();
-        shadowOf(form).receiveResult(options.getIntent(), shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
     }
 
     /** Fills the check form of role 8's scan of A0005 with all the code requires but the device photo. */
@@ -256,8 +243,8 @@ public class PatrolCheckSignTest {
         ViewGroup brands = row(orders, 0).findViewById(R.id.contentLl);
         assertEquals(2, brands.getChildCount());
         View aucma = brands.getChildAt(1);
-        assertEquals(Arrays.asList("Aucma", "Ordered: 3", "Delivered: 2", "Signed: 1"), Arrays.asList(text(aucma, R.id.tv_sign_brand),
-                text(aucma, R.id.tv_sign_brand_number), text(aucma, R.id.tv_sign_brand_deliver), text(aucma, R.id.tv_sign_brand_sign)));
+        assertEquals(Arrays.asList("Aucma", "Ordered: 3", "Delivered: 2", "Signed: 1"), Arrays.asList(TestServer.text(aucma, R.id.tv_sign_brand),
+                TestServer.text(aucma, R.id.tv_sign_brand_number), TestServer.text(aucma, R.id.tv_sign_brand_deliver), TestServer.text(aucma, R.id.tv_sign_brand_sign)));
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.time.Duration;
 
 import static com.pelralia.coldchain.hiron.TestServer.next;
 import static com.pelralia.coldchain.hiron.TestServer.row;
+import static com.pelralia.coldchain.hiron.TestServer.text;
 import static com.pelralia.coldchain.hiron.TestServer.texts;
 import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -200,10 +201,6 @@ public class QuickInspectionReportTest {
         item.findViewById(R.id.chooseTv).performClick();
         ListView values = ShadowDialog.getLatestDialog().findViewById(R.id.lv_value_select);
         values.performItemClick(values.getAdapter().getView(index, null, values), index, index);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
 }
