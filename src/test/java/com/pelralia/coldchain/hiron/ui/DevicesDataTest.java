@@ -313,10 +313,16 @@ public class DevicesDataTest {
     private static View search(HomeActivity home, String keyword) throws Exception {
         tab(home, DeviceFragment.class).getView().findViewById(R.id.et_search).requestFocus();
         SearchDeviceActivity search = next(home, SearchDeviceActivity.class);
+        View content = search.findViewById(android.R.id.content);
+        // typed once both pages have shown their first answer, which could otherwise land after the search's
+        for (int page = 0; page < 2; page++) {
+            RecyclerView list = devicePage(content, page).findViewById(R.id.rv_message);
+            waitUntil(() -> !rows(list, R.id.itv_asset_number).isEmpty());
+        }
         EditText box = search.findViewById(R.id.et_search);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return search.findViewById(android.R.id.content);
+        return content;
     }
 
     /** The Data tab's page (0 devices, 1 inspection, 2 alarms, 3 map), tapped in its tab bar. */
