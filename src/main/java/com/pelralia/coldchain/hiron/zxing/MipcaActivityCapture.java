@@ -436,6 +436,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         // Completes a scan that came in before the rules arrived; without this the parked scanCode
         // would never be handled.
         if (awaitingResult) {
+            awaitingResult = false;
             handleScanResult();
         }
     }

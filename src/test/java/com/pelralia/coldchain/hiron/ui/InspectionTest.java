@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,7 +51,9 @@ import static com.pelralia.coldchain.hiron.TestServer.value;
 import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 17 to 22, inspection records, outlets and identifying a freezer, each from the launcher
@@ -167,9 +170,19 @@ public class InspectionTest {
         View tab = TestServer.inspectionTab(home);
         TestServer.openMenu(tab);
         tab.findViewById(R.id.iv_scan).performClick();
-        MipcaActivityCapture capture = next(home, MipcaActivityCapture.class);
-        TestServer.scanCode(capture, "AssetNo:A0003\nModel:BC-160");
+        // the code is read before the screen's asset-code rules have answered: one lookup, one result screen
+        Field awaiting = MipcaActivityCapture.class.getDeclaredField("awaitingResult");
+        awaiting.setAccessible(true);
+        MipcaActivityCapture capture;
+        synchronized (testServer.server.state()) {
+            capture = next(home, MipcaActivityCapture.class);
+            TestServer.scanCode(capture, "AssetNo:A0003\nModel:BC-160");
+            MipcaActivityCapture reading = capture;
+            waitUntil(() -> awaiting.getBoolean(reading));
+        }
         ScanResultMsgActivity scanned = next(capture, ScanResultMsgActivity.class);
+        TestServer.settle();
+        assertNull(shadowOf(capture).getNextStartedActivity());
         assertEquals("A0003", value(scanned, R.id.mit_asset_number));
         assertEquals("Lakeside Store", value(scanned, R.id.mit_client_name));
         assertEquals("Canteen", value(scanned, R.id.second_level_channel));
