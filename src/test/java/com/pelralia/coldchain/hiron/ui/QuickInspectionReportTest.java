@@ -80,7 +80,8 @@ public class QuickInspectionReportTest {
 
         fast.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_confirm).performClick();
         int before = 66;
-        waitUntil(() -> testServer.server.state().getAsJsonArray("inspections").size() == before + 2);
+        waitUntil(fast::isFinishing);
+        assertEquals(before + 2, testServer.server.state().getAsJsonArray("inspections").size());
         JsonObject stored = testServer.server.state().getAsJsonArray("inspections").get(before).getAsJsonObject();
         assertEquals("A0004", stored.get("assetNumber").getAsString());
         assertEquals("user6", stored.get("username").getAsString());

@@ -161,7 +161,9 @@ public class FastPollingActivity extends BaseLocationActivity implements View.On
 
     @Override
     public void showSubmitResult(boolean result) {
-
+        if (result) {
+            finish();
+        }
     }
 
     @Override
