@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.TestServer;
@@ -25,6 +26,7 @@ import com.pelralia.coldchain.hiron.ui.activity.sign.SignDevicesDetailedActivity
 import com.pelralia.coldchain.hiron.ui.activity.sign.SignRecordActivity;
 import com.pelralia.coldchain.hiron.ui.activity.sign.SignScanDeviceMsgActivity;
 import com.pelralia.coldchain.hiron.ui.fragment.sign.SignFragment;
+import com.pelralia.coldchain.hiron.widget.ItemPhotoView;
 import com.pelralia.coldchain.hiron.widget.ItemTextView2;
 import com.pelralia.coldchain.hiron.widget.MessageEditTextItem;
 import com.pelralia.coldchain.hiron.widget.MessageTextItem;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -54,6 +57,7 @@ import static com.pelralia.coldchain.hiron.TestServer.texts;
 import static com.pelralia.coldchain.hiron.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -143,18 +147,18 @@ public class PatrolCheckSignTest {
     @Test
     public void job29ACheckShowsItsDetailAndAPhotoOpensFullSize() throws Exception {
         PollingCheckSummerActivity checks = patrolChecks();
-        row(checks.findViewById(R.id.rv_message), 1).performClick();
+        row(checks.findViewById(R.id.rv_message), 0).performClick();
         DetailPollingCheckActivity detail = next(checks, DetailPollingCheckActivity.class);
-        waitUntil(() -> "A0008".equals(((MessageTextItem) detail.findViewById(R.id.mit_asset_number)).getValue()));
+        waitUntil(() -> "A0003".equals(((MessageTextItem) detail.findViewById(R.id.mit_asset_number)).getValue()));
         assertEquals("Yang Fang", ((MessageTextItem) detail.findViewById(R.id.mit_operator)).getValue());
-        assertEquals("Inside the shop", ((MessageTextItem) detail.findViewById(R.id.deviceLocalTv)).getValue());
+        assertEquals("Next to the checkout", ((MessageTextItem) detail.findViewById(R.id.deviceLocalTv)).getValue());
         assertEquals("100%", ((MessageTextItem) detail.findViewById(R.id.purityTv)).getValue());
-        assertEquals("Happy Family Market", ((MessageTextItem) detail.findViewById(R.id.mit_client_name)).getValue());
+        assertEquals("Lakeside Store", ((MessageTextItem) detail.findViewById(R.id.mit_client_name)).getValue());
         assertEquals("Freezer type: Regular", ((MessageTextItem) detail.findViewById(R.id.mit_freezer_type)).getValue());
         RecyclerView photos = detail.findViewById(R.id.photo_view).findViewById(R.id.rv_photo);
         row(photos, 0).findViewById(R.id.iv_photo).performClick();
         BigPhotoActivity photo = next(detail, BigPhotoActivity.class);
-        assertEquals(AppConfig.photoUrl + "check2.png", photo.getIntent().<Photo>getParcelableArrayListExtra("photos").get(0).getPhotoPath());
+        assertEquals(AppConfig.photoUrl + "check1.png", photo.getIntent().<Photo>getParcelableArrayListExtra("photos").get(0).getPhotoPath());
     }
 
     @Test
@@ -183,8 +187,14 @@ public class PatrolCheckSignTest {
         String before = text(checks, com.pelralia.coldchain.hiron.ylytn.R.id.numTv);
         CheckScanResultActivity form = formWithoutPhoto(checks);
         TestServer.pickPhoto(form, form.findViewById(R.id.photo_view));
+        ItemPhotoView door = form.findViewById(R.id.photo_view_client_door);
+        TestServer.pickPhoto(form, door);
         form.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_confirm).performClick();
         waitUntil(form::isFinishing);
+        JsonArray stored = testServer.server.state().getAsJsonArray("patrolChecks");
+        JsonObject check = stored.get(stored.size() - 1).getAsJsonObject();
+        assertEquals(1, check.getAsJsonArray("images").size());
+        assertTrue(check.getAsJsonArray("shopImages").get(0).getAsString().endsWith(new File(door.getPhoto().get(0).getPhotoPath()).getName()));
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(checks);
         waitUntil(() -> !before.equals(text(checks, com.pelralia.coldchain.hiron.ylytn.R.id.numTv)));

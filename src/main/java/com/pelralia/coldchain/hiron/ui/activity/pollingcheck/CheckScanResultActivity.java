@@ -142,6 +142,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
     private boolean hasAddress;
     private ItemPhotoView devicePhotoView;
     private ItemPhotoView clientDoorPhotoView;
+    private ItemPhotoView albumPhotoView;
     private PollingCheckSubmitBean submitBean = new PollingCheckSubmitBean();
     private TextView confirmView;
     private TextView startAgainView;
@@ -223,6 +224,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
 
             @Override
             public void onAlbumClick() {
+                albumPhotoView = devicePhotoView;
                 CameraHelper.pickImage(CheckScanResultActivity.this);
             }
         });
@@ -249,6 +251,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
 
             @Override
             public void onAlbumClick() {
+                albumPhotoView = clientDoorPhotoView;
                 CameraHelper.pickImage(CheckScanResultActivity.this);
             }
         });
@@ -442,8 +445,13 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
                         }
                         @Override
                         public void onNext(Photo photo) {
-                            devicePhotoView.addPhoto(photo);
-                            submitBean.setImages( devicePhotoView.getPhoto() );
+                            if(albumPhotoView == clientDoorPhotoView){
+                                clientDoorPhotoView.addPhoto(photo);
+                                submitBean.setShopImages( clientDoorPhotoView.getPhoto() );
+                            }else{
+                                devicePhotoView.addPhoto(photo);
+                                submitBean.setImages( devicePhotoView.getPhoto() );
+                            }
                             enableConfirm();
                         }
                         @Override
