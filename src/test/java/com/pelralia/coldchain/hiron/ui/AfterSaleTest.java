@@ -172,6 +172,14 @@ public class AfterSaleTest {
     @Test
     public void bothAnswersCanBeGivenAndOnlyUnratedRecordsOfferARating() throws Exception {
         AfterSaleRecordActivity records = records();
+        // a dispatched repair is not finished yet
+        RecyclerView dispatched = list(records, 1);
+        waitUntil(() -> assets(dispatched).size() == 1);
+        TestServer.row(dispatched, 0).performClick();
+        AfterSaleRecordDetailActivity unfinished = next(records, AfterSaleRecordDetailActivity.class);
+        waitUntil(() -> !value(unfinished, R.id.assetNoItem).isEmpty());
+        assertEquals(View.GONE, unfinished.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).getVisibility());
+
         AfterSaleRecordDetailActivity rated = detail(records, 2);
         assertEquals("满意", value(rated, R.id.afterSaleEvaluateItem));
         assertEquals(View.GONE, rated.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).getVisibility());

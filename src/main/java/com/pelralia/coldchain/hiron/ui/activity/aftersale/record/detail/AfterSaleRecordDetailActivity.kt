@@ -75,9 +75,10 @@ class AfterSaleRecordDetailActivity : BaseActivity<AfterSaleRecordDetailPresente
 
     override fun showDetail(bean: RecordDetialBean?, msg: String) {
         if (bean != null){
-            // The evaluate button is only offered to role types 3 and 6, for a record not evaluated yet
+            // The evaluate button is only offered to role types 3 and 6, for a completed record (type 2,
+            // where the evaluation shows) not evaluated yet
             val roleType = UserPreferences.getInstance().roleType
-            tv_right.visibility = if ((roleType != 3 && roleType != 6) || !StringHelper.isNullOrEmpty(bean.appraise)){
+            tv_right.visibility = if (recordType != 2 || (roleType != 3 && roleType != 6) || !StringHelper.isNullOrEmpty(bean.appraise)){
                 View.GONE
             }else{
                 View.VISIBLE
