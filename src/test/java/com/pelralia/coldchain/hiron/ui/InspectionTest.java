@@ -167,15 +167,12 @@ public class InspectionTest {
     @Test
     public void job21AFreezerIsFoundByItsQrCodeItsTagOrItsTypedNumber() throws Exception {
         HomeActivity home = TestServer.logIn(6);
-        View tab = TestServer.inspectionTab(home);
-        TestServer.openMenu(tab);
-        tab.findViewById(R.id.iv_scan).performClick();
         // the code is read before the screen's asset-code rules have answered: one lookup, one result screen
         Field awaiting = MipcaActivityCapture.class.getDeclaredField("awaitingResult");
         awaiting.setAccessible(true);
         MipcaActivityCapture capture;
         synchronized (testServer.server.state()) {
-            capture = next(home, MipcaActivityCapture.class);
+            capture = scanner(home);
             TestServer.scanCode(capture, "AssetNo:A0003\nModel:BC-160");
             MipcaActivityCapture reading = capture;
             waitUntil(() -> awaiting.getBoolean(reading));
@@ -187,6 +184,7 @@ public class InspectionTest {
         assertEquals("Lakeside Store", value(scanned, R.id.mit_client_name));
         assertEquals("Canteen", value(scanned, R.id.second_level_channel));
 
+        View tab = TestServer.inspectionTab(home);
         TestServer.openMenu(tab);
         tab.findViewById(R.id.iv_rfid).performClick();
         RfidScannerActivity rfid = next(home, RfidScannerActivity.class);

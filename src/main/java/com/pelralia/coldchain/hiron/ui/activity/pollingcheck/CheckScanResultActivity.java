@@ -292,6 +292,18 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
      * Only enables the button. Whether the form is complete is checked in validateInput at submit
      * time.
      */
+    /** Adds the photo to the client-door row or the device row, and hands that row's photos to the check. */
+    private void addPhoto(boolean clientDoor, Photo photo){
+        if(clientDoor){
+            clientDoorPhotoView.addPhoto(photo);
+            submitBean.setShopImages( clientDoorPhotoView.getPhoto() );
+        }else{
+            devicePhotoView.addPhoto(photo);
+            submitBean.setImages( devicePhotoView.getPhoto() );
+        }
+        enableConfirm();
+    }
+
     private void enableConfirm(){
         confirmView.setEnabled(true);
     }
@@ -395,14 +407,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
                         public void onNext(Photo photo) {
                             // Only RESULT_CAMERA_PHOTO, the client-door camera, goes to the shop
                             // images. RESULT_DEVICE_CAMERA_PHOTO goes to the device images.
-                            if(requestCode == RESULT_CAMERA_PHOTO){
-                                clientDoorPhotoView.addPhoto(photo);
-                                submitBean.setShopImages( clientDoorPhotoView.getPhoto() );
-                            }else{
-                                devicePhotoView.addPhoto(photo);
-                                submitBean.setImages( devicePhotoView.getPhoto() );
-                            }
-                            enableConfirm();
+                            addPhoto(requestCode == RESULT_CAMERA_PHOTO, photo);
                         }
                         @Override
                         public void onError(Throwable e) {
@@ -445,14 +450,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
                         }
                         @Override
                         public void onNext(Photo photo) {
-                            if(albumPhotoView == clientDoorPhotoView){
-                                clientDoorPhotoView.addPhoto(photo);
-                                submitBean.setShopImages( clientDoorPhotoView.getPhoto() );
-                            }else{
-                                devicePhotoView.addPhoto(photo);
-                                submitBean.setImages( devicePhotoView.getPhoto() );
-                            }
-                            enableConfirm();
+                            addPhoto(albumPhotoView == clientDoorPhotoView, photo);
                         }
                         @Override
                         public void onError(Throwable e) {
