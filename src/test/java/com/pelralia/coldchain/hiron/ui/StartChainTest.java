@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.pelralia.coldchain.hiron.R;
@@ -132,7 +131,6 @@ public class StartChainTest {
         storeLogin("user2", "pass2", 2);
         next(launch(), HomeActivity.class);
         String offer = RuntimeEnvironment.getApplication().getString(R.string.mine_check_update_yes);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && offer.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_title)).getText().toString()));
+        waitUntil(() -> offer.equals(TestServer.dialogTitle()));
     }
 }
