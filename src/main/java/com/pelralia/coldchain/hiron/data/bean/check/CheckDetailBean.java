@@ -97,12 +97,13 @@ public class CheckDetailBean implements Parcelable {
         images = in.createStringArrayList();
         shopImages = in.createStringArrayList();
         outletsAddress = in.readString();
+        deviceType = in.readString();
     }
 
     /**
      * Writes in the same order the Parcel constructor reads: 14 strings, the long time, 10
-     * strings, a boolean byte, purity, the int skuNumber, two boolean bytes, two string lists, and
-     * outletsAddress last.
+     * strings, a boolean byte, purity, the int skuNumber, two boolean bytes, two string lists,
+     * outletsAddress, and deviceType last.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -143,6 +144,7 @@ public class CheckDetailBean implements Parcelable {
         dest.writeStringList(images);
         dest.writeStringList(shopImages);
         dest.writeString(outletsAddress);
+        dest.writeString(deviceType);
     }
 
     @Override
