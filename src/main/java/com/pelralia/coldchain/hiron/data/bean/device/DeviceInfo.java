@@ -255,9 +255,7 @@ public class DeviceInfo implements Parcelable {
     }
 
     /**
-     * Writes 19 values: three doubles, two ints and fourteen strings, in this exact order.
-     * terminalDeliveryPolicyDescription, terminalDeliveryPolicy, rmbDeposit, yearRefund and
-     * rmbRefund are not written, so they come back null after a round trip through a Parcel.
+     * Writes 24 values: three doubles, two ints and nineteen strings, in this exact order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -280,6 +278,11 @@ public class DeviceInfo implements Parcelable {
         dest.writeString(this.brand);
         dest.writeString(this.assetProperties);
         dest.writeString(this.useStatus);
+        dest.writeString(this.terminalDeliveryPolicyDescription);
+        dest.writeString(this.terminalDeliveryPolicy);
+        dest.writeString(this.rmbDeposit);
+        dest.writeString(this.yearRefund);
+        dest.writeString(this.rmbRefund);
     }
 
     /**
@@ -303,10 +306,15 @@ public class DeviceInfo implements Parcelable {
         this.chipNumber = in.readString();
         this.refundPolicy = in.readString();
         this.deviation = in.readInt();
-        // brand, assetProperties and useStatus are the last three entries, read after deviation.
+        // brand, assetProperties and useStatus are read after deviation; the policy and refund values follow.
         this.brand= in.readString();
         this.assetProperties = in.readString();
         this.useStatus = in.readString();
+        this.terminalDeliveryPolicyDescription = in.readString();
+        this.terminalDeliveryPolicy = in.readString();
+        this.rmbDeposit = in.readString();
+        this.yearRefund = in.readString();
+        this.rmbRefund = in.readString();
     }
 
     public static final Creator<DeviceInfo> CREATOR = new Creator<DeviceInfo>() {
