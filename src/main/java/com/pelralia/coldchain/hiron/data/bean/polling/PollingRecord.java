@@ -17,7 +17,7 @@ public class PollingRecord implements Parcelable {
     private String outletsName;//网点名称
 
     /**
-     * Exposes the Creator, which is declared private further down.
+     * Exposes the Creator, which is declared further down.
      */
     public static Creator<PollingRecord> getCREATOR() {
         return CREATOR;
@@ -88,7 +88,7 @@ public class PollingRecord implements Parcelable {
         this.outletsName = in.readString();
     }
 
-    private static final Creator<PollingRecord> CREATOR = new Creator<PollingRecord>() {
+    public static final Creator<PollingRecord> CREATOR = new Creator<PollingRecord>() {
         @Override
         public PollingRecord createFromParcel(Parcel source) {
             return new PollingRecord(source);
