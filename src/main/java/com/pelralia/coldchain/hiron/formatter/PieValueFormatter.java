@@ -4,6 +4,8 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
+import java.text.ParsePosition;
+
 /**
  * 百分数格式化，最后一项补足至100%
  */
@@ -36,7 +38,7 @@ public class PieValueFormatter extends PercentFormatter {
             percentStr = mFormat.format((value / total) * 100);
             // The displayed text is parsed back, so the remainder matches what the user actually
             // sees.
-            accumulatedPercent += Float.parseFloat(percentStr);
+            accumulatedPercent += mFormat.parse(percentStr, new ParsePosition(0)).floatValue();
         }
         percentStr += " %";
         return percentStr;
