@@ -364,6 +364,7 @@ public class EditAdminActivity extends BaseActivity implements View.OnClickListe
                     roleItem.setValue(role.getName());
                 }
             }
+            updateSaveState();
         }
     }
 
