@@ -121,7 +121,8 @@ public class EditAdminInfoActivity extends BaseActivity
                 valueInput.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             case 3:
-                valueInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                valueInput.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 10:
                 valueInput.setInputType(InputType.TYPE_CLASS_TEXT);
