@@ -97,11 +97,11 @@ public class UniqueCheckPresenter extends BasePresenter<AdminStatusView> {
     }
 
     /**
-     * getData() is unboxed into a primitive boolean, so a response with null data throws a
-     * NullPointerException here instead of reporting false.
+     * getData() is read into a primitive boolean, and a response with null data is reported as
+     * false.
      */
     public void handleResult(HttpResult<Boolean> data){
-        boolean success = data.getData();
+        boolean success = Boolean.TRUE.equals(data.getData());
         if(getView()!=null){
             getView().showProgress(success);
         }
