@@ -162,7 +162,7 @@ public class AfterSaleTest {
     @Test
     public void job45ARatingIsStoredOnItsRecord() throws Exception {
         AfterSaleRecordDetailActivity detail = detail(records(), 0);
-        rate(detail, 1, "Fixed in a day");
+        rate(detail, 2, "Fixed in a day");
         waitUntil(() -> "满意".equals(value(detail, R.id.afterSaleEvaluateItem)));
         assertEquals("Fixed in a day", value(detail, R.id.afterSaleEvaluateContentItem));
         assertEquals(View.GONE, detail.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).getVisibility());
@@ -185,7 +185,7 @@ public class AfterSaleTest {
         assertEquals(View.GONE, rated.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).getVisibility());
 
         AfterSaleRecordDetailActivity detail = detail(records, 1);
-        rate(detail, 2, "Came back twice");
+        rate(detail, 1, "Came back twice");
         waitUntil(() -> "不满意".equals(value(detail, R.id.afterSaleEvaluateItem)));
         assertEquals("不满意", record(3).get("appraise").getAsString());
     }

@@ -95,8 +95,8 @@ class AfterSaleEvaluateActivity : BaseActivity<AfterSaleEvaluatePresenter, After
     }
 
     private fun submitEvaluate() {
-        // A checked box is sent as "不满意"; an unchecked box is sent as "满意".
-        val type = if (cbi_goods_normal.checked) "不满意" else "满意"
+        // A checked box is sent as "满意"; an unchecked box is sent as "不满意".
+        val type = if (cbi_goods_normal.checked) "满意" else "不满意"
         val remarkMsg = remark_view.remark
        presenter!!.submitComment(this, recordId, type, remarkMsg)
     }
