@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.bus.BusEvent;
@@ -168,6 +169,9 @@ public class ApprovalDetialActivity extends BaseActivity<ApprovalDetailPresenter
             // Shows the approve and reject buttons only when the detail says this user may act on
             // it.
             actionLayout.setVisibility( detial.isApproval() ? View.VISIBLE :View.GONE );
+        } else {
+            actionLayout.setVisibility(View.GONE);
+            Toast.makeText(this, err, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -176,6 +180,8 @@ public class ApprovalDetialActivity extends BaseActivity<ApprovalDetailPresenter
         if (success) {
             onBackPressed();
             EventBus.getDefault().post(new BusEvent<Object>(true));
+        } else if (!StringHelper.isNullOrEmpty(err)) {
+            Toast.makeText(this, err, Toast.LENGTH_SHORT).show();
         }
     }
 
