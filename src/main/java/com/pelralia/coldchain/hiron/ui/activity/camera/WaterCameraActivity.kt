@@ -246,8 +246,8 @@ class WaterCameraActivity : AppCompatActivity() {
     }
 
     fun takePicture(view: View) {
-        // canCapture blocks repeated shots until the clear button resets it; a failed focus leaves
-        // it false, so no further capture is possible until clear is tapped.
+        // canCapture blocks repeated shots until the clear button resets it; a failed focus or
+        // capture resets it so another shot can be tried.
         if (canCapture) {
             canCapture = false
             camera.cancelAutoFocus()
@@ -263,7 +263,10 @@ class WaterCameraActivity : AppCompatActivity() {
                         camera.takePicture(null, null, pictureCallback)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        canCapture = true
                     }
+                } else {
+                    canCapture = true
                 }
             }
         }
