@@ -217,8 +217,8 @@ public class BigPhoto2Activity extends BaseActivity implements View.OnClickListe
             if (currentPosition == adapter.getItemCount() - 1) {
                 updatePageTitle(currentPosition);
             }
-            if (currentPosition == adapter.getItemCount() && adapter.getItemCount() == 1) {
-                updatePageTitle(0);
+            if (currentPosition == adapter.getItemCount() && adapter.getItemCount() > 0) {
+                updatePageTitle(currentPosition - 1);
             } else {
                 onPageScrolled();
             }
