@@ -163,11 +163,14 @@ public class BigPhotoActivity extends BaseActivity implements View.OnClickListen
      * extra is ever put by this class's starters.
      */
     private void updatePageTitle(int position) {
+        if (position >= adapter.getItemCount()) {
+            position = adapter.getItemCount() - 1;
+        }
         currentPosition = position;
         String title = getIntent().getStringExtra("title");
         if (title != null && !"".equals(title)) {
             titleView.setText(title);
-        } else if (position >= 0 && position <= adapter.getItemCount()) {
+        } else if (position >= 0 && position < adapter.getItemCount()) {
 
             titleView.setText((position + 1) + "/" + adapter.getItemCount());
         }
