@@ -190,6 +190,7 @@ public class SearchActivity extends BaseActivity {
                             // Clears the list on screen and overwrites the stored list with an
                             // empty one, so the cleared state survives a restart.
                             historyAdapter.clearHistory();
+                            historyList = new ArrayList<HistoryItem>();
                             historyCleared = true;
                             CacheUtils.saveList(SearchActivity.this, cacheName, new ArrayList<HistoryItem>());
                             dialog.dismiss();
