@@ -159,10 +159,11 @@ public class SearchOutletsHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public void onClick(View view) {
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 // Title and clear rows report their HistoryItem too, so the listener has to check
                 // its type.
-                listener.onItemClick(history.get(getAdapterPosition()));
+                listener.onItemClick(history.get(position));
             }
         }
     }
@@ -179,8 +180,9 @@ public class SearchOutletsHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public void onClick(View view) {
-            if (listener != null) {
-                listener.onItemClick(history.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(history.get(position));
             }
         }
     }
