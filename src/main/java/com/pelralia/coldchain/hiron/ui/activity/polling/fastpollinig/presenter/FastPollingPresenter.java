@@ -226,7 +226,9 @@ public class FastPollingPresenter extends BasePresenter<FastPollingView> {
                         e.printStackTrace();
                         // On failure the view receives no callback, unlike the other loaders, so
                         // it must not wait for one.
-                        getView();
+                        String resultMsg = e instanceof ApiException ?
+                                e.getMessage() : activity.getResources().getString(R.string.msg_network_error);
+                        Toast.makeText(activity, resultMsg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
