@@ -484,10 +484,10 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
             case RESULT_PURITY:
                 if( resultCode == RESULT_OK ){
                     String purity = CheckScanResultPositionActivity.getPosition(data);
-                    // Drops the last character of the label, for example "80%" gives "80", before
-                    // comparing it with okPurity.
-                    String purityNum = purity.substring(0,purity.length() - 1);
-                    if ( purity != null ){
+                    if ( !TextUtils.isEmpty(purity) ){
+                        // Drops the last character of the label, for example "80%" gives "80", before
+                        // comparing it with okPurity.
+                        String purityNum = purity.substring(0,purity.length() - 1);
                         purityItem.setValue(purity );
                         submitBean.setPurity( purity);
                         enableConfirm();
