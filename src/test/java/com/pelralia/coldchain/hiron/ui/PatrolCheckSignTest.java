@@ -155,6 +155,8 @@ public class PatrolCheckSignTest {
         assertEquals("100%", ((MessageTextItem) detail.findViewById(R.id.purityTv)).getValue());
         assertEquals("Lakeside Store", ((MessageTextItem) detail.findViewById(R.id.mit_client_name)).getValue());
         assertEquals("Freezer type: Regular", ((MessageTextItem) detail.findViewById(R.id.mit_freezer_type)).getValue());
+        // a freezer that works normally is not damaged
+        assertEquals("No", ((MessageTextItem) detail.findViewById(R.id.isDamageTv)).getValue());
         RecyclerView photos = detail.findViewById(R.id.photo_view).findViewById(R.id.rv_photo);
         row(photos, 0).findViewById(R.id.iv_photo).performClick();
         BigPhotoActivity photo = next(detail, BigPhotoActivity.class);

@@ -154,7 +154,7 @@ public class DetailPollingCheckActivity extends BaseActivity implements View.OnC
             skuItem.setValue(detailBean.getSkuNumber() + "");
             deviceLocalItem.setValue(detailBean.getPosition());
             materielNumItem.setValue(getResources().getString(detailBean.isDisplayMaterial() ? com.pelralia.coldchain.hiron.R.string.have : com.pelralia.coldchain.hiron.R.string.nohave));
-            damageItem.setValue(getResources().getString(detailBean.isNormalOperation() ? com.pelralia.coldchain.hiron.R.string.yes : com.pelralia.coldchain.hiron.R.string.no));
+            damageItem.setValue(getResources().getString(detailBean.isNormalOperation() ? com.pelralia.coldchain.hiron.R.string.no : com.pelralia.coldchain.hiron.R.string.yes));
             displayItem.setValue(getResources().getString(detailBean.isDisplay() ? com.pelralia.coldchain.hiron.R.string.yes : com.pelralia.coldchain.hiron.R.string.no));
 
             ((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.mit_operator)).setValue(detailBean.getCheckPerson());
