@@ -66,11 +66,12 @@ public class PollingCheckSummerAdapter extends BaseRefreshAndLoadMoreAdapter<Che
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            int position = getAdapterPosition();
+            if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(itemView, null);
                 // getAdapterPosition() is -1 while a row is being removed, so a tap at that moment
-                // makes items.get throw.
-                itemClickListener.onItemLongClick(items.get(getAdapterPosition()));
+                // is ignored.
+                itemClickListener.onItemLongClick(items.get(position));
             }
         }
     }
