@@ -103,6 +103,7 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClear() {
                 // Clearing the search field reloads the full list.
+                keyword = null;
                 loadClients();
             }
 
@@ -234,7 +235,7 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadClients() {
-        ((ClientPresenter)presenter).queryClient(this,"",clientId);
+        ((ClientPresenter)presenter).queryClient(this,TextUtils.isEmpty(keyword) ? "" : keyword,clientId);
     }
 
     @Override
