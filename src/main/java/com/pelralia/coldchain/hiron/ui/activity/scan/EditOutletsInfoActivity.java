@@ -293,6 +293,7 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
         outletsInfo = extractInfo(getIntent());
         firstChannelId = outletsInfo.getFirstChannelInformationId();
         initTitleBar();
+        saveButton = (TextView) findViewById(R.id.tv_save);
         outletsNumberItem = (MessageEditTextItem) findViewById(R.id.outlets_number);
         outletsNumberItem.addTextWatcher(new TextWatcher() {
             @Override
@@ -324,8 +325,8 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
         firstLevelChannelItem = (MessageTextItem) findViewById(R.id.first_level_channel);
         secondLevelChannelItem = (MessageTextItem) findViewById(R.id.second_level_channel);
         // An outlet with no id is new and binds its views straight away. An existing outlet first
-        // loads its details, and binding happens in showOutletsDetail, so click handlers and
-        // saveButton are not set until that load returns.
+        // loads its details, and binding happens in showOutletsDetail, so the remaining click
+        // handlers and the save click listener are not set until that load returns.
         if (StringHelper.isNullOrEmpty(outletsInfo.getId())) {
             bindViews();
         } else {
@@ -350,14 +351,13 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * saveButton is assigned here, so the listeners that call saveButton.setEnabled rely on
-     * bindViews having run first. The outlet number watcher is added before this call.
+     * saveButton is looked up in initViews, so listeners that call saveButton.setEnabled work
+     * before this runs. The outlet number watcher is added before this call.
      */
     private void bindViews() {
         findViewById(R.id.mtiArea).setOnClickListener(this);
         firstLevelChannelItem.setOnClickListener(this);
         secondLevelChannelItem.setOnClickListener(this);
-        saveButton = (TextView) findViewById(R.id.tv_save);
         saveButton.setOnClickListener(this);
         saveButton.setEnabled(isFormValid());
         firstLevelChannelItem.setValue(outletsInfo.getFirstChannelName());
