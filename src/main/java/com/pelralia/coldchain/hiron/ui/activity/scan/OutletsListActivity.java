@@ -118,6 +118,7 @@ public class OutletsListActivity extends BaseActivity<OutletSearchPresenter, Sea
 
             @Override
             public void onClear() {
+                keyword = "";
                 searchOutlets();
             }
 
