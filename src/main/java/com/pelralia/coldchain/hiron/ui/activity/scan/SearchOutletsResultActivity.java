@@ -25,6 +25,7 @@ import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
 import com.pelralia.coldchain.hiron.widget.EmptyView;
 import com.pelralia.coldchain.hiron.widget.ItemClickListener;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -234,6 +235,12 @@ public class SearchOutletsResultActivity extends BaseActivity<OutletSearchPresen
                         }
                     }
                 }
+            } else if (items.getList() == null) {
+                // No search matches: only the current outlet is shown.
+                SearchOutletsItem nowOutlets = items.getNowOutlets();
+                nowOutlets.setDefaulted(true);
+                items.setList(new ArrayList<SearchOutletsItem>());
+                items.getList().add(nowOutlets);
             }
             outletsAdapter.setItems(items.getList());
         }
