@@ -38,7 +38,8 @@ public class TextMatchUtils {
                     if(removeWhitespace(contentArr[i]).replaceAll("\\p{C}", "").trim().startsWith(prefix)){
                         // Skips the prefix plus one separator character. For example, prefix "SN"
                         // and the line "SN: 12 34" become "SN:1234" and then "1234".
-                        value = removeWhitespace(contentArr[i]).replaceAll("\\p{C}", "").trim().substring(prefix.length() + 1);
+                        String line = removeWhitespace(contentArr[i]).replaceAll("\\p{C}", "").trim();
+                        value = line.substring(Math.min(prefix.length() + 1, line.length()));
                         break;
                     }
                 }
