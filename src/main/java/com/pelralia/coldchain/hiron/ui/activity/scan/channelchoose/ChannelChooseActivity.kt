@@ -28,6 +28,11 @@ class ChannelChooseActivity : BaseActivity<BasePresenter<*>, BaseView>(), View.O
     override fun initViews(smInstanceState: Bundle?) {
         // Extras must be read before the adapters are built, since both adapters are given these
         // ids at construction.
+        if (channelList == null) {
+            // The list is not kept across process recreation, so there is nothing to choose from.
+            finish()
+            return
+        }
         readIntentOptions()
         setupTitleBar()
         setupRecyclerViews()
