@@ -221,11 +221,10 @@ public class PollingPresenter extends BasePresenter<ChannelView> {
                 handleResult(result);
             }
 
-            // Any result that reaches onNext counts as success. result.isSuccess() is not checked
-            // here, unlike in editClientInfo2.
+            // The server flag decides the outcome passed to showResult, as in editClientInfo2.
             public void handleResult(HttpResult result) {
                 if (getView() != null) {
-                    getView().showResult(true, null);
+                    getView().showResult(result.isSuccess(), result.getErrorMsg());
                 }
             }
 
