@@ -210,10 +210,8 @@ public class ScanPresenter extends BasePresenter<ScanResultView> {
             }
 
             public void handleResult(HttpResult<ScanResultInfoForDisplay> result) {
-                // getData() is dereferenced without a null check, so null data would throw inside
-                // onNext. Only an image name exactly equal to "" is rejected; a null name is
-                // passed on to the view.
-                if (getView() != null && !"".equals(result.getData().getImageName())) {
+                // Null data or an empty or null image name shows the "no content" toast.
+                if (getView() != null && result.getData() != null && !TextUtils.isEmpty(result.getData().getImageName())) {
                     getView().showScanResultForDisplay(result.getData());
                 }else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.no_content), Toast.LENGTH_SHORT).show();
