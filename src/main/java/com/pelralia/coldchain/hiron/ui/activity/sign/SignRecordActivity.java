@@ -113,7 +113,7 @@ public class SignRecordActivity extends BaseActivity<SignRecordPresenter, SignRe
     public void showRecords(List<SignRecordBean> records, boolean isRefresh, String hint) {
         // A failed request also arrives here as a null list, so the empty view covers both the
         // no-data case and the error case.
-        if (records == null || records.size() == 0) { //无数据或请求失败
+        if (isRefresh && (records == null || records.size() == 0)) { //无数据或请求失败
             emptyView.setVisibility(View.VISIBLE);
             // An empty hint keeps whatever text the empty view already shows.
             if (null != hint && !TextUtils.isEmpty(hint)) {
