@@ -53,9 +53,13 @@ public class BigPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
             final Photo photo = photos.get(position);
+            final BigPhotoViewHolder vh = (BigPhotoViewHolder) holder;
+            if (vh.target != null) {
+                Glide.clear(vh.target);
+            }
             // Placeholder and error image are both pic_252 while the bitmap loads or when it
             // fails.
-            Glide.with(holder.itemView.getContext())
+            vh.target = Glide.with(holder.itemView.getContext())
                     .load(photo.getPhotoPath())
                     .asBitmap()
                     .placeholder(R.mipmap.pic_252)
@@ -94,6 +98,8 @@ public class BigPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private class BigPhotoViewHolder extends RecyclerView.ViewHolder {
 
         private final ImageView imageView;
+
+        private SimpleTarget<Bitmap> target;
 
         private BigPhotoViewHolder(View itemView) {
             super(itemView);
