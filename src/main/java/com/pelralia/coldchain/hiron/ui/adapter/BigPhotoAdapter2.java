@@ -55,7 +55,11 @@ public class BigPhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             final Photo photo = photos.get(position);
             // Placeholder and error image are both pic_252 while the bitmap loads or when it
             // fails.
-            Glide.with(holder.itemView.getContext())
+            BigPhoto2ViewHolder vh = (BigPhoto2ViewHolder) holder;
+            if (vh.target != null) {
+                Glide.clear(vh.target);
+            }
+            vh.target = Glide.with(holder.itemView.getContext())
                     .load(photo.getPhotoPath())
                     .asBitmap()
                     .placeholder(R.mipmap.pic_252)
@@ -94,6 +98,7 @@ public class BigPhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private class BigPhoto2ViewHolder extends RecyclerView.ViewHolder {
 
         private final ImageView imageView;
+        private SimpleTarget<Bitmap> target;
 
         private BigPhoto2ViewHolder(View itemView) {
             super(itemView);
