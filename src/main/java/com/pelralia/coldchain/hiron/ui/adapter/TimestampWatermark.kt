@@ -38,7 +38,7 @@ $text"""
         if(scaleFactor != 0) {
             // Integer division: with width 3000 and scaleFactor 1000 the divisor is 3, so height
             // 900 gives 30/3 = 10px text.
-            photoPaint.textSize = (bitmap.height / 30f) / (bitmap.width / scaleFactor)
+            photoPaint.textSize = (bitmap.height / 30f) / (bitmap.width / scaleFactor).coerceAtLeast(1)
         } else {
             photoPaint.textSize = (bitmap.height / 30.0f)
         }
