@@ -55,7 +55,7 @@ public abstract class LoadingMoreListener extends RecyclerView.OnScrollListener
             {
                 return;
             }
-            int distanceToBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom()
+            int distanceToBottom = recyclerView.getHeight() - recyclerView.getPaddingBottom()
                     - lastItemView.getBottom();
             // A positive gap means the footer is partly shown. The list scrolls back so the last
             // data row sits on the bottom edge, hiding the footer. This is skipped when the first
