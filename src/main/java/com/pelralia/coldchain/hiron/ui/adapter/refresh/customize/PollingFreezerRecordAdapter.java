@@ -91,8 +91,11 @@ public class PollingFreezerRecordAdapter extends BaseRefreshAndLoadMoreAdapter {
                 // Animates the holder's own item view; it is the same view the listener is
                 // attached to.
                 AnimationHelper.playPressAnimation(itemView, null);
-                // getAdapterPosition may return -1 during layout changes, making items.get throw.
-                itemClickListener.onItemClick(items.get(getAdapterPosition()));
+                // getAdapterPosition may return -1 during layout changes, so such taps are ignored.
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(items.get(position));
+                }
             }
         }
     }
