@@ -120,9 +120,9 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
     protected void onResume() {
         super.onResume();
         if( MyApp.getInstance().getMapType() == 2 ) {
-            // This resumes only when the settings check has not passed yet; once
-            // locationSettingsOk is true, updates are started from onConnected instead.
-            if(googleApiClient.isConnected() && !locationSettingsOk ){
+            // This resumes only once the settings check has passed; while the client is
+            // disconnected, updates are started from onConnected instead.
+            if(googleApiClient.isConnected() && locationSettingsOk ){
                 //Re-starting after onPause(), then resume the location-update
                 requestLocationUpdates();
             }
