@@ -130,15 +130,19 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
     public void onResume() {
         super.onResume();
         if( MyApp.getInstance().getMapType() == 1 ) {
-            // After an onPause the AMap helper is null, so only an onResume without a pause
-            // restarts it; the next onStart builds a new one.
+            // Locating stopped in onPause restarts here, and a helper cleared by onPause is
+            // rebuilt before it starts listening.
+            startAMapLocation();
+            if( null == amapHelper ){
+                amapHelper = new AmapCompassListener(getContext());
+            }
             if( null != amapHelper ){
                 amapHelper.startListening();
             }
         } else if( MyApp.getInstance().getMapType() == 2 ) {
-            // Resumes only while the settings check has not yet passed; once it has, onConnected
-            // takes over the restart.
-            if(null != googleApiClient && googleApiClient.isConnected() && !locationSettingsOk ){
+            // Resumes once the settings check has passed and the client is still connected; a
+            // fresh connection is handled by onConnected.
+            if(null != googleApiClient && googleApiClient.isConnected() && locationSettingsOk ){
                 //Re-starting after onPause(), then resume the location-update
                 requestLocationUpdates();
             }
@@ -276,9 +280,12 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
     
     //在高德地图上清除覆盖物并在定位处显示图标
     protected void showLocationMarker(AMap amap, LatLng latLng) {
-        // clear removes every overlay, including the accuracy circle and GPS marker, while their
-        // fields still hold the old objects.
+        // clear removes every overlay, including the accuracy circle and GPS marker, so their
+        // fields are reset and the next showLocationOverlay draws them again.
         amap.clear();
+        accuracyCircle = null;
+        gpsMarker = null;
+        overlaysReady = false;
         amap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
         MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_small)).position(latLng).draggable(false);
         amap.addMarker(markerOptions);
@@ -316,9 +323,9 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
     }
     
     private void drawAccuracyCircle(AMap amap, LatLng latLng, double radius) {
-        // An existing circle only gets its radius updated here; the caller moves its center on
-        // later updates.
+        // An existing circle gets its center and radius updated here.
         if( null != accuracyCircle ) {
+            accuracyCircle.setCenter(latLng);
             accuracyCircle.setRadius(radius);
         } else {
             CircleOptions options = new CircleOptions();
@@ -332,8 +339,9 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
     }
     
     private void addGpsMarker(AMap amap, LatLng latLng){
-        // The first marker is kept for good; a later call does not move it.
+        // The first marker is kept; a later call only moves it.
         if(null != gpsMarker) {
+            gpsMarker.setPosition(latLng);
             return;
         }
         
@@ -586,9 +594,10 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
     
     protected void showGoogleLocation(com.google.android.gms.maps.model.LatLng latLng) {
         Log.i("onConnection", "showGoogleLocation");
-        // Clears every Google overlay while googleCircle and googleMarker still point to the
-        // removed objects; overlaysReady is not reset here.
+        // Clears every Google overlay, so overlaysReady is reset and the next showGoogleCircle
+        // draws the circle and marker again.
         map.clear();
+        overlaysReady = false;
         com.google.android.gms.maps.model.MarkerOptions
                 options = new com.google.android.gms.maps.model.MarkerOptions()
                 .icon( com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_small))
@@ -646,8 +655,10 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
         // Create a circle.
         options.center(latLng);
         options.radius(radius);
-        // Each call adds a new circle and drops the old reference without removing that circle
-        // from the map.
+        // Each call removes the previous circle before adding a new one.
+        if(null != googleCircle) {
+            googleCircle.remove();
+        }
         googleCircle = this.map.addCircle(options);
     }
     
