@@ -77,11 +77,11 @@ class AfterSaleRecordAdapter(private val context: Context) :
         }
 
         /**
-         * adapterPosition can be NO_POSITION (-1) during layout changes, which would make this
-         * lookup fail.
+         * adapterPosition can be NO_POSITION (-1) during layout changes; such clicks are
+         * ignored.
          */
         override fun onClick(view: View) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(itemView, null)
                 itemClickListener!!.onItemClick(items.get(adapterPosition))
             }
