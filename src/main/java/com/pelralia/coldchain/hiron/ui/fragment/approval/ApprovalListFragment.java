@@ -166,6 +166,8 @@ public class ApprovalListFragment extends BaseFragment implements ApprovalView {
             refreshHelper.setData(data.getList());
             if(data.getList().size() == 0 ){
                 emptyView.setVisibility(View.VISIBLE);
+            }else{
+                emptyView.setVisibility(View.GONE);
             }
             // Only the pending tab updates the parent's tab badge and broadcasts the count. This
             // assumes the parent fragment is an ApprovalFragment.
