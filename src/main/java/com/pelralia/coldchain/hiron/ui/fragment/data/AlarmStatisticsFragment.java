@@ -38,6 +38,9 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
     private DeviceAlarmInfo dayAlarm;
     private DeviceAlarmInfo weekAlarm;
     private DeviceAlarmInfo monthAlarm;
+    // Period of the request in flight, 0 when none; one request runs at a time so each response
+    // is stored under the period it was requested for.
+    private int pendingPeriod;
 
     public static AlarmStatisticsFragment newInstance() {
         AlarmStatisticsFragment fragment = new AlarmStatisticsFragment();
@@ -107,10 +110,13 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
     }
 
     private void loadAlarmInfo(DeviceAlarmInfo alarmInfo, int period) {
-        // With nothing cached, the request is started and the empty view shows until showAlarmInfo
-        // arrives.
+        // With nothing cached, the request is started (or waits for the one in flight) and the
+        // empty view shows until showAlarmInfo arrives.
         if (alarmInfo == null) {
-            ((AlarmPresenter) presenter).loadAlarmData(this, period);
+            if (pendingPeriod == 0) {
+                pendingPeriod = period;
+                ((AlarmPresenter) presenter).loadAlarmData(this, period);
+            }
             renderAlarmInfo(null);
         } else {
             renderAlarmInfo(alarmInfo);
@@ -127,21 +133,25 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showAlarmInfo(DeviceAlarmInfo alarmInfo) {
-        // The result is stored under whichever period is selected when it arrives, so a response
-        // that lands after the user has switched periods is filed under the new period.
-        switch (selectedPeriod) {
+        // The result is stored under the period it was requested for; if the user has switched
+        // periods meanwhile, the selected period is shown or loaded instead.
+        int period = pendingPeriod != 0 ? pendingPeriod : selectedPeriod;
+        pendingPeriod = 0;
+        switch (period) {
             case 1:
                 dayAlarm = alarmInfo;
-                renderAlarmInfo(dayAlarm);
                 break;
             case 2:
                 weekAlarm = alarmInfo;
-                renderAlarmInfo(weekAlarm);
                 break;
             case 3:
                 monthAlarm = alarmInfo;
-                renderAlarmInfo(monthAlarm);
                 break;
+        }
+        if (period == selectedPeriod) {
+            renderAlarmInfo(alarmInfo);
+        } else {
+            selectPeriod(selectedPeriod);
         }
     }
 
@@ -150,6 +160,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
         // Only the day data is requested here, which matches the day period selected in initViews;
         // week and month load on their first selection.
         labels = names;
+        pendingPeriod = 1;
         ((AlarmPresenter) presenter).loadAlarmData(this, 1);
     }
 
@@ -184,6 +195,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
         dayAlarm = null;
         weekAlarm = null;
         monthAlarm = null;
+        pendingPeriod = 0;
     }
 
     //根据告警信息渲染柱状图
