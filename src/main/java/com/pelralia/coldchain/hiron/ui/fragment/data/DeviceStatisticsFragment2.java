@@ -533,6 +533,7 @@ public class DeviceStatisticsFragment2 extends BaseFragment implements View.OnCl
         // Cached device statistics are dropped with the view so a recreated view requests them
         // again through showNames.
         deviceData = null;
+        selectedItems = null;
     }
 
     /**
