@@ -94,6 +94,9 @@ public class DevicePieChart  implements OnChartValueSelectedListener{
         int total = 0;
         // 颜色不够时循环补足
         if (data.size() > colorList.size()){
+            if (colorList.isEmpty()){
+                return;
+            }
             int x = data.size() - colorList.size();
             for (int i=1; i<=x; i++){
                 colorList.add(colorList.get(i % colorList.size()));
