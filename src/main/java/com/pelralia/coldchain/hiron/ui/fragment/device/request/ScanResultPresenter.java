@@ -62,7 +62,7 @@ public class ScanResultPresenter extends BasePresenter<ScanResultView> {
                     public void onNext(HttpResult<ScanResultInfoForDisplay> value) {
                         // An empty image name counts as no content; the same toast is shown when
                         // the view is already detached.
-                        if (getView() != null && !"".equals(value.getData().getImageName())) {
+                        if (getView() != null && value.getData() != null && !TextUtils.isEmpty(value.getData().getImageName())) {
                             getView().showScanResult(value.getData());
                         }else{
                             Toast.makeText(activity, activity.getResources().getString(R.string.no_content), Toast.LENGTH_SHORT).show();
