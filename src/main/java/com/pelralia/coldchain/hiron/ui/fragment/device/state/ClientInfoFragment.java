@@ -128,15 +128,15 @@ public class ClientInfoFragment extends BaseFragment {
         if("".equals(info.getRefundPolicy())){
             info.setTerminalDeliveryPolicyDescription("");
         }else {
-            // The policy string is compared directly, so a null policy with a non-empty refund
-            // policy throws here.
-            if(info.getTerminalDeliveryPolicy().equals("1")){
+            // The policy string is compared from the constant side, so a null policy matches no
+            // type.
+            if("1".equals(info.getTerminalDeliveryPolicy())){
                 info.setTerminalDeliveryPolicyDescription(String.format(getResources()
                         .getString(R.string.terminal_delivery_policy_1_info),info.getRmbRefund(),info.getYearRefund()));
-            }else if(info.getTerminalDeliveryPolicy().equals("2")){
+            }else if("2".equals(info.getTerminalDeliveryPolicy())){
                 info.setTerminalDeliveryPolicyDescription(String.format(getResources()
                         .getString(R.string.terminal_delivery_policy_2_info),info.getRmbDeposit()));
-            }else if(info.getTerminalDeliveryPolicy().equals("3")){
+            }else if("3".equals(info.getTerminalDeliveryPolicy())){
                 info.setTerminalDeliveryPolicyDescription(getResources()
                         .getString(R.string.terminal_delivery_policy_3_info));
             }
