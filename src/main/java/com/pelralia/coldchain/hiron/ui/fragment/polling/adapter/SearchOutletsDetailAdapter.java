@@ -99,11 +99,12 @@ public class SearchOutletsDetailAdapter extends BaseRefreshAndLoadMoreAdapter {
 
         @Override
         public void onClick(final View v) {
-            if (null != itemClickListener) {
+            final int position = getAdapterPosition();
+            if (null != itemClickListener && position != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(v, null);
-                // getAdapterPosition() can be NO_POSITION while the layout is changing, which
-                // would make this lookup fail.
-                itemClickListener.onItemClick(items.get(getAdapterPosition()));
+                // getAdapterPosition() can be NO_POSITION while the layout is changing; such
+                // clicks are ignored.
+                itemClickListener.onItemClick(items.get(position));
             }
 
         }
