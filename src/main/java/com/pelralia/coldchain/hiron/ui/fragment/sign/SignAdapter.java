@@ -79,11 +79,12 @@ public class SignAdapter extends BaseRefreshAndLoadMoreAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            int position = getAdapterPosition();
+            // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, and
+            // items.get would then throw, so such clicks are ignored.
+            if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(itemView, null);
-                // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, and
-                // items.get would then throw.
-                itemClickListener.onItemClick(items.get(getAdapterPosition()));
+                itemClickListener.onItemClick(items.get(position));
             }
         }
     }
