@@ -83,7 +83,7 @@ public class SignDevicesFragment extends BaseFragment<SignDevicesPresenter, Sign
 
     @Override
     public void showDevices(List<SignDevicesBean> list, boolean refresh, String errmsg) {
-        if (list == null || list.size() == 0) {
+        if (refresh && (list == null || list.size() == 0)) {
             emptyView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(errmsg)) {
                 emptyView.setHint(errmsg);
