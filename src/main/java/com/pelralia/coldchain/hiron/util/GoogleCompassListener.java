@@ -67,9 +67,9 @@ public class GoogleCompassListener implements SensorEventListener {
                 return;
             lastHeading = Float.isNaN(heading) ? 0 : heading;
             if (marker != null) {
-                // Passes the counter-rotation of the heading; for example, a heading of 90 gives
-                // 270.
-                marker.setRotation(360 - lastHeading);
+                // Passes the heading as a clockwise rotation; for example, a heading of 90 gives
+                // 90.
+                marker.setRotation(lastHeading);
             }
             lastUpdateTime = System.currentTimeMillis();
         }
