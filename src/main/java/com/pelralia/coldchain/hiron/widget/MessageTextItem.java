@@ -23,7 +23,7 @@ public class MessageTextItem extends RelativeLayout {
     private TextView headerView;
     private TextView valueView;
     /**
-     * Stays 0 when there are no attributes, so setValue then sets colour 0.
+     * Starts as the inflated value text colour; attributes may replace it.
      */
     private int valueColor;
 
@@ -42,6 +42,7 @@ public class MessageTextItem extends RelativeLayout {
 
         headerView = (TextView) findViewById(R.id.tv_header);
         valueView = (TextView) findViewById(R.id.tv_value);
+        valueColor = valueView.getCurrentTextColor();
     }
 
     private void applyAttributes(AttributeSet attrs) {
