@@ -74,7 +74,7 @@ public class ClientListAdapter extends BaseItemClickAdapter<Client, ClientListAd
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The selection changes only when a listener is set; the full rebind then moves
                 // the check tag.
                 selectedClient = clients.get(getAdapterPosition());

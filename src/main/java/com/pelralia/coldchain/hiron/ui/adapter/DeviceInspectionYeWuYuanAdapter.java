@@ -70,10 +70,8 @@ public class DeviceInspectionYeWuYuanAdapter extends BaseItemClickAdapter<Device
         @Override
         public void onClick(final View v) {
             // Without a listener the tap does nothing, not even the animation.
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(itemView, null);
-                // getAdapterPosition can be NO_POSITION during a pending update, and get then
-                // throws.
                 itemClickListener.onItemClick(yuans.get(getAdapterPosition()));
             }
         }

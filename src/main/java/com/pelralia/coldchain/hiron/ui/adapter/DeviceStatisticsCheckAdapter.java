@@ -103,11 +103,9 @@ public class DeviceStatisticsCheckAdapter extends BaseItemClickAdapter
         @Override
         public void onClick(View v)
         {
-            if(itemClickListener != null)
+            if(itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
             {
                 AnimationHelper.playPressAnimation(itemView, null);
-                // getAdapterPosition can be NO_POSITION while a layout is pending, and items.get
-                // would then throw.
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }

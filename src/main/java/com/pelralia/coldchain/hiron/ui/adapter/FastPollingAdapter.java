@@ -108,10 +108,9 @@ public class FastPollingAdapter extends BaseItemClickAdapter
         @Override
         public void onClick(View v)
         {
-            if(itemClickListener != null)
+            if(itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
             {
                 AnimationHelper.playPressAnimation(itemView, null);
-                // Clicking while a layout is pending can pass NO_POSITION to items.get.
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }

@@ -84,9 +84,8 @@ public class PollingSearchResultAdapter extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(itemView, null);
-                // items.get can throw if getAdapterPosition is NO_POSITION.
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }

@@ -87,9 +87,8 @@ public class SummerPollingAdapter extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(itemView, null);
-                // No position check here, so a click during a pending layout can throw.
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }

@@ -84,7 +84,7 @@ public class CheckScanResultAdapter extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View view) {
-            if ( itemClickListener != null ){
+            if ( itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION ){
                 // Selection only updates when a listener is set, and no redraw is requested. The
                 // tick moves only if the list is rebound.
                 selectedItem = items.get(getAdapterPosition());

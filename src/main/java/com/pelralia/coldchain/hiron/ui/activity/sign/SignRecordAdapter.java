@@ -78,10 +78,8 @@ public class SignRecordAdapter extends BaseRefreshAndLoadMoreAdapter<SignRecordB
          */
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(itemView, null);
-                // getAdapterPosition can be NO_POSITION (-1) during layout changes, which would
-                // make items.get throw.
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }

@@ -95,7 +95,7 @@ public class ApprovalListAdapter extends BaseRefreshAndLoadMoreAdapter<ApprovalB
         @Override
         public void onClick(View v) {
             // No listener means clicks are ignored.
-            if(itemClickListener != null){
+            if(itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }

@@ -84,8 +84,9 @@ public class AdminListAdapter extends BaseRefreshAndLoadMoreAdapter {
             moreIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition() can be NO_POSITION (-1) while the list is changing,
-                    // which would make items.get throw.
+                    // getAdapterPosition() can be NO_POSITION (-1) while the list is changing; such
+                    // taps are ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Admin admin = (Admin) items.get(getAdapterPosition());
                     showMenu(view, admin);
                 }
@@ -94,7 +95,7 @@ public class AdminListAdapter extends BaseRefreshAndLoadMoreAdapter {
 
         @Override
         public void onClick(View v) {
-            if(itemClickListener!=null){
+            if(itemClickListener!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 Admin admin = (Admin) items.get(getAdapterPosition());
                 itemClickListener.onItemClick(admin);
             }

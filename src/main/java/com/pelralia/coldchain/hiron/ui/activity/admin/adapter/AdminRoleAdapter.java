@@ -88,7 +88,7 @@ public class AdminRoleAdapter extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Selection changes only when a listener is set, and no refresh is issued, so the
                 // check tags update only on the next rebind.
                 selectedRole = roles.get(getAdapterPosition());

@@ -94,6 +94,7 @@ public class AdminRoleRangeAdapter extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The branch depends on the view's selected state, but bindHolder only sets the tag
             // visibility; if isSelected() never becomes true, every tap adds the id again.
             if (roleItem.isSelected()) {

@@ -169,7 +169,7 @@ public class AlarmTypePollingAdapter extends BaseRefreshAndLoadMoreAdapter {
         public void onClick(View v) {
             // Clicks do nothing until a listener is set. The item comes from the current adapter
             // position, so this reads the data shown at click time.
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(itemView, null);
                 itemClickListener.onItemLongClick(items.get(getAdapterPosition()));
             }

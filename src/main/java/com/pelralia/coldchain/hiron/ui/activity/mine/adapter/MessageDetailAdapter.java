@@ -83,7 +83,7 @@ public class MessageDetailAdapter extends BaseItemClickAdapter {
          */
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickListener.onItemClick(details.get(getAdapterPosition()));
             }
         }

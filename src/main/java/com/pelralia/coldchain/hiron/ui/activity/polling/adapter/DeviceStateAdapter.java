@@ -83,9 +83,7 @@ public class DeviceStateAdapter extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
-                // getAdapterPosition() can be NO_POSITION during a pending layout, which would
-                // make this lookup throw.
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickListener.onItemClick(states.get(getAdapterPosition()));
             }
         }

@@ -90,7 +90,7 @@ public class DeviceStateAdapter1 extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The clicked DeviceState is passed on, not its position.
                 itemClickListener.onItemClick(states.get(getAdapterPosition()));
             }

@@ -105,7 +105,7 @@ public class SearchOutletsAdapter extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The full SearchOutletsItem is handed to the listener.
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }

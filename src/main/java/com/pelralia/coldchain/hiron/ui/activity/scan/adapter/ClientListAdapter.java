@@ -110,9 +110,7 @@ public class ClientListAdapter extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
-                // getAdapterPosition can be NO_POSITION (-1) while the list is changing, and then
-                // get throws.
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }

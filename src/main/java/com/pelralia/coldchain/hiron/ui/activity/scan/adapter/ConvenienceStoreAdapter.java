@@ -95,8 +95,7 @@ public class ConvenienceStoreAdapter extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
-                // getAdapterPosition returns -1 during layout changes, which would make get throw.
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }

@@ -107,6 +107,7 @@ public class OutletsListAdapter extends BaseItemClickAdapter {
                 @Override
                 public void onClick(View view) {
                     // Unlike onClick, this does not check itemClickListener for null.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     itemClickListener.onItemLongClick(items.get(getAdapterPosition()));
                 }
             });
@@ -116,8 +117,7 @@ public class OutletsListAdapter extends BaseItemClickAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
-                // getAdapterPosition can be NO_POSITION (-1) mid-update, making get throw.
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }

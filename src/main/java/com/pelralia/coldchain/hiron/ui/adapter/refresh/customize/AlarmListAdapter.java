@@ -150,10 +150,8 @@ public class AlarmListAdapter extends BaseRefreshAndLoadMoreAdapter {
 
         @Override
         public void onClick(final View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(v, null);
-                // getAdapterPosition can be NO_POSITION (-1) during layout changes, in which case
-                // items.get throws.
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }

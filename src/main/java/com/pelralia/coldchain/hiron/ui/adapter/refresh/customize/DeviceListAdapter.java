@@ -104,10 +104,8 @@ public class DeviceListAdapter extends BaseRefreshAndLoadMoreAdapter {
 
         @Override
         public void onClick(final View v) {
-            if (itemClickListener != null) {
+            if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 AnimationHelper.playPressAnimation(v, null);
-                // getAdapterPosition can be -1 while the list is changing, which would make
-                // items.get throw.
                 itemClickListener.onItemClick(items.get(getAdapterPosition()));
             }
         }
