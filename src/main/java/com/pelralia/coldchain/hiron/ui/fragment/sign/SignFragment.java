@@ -135,9 +135,9 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,S
 
     @Override
     public void showSignList(List<SignDetailBean> list, boolean refresh, String err_msg) {
-        // Emptiness is judged on this page alone, so an empty load-more page shows the empty view
-        // above rows that are already loaded.
-        if(list == null || list.size()==0){
+        // Only an empty first page shows the empty view; an empty load-more page keeps the rows
+        // that are already loaded.
+        if(refresh && (list == null || list.size()==0)){
             emptyView.setVisibility(View.VISIBLE);
             // A blank message keeps the hint that is already showing.
             if(err_msg != null && !TextUtils.isEmpty(err_msg)) {
