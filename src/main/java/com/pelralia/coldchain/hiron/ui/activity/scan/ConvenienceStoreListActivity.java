@@ -83,6 +83,7 @@ public class ConvenienceStoreListActivity extends BaseActivity<StoresPresenter, 
 
             @Override
             public void onClear() {
+                keyword = "";
                 loadStores();
             }
 
