@@ -121,7 +121,7 @@ public class AdminTest {
     }
 
     @Test
-    public void job40AccountsAreListedAndSearched() throws Exception {
+    public void accountsAreListedAndSearched() throws Exception {
         AdminListActivity list = adminList(TestServer.logIn(8));
         assertEquals(Arrays.asList("user2", "user3", "user5", "user6", "user7", "user8", "user9"), names(list));
         assertEquals(labelled(list, R.string.account_role, "业务人员"), texts(list.findViewById(R.id.rv_message), R.id.itv_role).get(3));
@@ -136,7 +136,7 @@ public class AdminTest {
     }
 
     @Test
-    public void job41AnAddedAccountIsStoredAndEditedWithItsSubScreens() throws Exception {
+    public void anAddedAccountIsStoredAndEditedWithItsSubScreens() throws Exception {
         HomeActivity home = TestServer.logIn(8);
         AdminListActivity list = adminList(home);
         list.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).performClick();
@@ -184,7 +184,7 @@ public class AdminTest {
     }
 
     @Test
-    public void job42AccountsAreDeletedAndTheirPasswordsReset() throws Exception {
+    public void accountsAreDeletedAndTheirPasswordsReset() throws Exception {
         for (String username : new String[]{"clerk2", "clerk3"}) {
             JsonObject user = account("user6").deepCopy();
             user.addProperty("username", username);

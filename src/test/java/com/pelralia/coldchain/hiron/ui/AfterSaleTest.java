@@ -134,7 +134,7 @@ public class AfterSaleTest {
     }
 
     @Test
-    public void job43RecordsAreListedByStatus() throws Exception {
+    public void recordsAreListedByStatus() throws Exception {
         AfterSaleRecordActivity records = records();
         assertEquals(View.VISIBLE, records.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).getVisibility());
         String label = records.getString(R.string.assets_number) + records.getString(R.string.colon);
@@ -148,7 +148,7 @@ public class AfterSaleTest {
     }
 
     @Test
-    public void job44ARecordShowsItsDetail() throws Exception {
+    public void aRecordShowsItsDetail() throws Exception {
         AfterSaleRecordDetailActivity detail = detail(records(), 0);
         assertEquals("A0002", value(detail, R.id.assetNoItem));
         assertEquals("Compressor noise", value(detail, R.id.faultItem));
@@ -160,7 +160,7 @@ public class AfterSaleTest {
     }
 
     @Test
-    public void job45ARatingIsStoredOnItsRecord() throws Exception {
+    public void aRatingIsStoredOnItsRecord() throws Exception {
         AfterSaleRecordDetailActivity detail = detail(records(), 0);
         rate(detail, 2, "Fixed in a day");
         waitUntil(() -> "满意".equals(value(detail, R.id.afterSaleEvaluateItem)));
@@ -191,7 +191,7 @@ public class AfterSaleTest {
     }
 
     @Test
-    public void job46ARequestForAFoundOrScannedAssetIsStoredAndListed() throws Exception {
+    public void aRequestForAFoundOrScannedAssetIsStoredAndListed() throws Exception {
         AfterSaleRecordActivity records = records();
         String label = records.getString(R.string.assets_number) + records.getString(R.string.colon);
         RecyclerView notDispatched = list(records, 0);

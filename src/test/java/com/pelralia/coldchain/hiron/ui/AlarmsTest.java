@@ -143,7 +143,7 @@ public class AlarmsTest {
     }
 
     @Test
-    public void job13AlarmTabShowsTheUnreadCountPerTypeAndHomesDot() throws Exception {
+    public void alarmTabShowsTheUnreadCountPerTypeAndHomesDot() throws Exception {
         HomeActivity home = TestServer.logIn(2);
         View tab = alarmTab(home);
         waitUntil(() -> "3".equals(badge(tab, R.id.mit_alarm_temperature)));
@@ -162,7 +162,7 @@ public class AlarmsTest {
     }
 
     @Test
-    public void job14ReadingATypesMessagesOpensTheDeviceAndDropsTheCounts() throws Exception {
+    public void readingATypesMessagesOpensTheDeviceAndDropsTheCounts() throws Exception {
         HomeActivity home = TestServer.logIn(2);
         View tab = alarmTab(home);
         waitUntil(() -> "3".equals(badge(tab, R.id.mit_alarm_temperature)));
@@ -192,7 +192,7 @@ public class AlarmsTest {
     }
 
     @Test
-    public void job15AlarmBarsByAreaDrillDownToTheAlarmList() throws Exception {
+    public void alarmBarsByAreaDrillDownToTheAlarmList() throws Exception {
         List<List<String>> levels = new ArrayList<>();
         AlarmListActivity list = drillDownToXihu(levels);
         assertEquals("[East=4, South=1]", levels.get(0).toString());
@@ -203,7 +203,7 @@ public class AlarmsTest {
     }
 
     @Test
-    public void job16AnAreasAlarmListAndItsSearch() throws Exception {
+    public void anAreasAlarmListAndItsSearch() throws Exception {
         AlarmListActivity list = drillDownToXihu(new ArrayList<>());
         RecyclerView rows = list.findViewById(R.id.rv_message);
         waitUntil(() -> rows.getAdapter().getItemCount() == 3);

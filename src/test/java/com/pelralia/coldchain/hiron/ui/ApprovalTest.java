@@ -88,7 +88,7 @@ public class ApprovalTest {
     }
 
     @Test
-    public void job34ApprovalTabListsPendingAndDoneOrders() throws Exception {
+    public void approvalTabListsPendingAndDoneOrders() throws Exception {
         HomeActivity home = approvalTab();
         waitUntil(() -> rows(home, 0, R.id.approvalNoTv).size() == 2 && rows(home, 1, R.id.approvalNoTv).size() == 2);
         assertEquals(Arrays.asList("PO20261201", "PO20261202"), rows(home, 0, R.id.approvalNoTv));
@@ -101,7 +101,7 @@ public class ApprovalTest {
     }
 
     @Test
-    public void job35ApproveOrRejectMovesTheOrderToDone() throws Exception {
+    public void approveOrRejectMovesTheOrderToDone() throws Exception {
         HomeActivity home = approvalTab();
         waitUntil(() -> rows(home, 0, R.id.approvalNoTv).size() == 2);
 

@@ -82,7 +82,7 @@ public class DevicesDataTest {
     public TestServer testServer = new TestServer();
 
     @Test
-    public void job6DeviceListRefreshesAndLoadsTheNextPage() throws Exception {
+    public void deviceListRefreshesAndLoadsTheNextPage() throws Exception {
         HomeActivity home = TestServer.logIn(2);
         View devices = tab(home, DeviceFragment.class).getView();
         RecyclerView list = devicePage(devices, 0).findViewById(R.id.rv_message);
@@ -98,7 +98,7 @@ public class DevicesDataTest {
     }
 
     @Test
-    public void job7SearchFindsDevicesByKeyword() throws Exception {
+    public void searchFindsDevicesByKeyword() throws Exception {
         View content = search(TestServer.logIn(2), "sunrise");
         waitUntil(() -> rows(devicePage(content, 0).findViewById(R.id.rv_message), R.id.itv_asset_number).size() == 3);
         assertEquals(Arrays.asList("Asset number: A0002", "Asset number: A0006", "Asset number: A0010"),
@@ -109,7 +109,7 @@ public class DevicesDataTest {
 
     @Test
     @Config(qualifiers = "zh")
-    public void job8DeviceRowOpensItsDetailPages() throws Exception {
+    public void deviceRowOpensItsDetailPages() throws Exception {
         long now = System.currentTimeMillis();
         JsonArray readings = new JsonArray();
         for (long[] reading : new long[][]{{-17, 30}, {-18, 2}, {-19, 1}}) {
@@ -158,7 +158,7 @@ public class DevicesDataTest {
     }
 
     @Test
-    public void job9DataTabCountsDevicesAndInspections() throws Exception {
+    public void dataTabCountsDevicesAndInspections() throws Exception {
         HomeActivity home = TestServer.logIn(2);
         View devices = dataPage(home, 0);
         RecyclerView areas = devices.findViewById(R.id.rv_message);
@@ -181,7 +181,7 @@ public class DevicesDataTest {
     }
 
     @Test
-    public void job10AreaRowsOpenTheirInspectionAndPatrolLists() throws Exception {
+    public void areaRowsOpenTheirInspectionAndPatrolLists() throws Exception {
         HomeActivity home = TestServer.logIn(2);
         tapRow(dataPage(home, 0).findViewById(R.id.rv_message), 0);
         DevicelistInspectionActivity east = next(home, DevicelistInspectionActivity.class);
@@ -212,7 +212,7 @@ public class DevicesDataTest {
     }
 
     @Test
-    public void job11AlarmChartCountsByDayWeekAndMonth() throws Exception {
+    public void alarmChartCountsByDayWeekAndMonth() throws Exception {
         long now = System.currentTimeMillis();
         JsonArray alarms = new JsonArray();
         // type and hours ago: temperature 1, power 72, inspection 480
@@ -236,7 +236,7 @@ public class DevicesDataTest {
 
     @Test
     @Config(qualifiers = "zh")
-    public void job12MapMarkersOpenTheDeviceAndTheNavigation() throws Exception {
+    public void mapMarkersOpenTheDeviceAndTheNavigation() throws Exception {
         HomeActivity home = TestServer.logIn(2);
         View page = dataPage(home, 3);
         MapView view = page.findViewById(R.id.map);

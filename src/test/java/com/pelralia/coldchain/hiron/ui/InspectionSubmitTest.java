@@ -64,7 +64,7 @@ public class InspectionSubmitTest {
 
     @Test
     @Config(qualifiers = "zh")
-    public void job24AnInspectionWithPhotosAndPositionIsStoredAndShown() throws Exception {
+    public void anInspectionWithPhotosAndPositionIsStoredAndShown() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         ScanResultMsgNextActivity form = form(scanned(home, "A0002"));
         TestServer.standAt(form, 30.2592, 120.1303, "11 Wensan Road, Xihu, Hangzhou");
@@ -100,7 +100,7 @@ public class InspectionSubmitTest {
     }
 
     @Test
-    public void job25TheFreezersClientIsChangedAndReadBack() throws Exception {
+    public void theFreezersClientIsChangedAndReadBack() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         ScanResultMsgActivity scanned = scanned(home, "A0002");
         scanned.findViewById(R.id.mit_client_name).performClick();
@@ -119,7 +119,7 @@ public class InspectionSubmitTest {
     }
 
     @Test
-    public void job26ANewOutletIsStoredWithItsPickersAndBoundToTheFreezer() throws Exception {
+    public void aNewOutletIsStoredWithItsPickersAndBoundToTheFreezer() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         ScanResultMsgActivity scanned = scanned(home, "A0002");
         OutletsListActivity outlets = outlets(scanned);

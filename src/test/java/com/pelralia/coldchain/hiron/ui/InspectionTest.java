@@ -69,7 +69,7 @@ public class InspectionTest {
     public TestServer testServer = new TestServer();
 
     @Test
-    public void job17InspectionTabPagesMyRecordsAndOpensItsMenu() throws Exception {
+    public void inspectionTabPagesMyRecordsAndOpensItsMenu() throws Exception {
         View tab = TestServer.inspectionTab(TestServer.logIn(6));
         RecyclerView list = tab.findViewById(R.id.rv_message);
         waitUntil(() -> texts(list, ASSET).size() == 10);
@@ -85,7 +85,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void job18SearchFindsMyRecordsByKeywordAndDate() throws Exception {
+    public void searchFindsMyRecordsByKeywordAndDate() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         TestServer.inspectionTab(home).findViewById(R.id.et_search).requestFocus();
         PollingSearchActivity search = next(home, PollingSearchActivity.class);
@@ -104,7 +104,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void job19RecordShowsItsDetailChannelsAndPhotosAndTheLastInspectionByCode() throws Exception {
+    public void recordShowsItsDetailChannelsAndPhotosAndTheLastInspectionByCode() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         RecyclerView list = TestServer.inspectionTab(home).findViewById(R.id.rv_message);
         waitUntil(() -> texts(list, ASSET).size() == 10);
@@ -136,7 +136,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void job20OutletSearchListsTheOutletsFreezersByKind() throws Exception {
+    public void outletSearchListsTheOutletsFreezersByKind() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         TestServer.inspectionTab(home).findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).performClick();
         SearchOutletsActivity search = next(home, SearchOutletsActivity.class);
@@ -165,7 +165,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void job21AFreezerIsFoundByItsQrCodeItsTagOrItsTypedNumber() throws Exception {
+    public void aFreezerIsFoundByItsQrCodeItsTagOrItsTypedNumber() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         // the code is read before the screen's asset-code rules have answered: one lookup, one result screen
         Field awaiting = MipcaActivityCapture.class.getDeclaredField("awaitingResult");
@@ -200,7 +200,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void job22DisplayCodeShowsTheDisplayPhoto() throws Exception {
+    public void displayCodeShowsTheDisplayPhoto() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         View tab = TestServer.inspectionTab(home);
         TestServer.openMenu(tab);

@@ -84,7 +84,7 @@ public class MineTest {
     }
 
     @Test
-    public void job36ChangedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
+    public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
         UpdatePasswordActivity screen = fromMine(R.id.mit_change_pwd, UpdatePasswordActivity.class);
         typePassword(screen, R.id.iip_old_pwd, "pass2");
         typePassword(screen, R.id.iip_new_pwd, "newpass22");
@@ -132,7 +132,7 @@ public class MineTest {
     }
 
     @Test
-    public void job37FeedbackIsStored() throws Exception {
+    public void feedbackIsStored() throws Exception {
         FeedBackActivity screen = fromMine(R.id.mit_feed_back, FeedBackActivity.class);
         screen.findViewById(R.id.feedback_category_2).performClick();
         type(screen, R.id.et_remark, "The scan screen is slow");
@@ -166,7 +166,7 @@ public class MineTest {
     }
 
     @Test
-    public void job38SuggestionWithAPickedPhotoIsStored() throws Exception {
+    public void suggestionWithAPickedPhotoIsStored() throws Exception {
         IdeaActivity screen = fromMine(R.id.mit_idea, IdeaActivity.class);
         type(screen, R.id.et_remark, "Add a night mode");
         type(screen, R.id.phoneEdit, "13800138000");
@@ -182,7 +182,7 @@ public class MineTest {
     }
 
     @Test
-    public void job39MessagesAreListedAndRead() throws Exception {
+    public void messagesAreListedAndRead() throws Exception {
         MessageActivity list = fromMine(R.id.mit_message, MessageActivity.class);
         waitUntil(() -> rows(list, R.id.tv_name).size() == 2);
         assertEquals(Arrays.asList("System notice", "Alarm notice"), rows(list, R.id.tv_name));

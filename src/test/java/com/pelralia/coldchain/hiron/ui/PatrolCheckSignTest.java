@@ -131,7 +131,7 @@ public class PatrolCheckSignTest {
     }
 
     @Test
-    public void job28SummaryAndListOfMyChecksInTheDateRange() throws Exception {
+    public void summaryAndListOfMyChecksInTheDateRange() throws Exception {
         PollingCheckSummerActivity checks = patrolChecks();
         pickDate(checks.findViewById(R.id.start_time), 2026, 11, 30);
         // 30 Nov to today: the four checks of six days, the devices of 30 Nov checked again on 11 Dec
@@ -145,7 +145,7 @@ public class PatrolCheckSignTest {
     }
 
     @Test
-    public void job29ACheckShowsItsDetailAndAPhotoOpensFullSize() throws Exception {
+    public void aCheckShowsItsDetailAndAPhotoOpensFullSize() throws Exception {
         PollingCheckSummerActivity checks = patrolChecks();
         row(checks.findViewById(R.id.rv_message), 0).performClick();
         DetailPollingCheckActivity detail = next(checks, DetailPollingCheckActivity.class);
@@ -183,7 +183,7 @@ public class PatrolCheckSignTest {
 
     @Test
     @Config(qualifiers = "zh")
-    public void job30APatrolCheckByQrCodeIsStoredAndShowsInTheListSummaryAndDetail() throws Exception {
+    public void aPatrolCheckByQrCodeIsStoredAndShowsInTheListSummaryAndDetail() throws Exception {
         PollingCheckSummerActivity checks = patrolChecks();
         waitUntil(() -> !text(checks, com.pelralia.coldchain.hiron.ylytn.R.id.numTv).isEmpty());
         String before = text(checks, com.pelralia.coldchain.hiron.ylytn.R.id.numTv);
@@ -228,7 +228,7 @@ public class PatrolCheckSignTest {
     }
 
     @Test
-    public void job30AnNfcTagOrABeaconAlsoIdentifiesTheFreezerToCheck() throws Exception {
+    public void anNfcTagOrABeaconAlsoIdentifiesTheFreezerToCheck() throws Exception {
         PollingCheckSummerActivity checks = patrolChecks();
         PollingCheckActivity ways = identify(checks);
         ways.findViewById(R.id.rl_rfid).performClick();
@@ -248,7 +248,7 @@ public class PatrolCheckSignTest {
     }
 
     @Test
-    public void job31SignTabListsMyOrdersToSignWithTheirBrandRows() throws Exception {
+    public void signTabListsMyOrdersToSignWithTheirBrandRows() throws Exception {
         RecyclerView orders = signOrders(TestServer.logIn(3));
         // SO20261120 is all signed and SO20261208 is another user's
         waitUntil(() -> texts(orders, R.id.orderNumTv).equals(Arrays.asList("SO20261210", "SO20261205")));
@@ -260,7 +260,7 @@ public class PatrolCheckSignTest {
     }
 
     @Test
-    public void job32AnOrderListsItsDevicesAndScanningOneSignsItAndRecordsTheSign() throws Exception {
+    public void anOrderListsItsDevicesAndScanningOneSignsItAndRecordsTheSign() throws Exception {
         HomeActivity home = TestServer.logIn(3);
         RecyclerView orders = signOrders(home);
         waitUntil(() -> texts(orders, R.id.orderNumTv).size() == 2);
@@ -287,7 +287,7 @@ public class PatrolCheckSignTest {
     }
 
     @Test
-    public void job33SignRecordsNewestFirst() throws Exception {
+    public void signRecordsNewestFirst() throws Exception {
         HomeActivity home = TestServer.logIn(3);
         signTab(home).findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_right).performClick();
         SignRecordActivity records = next(home, SignRecordActivity.class);

@@ -60,7 +60,7 @@ public class QuickInspectionReportTest {
 
     @Test
     @Config(qualifiers = "zh")
-    public void job23BeaconsListTheirFreezersWhichConfirmRecordsAsInspected() throws Exception {
+    public void beaconsListTheirFreezersWhichConfirmRecordsAsInspected() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         View tab = TestServer.inspectionTab(home);
         TestServer.openMenu(tab);
@@ -95,7 +95,7 @@ public class QuickInspectionReportTest {
     }
 
     @Test
-    public void job27ASalesReportIsStoredAndShowsWhenTheShopIsOpenedAgain() throws Exception {
+    public void aSalesReportIsStoredAndShowsWhenTheShopIsOpenedAgain() throws Exception {
         HomeActivity home = TestServer.logIn(6);
         ReportStatisticsActivity report = reportScreen(home);
         report.findViewById(R.id.rl_scan).performClick();

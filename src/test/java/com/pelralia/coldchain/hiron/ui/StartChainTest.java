@@ -63,7 +63,7 @@ public class StartChainTest {
     }
 
     @Test
-    public void job1SplashRoutesByStoredLogin() throws Exception {
+    public void splashRoutesByStoredLogin() throws Exception {
         next(launch(), LoginActivity.class);
 
         storeLogin("user2", "pass2", 2);
@@ -72,7 +72,7 @@ public class StartChainTest {
     }
 
     @Test
-    public void job2LogInOpensTheHomeOfTheUsersRole() throws Exception {
+    public void logInOpensTheHomeOfTheUsersRole() throws Exception {
         LoginActivity login = next(launch(), LoginActivity.class);
         logIn(login, "", "pass2");
         assertEquals(login.getString(R.string.admin_name_hint), ShadowToast.getTextOfLatestToast());
@@ -94,7 +94,7 @@ public class StartChainTest {
     }
 
     @Test
-    public void job3HomeRechecksTheStoredLogin() throws Exception {
+    public void homeRechecksTheStoredLogin() throws Exception {
         storeLogin("user6", "pass6", 6);
         HomeActivity home = next(launch(), HomeActivity.class);
         TestServer.settle();
@@ -114,7 +114,7 @@ public class StartChainTest {
     }
 
     @Test
-    public void job4LogOutFromTheMineTab() throws Exception {
+    public void logOutFromTheMineTab() throws Exception {
         storeLogin("user2", "pass2", 2);
         HomeActivity home = next(launch(), HomeActivity.class);
         home.findViewById(R.id.tv_mine).performClick();
@@ -126,7 +126,7 @@ public class StartChainTest {
     }
 
     @Test
-    public void job5HomeOffersANewerVersion() throws Exception {
+    public void homeOffersANewerVersion() throws Exception {
         testServer.server.state().getAsJsonArray("versions").get(0).getAsJsonObject().addProperty("androidVersionCode", "2");
         storeLogin("user2", "pass2", 2);
         next(launch(), HomeActivity.class);
