@@ -74,13 +74,13 @@ public class StandInServer {
         uploadedFiles = Files.createTempDirectory("UploadedFile").toFile();
         endpoints.put("api/home/admin/login", this::login);
         endpoints.put("files/hairong-version.json", params -> state.get("versions"));
-        // Approvals and Mine (jobs 34 to 39); MineService's feedBack and message calls come in on the login path
+        // Approvals and Mine; MineService's feedBack and message calls come in on the login path
         endpoints.put("api/home/order/approval/list", this::approvalList);
         endpoints.put("api/home/order/approval/detail", this::approvalDetail);
         endpoints.put("api/home/order/approval/process", this::approvalProcess);
         endpoints.put("api/home/admin/updatePassword", this::updatePassword);
         endpoints.put("api/home/suggestion/add", this::addSuggestion);
-        // Alarms (jobs 13-16): alarm messages by type and their read marks, alarm bars by area, the alarm list
+        // Alarms: alarm messages by type and their read marks, alarm bars by area, the alarm list
         endpoints.put("api/home/alarmMessage/summary", this::alarmSummary);
         endpoints.put("api/home/alarmMessage/list", this::alarmMessages);
         endpoints.put("api/home/alarmMessage/read", this::readAlarmMessage);
@@ -88,7 +88,7 @@ public class StandInServer {
         endpoints.put("api/home/alarm/areaData", this::alarmBars);
         endpoints.put("api/home/alarm/list", this::alarmList);
         moveAlarmsToNow();
-        // Accounts and after-sale (jobs 40 to 46)
+        // Accounts and after-sale
         endpoints.put("api/home/admin/list", this::adminList);
         endpoints.put("api/home/admin/getById", this::adminInfo);
         endpoints.put("api/home/admin/add", this::addAdmin);
@@ -104,7 +104,7 @@ public class StandInServer {
         endpoints.put("api/home/after/sale/comment/add", this::afterSaleComment);
         endpoints.put("api/home/after/sale/zcCode/list", this::afterSaleAssets);
         endpoints.put("api/home/after/sale/add", this::afterSaleAdd);
-        // Devices and Data tabs (jobs 6 to 12)
+        // Devices and Data tabs
         endpoints.put("api/home/device/list", this::deviceList);
         endpoints.put("api/home/device/detail", this::deviceDetail);
         endpoints.put("api/home/device/getTempChart/", this::tempChart);
@@ -118,7 +118,7 @@ public class StandInServer {
         endpoints.put("api/home/dataCenter/nextPatrolCheckData", this::nextPatrolCheckData);
         endpoints.put("api/home/dataCenter/getAlarmChart", this::alarmChart);
         endpoints.put("api/home/dataCenter/getDeviceLocationData", this::deviceLocations);
-        // Patrol checks and delivery sign-off (jobs 28 to 33)
+        // Patrol checks and delivery sign-off
         endpoints.put("api/home/inspection/patrolCheckList", this::patrolCheckList);
         endpoints.put("api/home/dataCenter/selfPatrolCheckData", this::patrolCheckSummary);
         endpoints.put("api/home/inspection/patrolCheckDetail", this::patrolCheckDetail);
@@ -129,7 +129,7 @@ public class StandInServer {
         endpoints.put("api/home/order/signScan", this::signScan);
         endpoints.put("api/home/order/sign", this::sign);
         endpoints.put("api/home/order/signRecord", this::signRecords);
-        // Inspection, part 1 (jobs 17 to 22): the user's inspection records and their detail, channels, outlets and their freezers, code rules and scans
+        // Inspection, part 1: the user's inspection records and their detail, channels, outlets and their freezers, code rules and scans
         endpoints.put("api/home/inspection/list", this::inspectionList);
         endpoints.put("api/home/inspection/detail", this::inspectionDetail);
         endpoints.put("api/home/inspection/lastInspectionDetail", this::lastInspectionDetail);
@@ -138,13 +138,13 @@ public class StandInServer {
         endpoints.put("api/home/device/listInspection", this::outletDevices);
         endpoints.put("api/home/inspection/listAssetNumberIdentificationRule", this::assetNumberRules);
         endpoints.put("api/home/device/qrBarRfidInspection", this::scanDevice);
-        // Inspection, part 2: fast inspection by beacons and sales reports (jobs 23, 27)
+        // Inspection, part 2: fast inspection by beacons and sales reports
         endpoints.put("api/home/inspection/quickInspection", this::quickInspection);
         endpoints.put("api/home/inspection/quickAdd", this::quickAdd);
         endpoints.put("api/home/salesReport/qrBarOutlets", this::reportShop);
         endpoints.put("api/home/salesReport/salesFeedback", this::salesFeedback);
         endpoints.put("api/home/salesReport/submit", this::reportSubmit);
-        // Inspection, part 2 (jobs 24 to 26): a submitted inspection, a device's client and outlet, outlets found, added and read, areas, convenience stores
+        // Inspection, part 2: a submitted inspection, a device's client and outlet, outlets found, added and read, areas, convenience stores
         endpoints.put("api/home/inspection/add", this::addInspection);
         endpoints.put("api/home/client/getClients", this::clients);
         endpoints.put("api/home/device/updateClientInfo", this::updateClientInfo);
@@ -266,7 +266,7 @@ public class StandInServer {
         return profile;
     }
 
-    // ---- Approvals (jobs 34, 35) and Mine (jobs 36 to 39) ----
+    // ---- Approvals and Mine ----
 
     // api/home/order/approval/list: the orders waiting for the user's step (approvalStatus 0) or decided at it (1), paged
     private Object approvalList(Map<String, String> params) throws Failure {
@@ -407,7 +407,7 @@ public class StandInServer {
         state.getAsJsonArray(key).add(record);
     }
 
-    // Alarms (jobs 13-16)
+    // Alarms
 
     /** The area levels of a device or alarm record, from the top (level 1) down; the Data tab's rows of type 1 to 4 are areas of these levels. */
     private static final String[] AREA_LEVELS = {"region", "province", "city", "district"};
@@ -537,7 +537,7 @@ public class StandInServer {
         }
     }
 
-    // ---- Accounts (jobs 40 to 42) and after-sale (jobs 43 to 46) ----
+    // ---- Accounts and after-sale ----
 
     // api/home/admin/list: the accounts whose user name or real name holds the name searched, paged
     private Object adminList(Map<String, String> params) throws Failure {
@@ -787,7 +787,7 @@ public class StandInServer {
         return view;
     }
 
-    // Devices and Data tabs (jobs 6 to 12)
+    // Devices and Data tabs
 
     /** The DeviceAlarmInfo field counting each alarm type (1 power, 2 displacement, 3 abnormal movement, 4 temperature, 5 door, 6 inspection). */
     private static final String[] ALARM_FIELDS = {null, "powerAlarm", "positionAlarm", "quakeAlarm", "tempAlarm", "doorMagneticAlarm", "inspectionAlarm"};
@@ -1130,7 +1130,7 @@ public class StandInServer {
         return copy;
     }
 
-    // ---- Patrol checks (jobs 28 to 30) and delivery sign-off (jobs 31 to 33) ----
+    // ---- Patrol checks and delivery sign-off ----
 
     // api/home/inspection/patrolCheckList: the user's patrol checks in the date range, newest first, with their devices' brand, model, client and outlet, paged
     private Object patrolCheckList(Map<String, String> params) throws Failure {
@@ -1372,7 +1372,7 @@ public class StandInServer {
         return count;
     }
 
-    // ---- Inspection, part 1 (jobs 17 to 22) ----
+    // ---- Inspection, part 1 ----
 
     // api/home/inspection/list: the user's inspections in the date range whose asset number or outlet holds the keyword (param), newest first, paged
     private Object inspectionList(Map<String, String> params) throws Failure {
@@ -1568,7 +1568,7 @@ public class StandInServer {
         return user != null ? text(user, "realName") : text(inspection, "username");
     }
 
-    // ---- Inspection, part 2: fast inspection by beacons and sales reports (jobs 23, 27) ----
+    // ---- Inspection, part 2: fast inspection by beacons and sales reports ----
 
     // api/home/inspection/quickInspection: the devices whose beacon (uuid, major, minor) is among the scanned ones (querys, a JSON array)
     private Object quickInspection(Map<String, String> params) throws Failure {
@@ -1650,7 +1650,7 @@ public class StandInServer {
         return latest;
     }
 
-    // ---- Inspection, part 2 (jobs 24 to 26) ----
+    // ---- Inspection, part 2 ----
 
     // api/home/inspection/add: stores the user's inspection of the device, what they found, where (the app's time, else now) and the stored names of its photos
     private Object addInspection(Map<String, String> params) throws Failure {
