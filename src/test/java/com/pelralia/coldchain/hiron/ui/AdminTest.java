@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 40 to 42: account administration from Mine › account manage, and the Mine rows' role
+ * Account administration from Mine › account manage, and the Mine rows' role
  * gates, from the launcher against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 43 to 46: the repair records of Mine › after-sale, a record's detail, its rating and a new
+ * The repair records of Mine › after-sale, a record's detail, its rating and a new
  * request, from the launcher against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

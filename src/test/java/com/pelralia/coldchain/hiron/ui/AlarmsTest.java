@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 to 16 (alarms), each from the launcher against the server stand-in, then the rules they
+ * Alarms, each from the launcher against the server stand-in, then the rules they
  * rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 34 and 35: the Approval tab of roles 5 and 8, from the launcher against the server stand-in.
+ * The Approval tab of roles 5 and 8, from the launcher against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {

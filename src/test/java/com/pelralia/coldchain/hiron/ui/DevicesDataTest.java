@@ -71,7 +71,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 to 12, the Devices and Data tabs, each from the launcher against the server stand-in,
+ * The Devices and Data tabs, each from the launcher against the server stand-in,
  * then the list rules they rest on. The map and location pages run in display mode 1 (AMap),
  * which the app picks on a Chinese locale.
  */

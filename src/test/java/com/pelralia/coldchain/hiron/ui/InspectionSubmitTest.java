@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 24 to 26 from a freezer's scan result, each from the launcher against the server stand-in:
+ * From a freezer's scan result, each from the launcher against the server stand-in:
  * an inspection with its photos and position, the freezer's client and its outlet; then the rules
  * they rest on.
  */

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17 to 22, inspection records, outlets and identifying a freezer, each from the launcher
+ * Inspection records, outlets and identifying a freezer, each from the launcher
  * against the server stand-in (a QR code through the camera, a tag through NFC, a typed number),
  * then the code rules and refusals they rest on.
  */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 36 to 39: the Mine tab's password, feedback, suggestion and message screens, from the
+ * The Mine tab's password, feedback, suggestion and message screens, from the
  * launcher against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 28 to 33: patrol checks from the Mine tab and delivery sign-off from the Sign tab of role 3,
+ * Patrol checks from the Mine tab and delivery sign-off from the Sign tab of role 3,
  * from the launcher against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 23 and 27, the fast inspection of the freezers whose beacons are in range and the sales
+ * The fast inspection of the freezers whose beacons are in range and the sales
  * report of a freezer's outlet, each from the launcher against the server stand-in (beacons
  * through the LE scan, a QR code through the camera, a tag through NFC, the position through
  * AMap), then the rules they rest on.

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1 to 5, each from the launcher (FlushActivity) against the server stand-in.
+ * Splash, login, home, logout and the update offer, each from the launcher (FlushActivity) against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
