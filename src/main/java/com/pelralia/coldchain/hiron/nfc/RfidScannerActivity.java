@@ -284,7 +284,7 @@ public class RfidScannerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_rfid;
     }
 

@@ -500,7 +500,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_capture;
     }
 

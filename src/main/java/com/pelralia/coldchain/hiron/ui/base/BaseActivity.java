@@ -23,7 +23,7 @@ public abstract class BaseActivity<P extends BasePresenter, V extends BaseView> 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApp.getInstance().addActivity(this);
-        setContentView(detachView());
+        setContentView(getLayoutId());
         presenter = createPresenter(savedInstanceState);
         if (presenter != null) {
             presenter.setView(getView());
@@ -76,7 +76,7 @@ public abstract class BaseActivity<P extends BasePresenter, V extends BaseView> 
     /**
      * @return the layout of the screen
      */
-    protected abstract int detachView();
+    protected abstract int getLayoutId();
 
     protected abstract P createPresenter(@Nullable Bundle savedInstanceState);
 

@@ -148,7 +148,7 @@ public class AdminDataPermissionActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_admin_data_permission;
     }
 

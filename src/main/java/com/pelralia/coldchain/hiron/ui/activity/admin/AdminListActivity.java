@@ -316,7 +316,7 @@ public class AdminListActivity extends BaseActivity<AdminManagePresenter, AdminL
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_admin_list;
     }
 }

@@ -146,7 +146,7 @@ public class AdminLoginTypeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         // Uses the polling device-state layout, which needs the same view ids as the admin layout.
         return com.pelralia.coldchain.hiron.R.layout.activity_polling_device_state;
     }

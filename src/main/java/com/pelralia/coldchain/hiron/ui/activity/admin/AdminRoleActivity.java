@@ -177,7 +177,7 @@ public class AdminRoleActivity extends BaseActivity<RoleListPresenter, AdminRole
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_admin_role;
     }
 }

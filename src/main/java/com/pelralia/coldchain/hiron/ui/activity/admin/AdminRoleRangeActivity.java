@@ -43,7 +43,7 @@ public class AdminRoleRangeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_admin_role_range;
     }
 

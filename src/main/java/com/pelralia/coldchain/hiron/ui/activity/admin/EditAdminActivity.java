@@ -81,7 +81,7 @@ public class EditAdminActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_admin;
     }
 

@@ -235,7 +235,7 @@ public class EditAdminInfoActivity extends BaseActivity
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_admin_info;
     }
 }

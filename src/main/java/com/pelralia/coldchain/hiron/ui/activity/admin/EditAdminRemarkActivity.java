@@ -152,7 +152,7 @@ public class EditAdminRemarkActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_admin_remark;
     }
 }

@@ -245,7 +245,7 @@ public class SearchAdminResultActivity extends BaseActivity<AdminManagePresenter
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_search_result;
     }
 }

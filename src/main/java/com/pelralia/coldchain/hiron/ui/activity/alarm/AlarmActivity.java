@@ -21,7 +21,7 @@ public class AlarmActivity extends BaseActivity {
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_alarm;
     }
 

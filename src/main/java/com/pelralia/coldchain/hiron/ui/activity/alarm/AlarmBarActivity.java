@@ -249,7 +249,7 @@ public class AlarmBarActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_alarm_bar;
     }
 

@@ -53,7 +53,7 @@ public class AlarmListActivity extends BaseActivity<AlarmListPresenter,AlarmList
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_alarm_list;
     }
 

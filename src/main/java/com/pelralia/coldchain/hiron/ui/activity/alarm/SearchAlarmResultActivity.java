@@ -50,7 +50,7 @@ public class SearchAlarmResultActivity extends BaseActivity<AlarmListPresenter,A
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_search_result;
     }
 

@@ -109,7 +109,7 @@ public class ApprovalDetialActivity extends BaseActivity<ApprovalDetailPresenter
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_approval_detial;
     }
 

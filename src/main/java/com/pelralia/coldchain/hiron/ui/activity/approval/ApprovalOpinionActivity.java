@@ -80,7 +80,7 @@ public class ApprovalOpinionActivity extends BaseActivity<ApprovalOpinionPresent
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_approval_opinion;
     }
 

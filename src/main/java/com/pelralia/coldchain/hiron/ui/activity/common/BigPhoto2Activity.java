@@ -33,7 +33,7 @@ public class BigPhoto2Activity extends BaseActivity implements View.OnClickListe
     private int currentPosition;
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_photo;
     }
 

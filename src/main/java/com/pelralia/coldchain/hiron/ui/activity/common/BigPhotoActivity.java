@@ -32,7 +32,7 @@ public class BigPhotoActivity extends BaseActivity implements View.OnClickListen
     private int currentPosition;
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_photo;
     }
 

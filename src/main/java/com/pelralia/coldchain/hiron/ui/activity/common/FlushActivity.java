@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class FlushActivity extends BaseActivity {
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_flush;
     }
 

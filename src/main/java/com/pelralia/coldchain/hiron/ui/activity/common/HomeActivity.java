@@ -45,7 +45,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     private long lastBackTime = 0;
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_home;
     }
 

@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_search;
     }
 

@@ -98,7 +98,7 @@ public class DevicelistInspectionActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_device_list_inspection;
     }
 

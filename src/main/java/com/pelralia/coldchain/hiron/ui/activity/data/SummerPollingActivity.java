@@ -95,7 +95,7 @@ public class SummerPollingActivity extends BaseActivity<DeviceCheckDataPresenter
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_device_list_inspection;
     }
 

@@ -64,7 +64,7 @@ public class DeviceDetailActivity extends BaseActivity<DeviceDetailPresenter, De
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_device_detail;
     }
 

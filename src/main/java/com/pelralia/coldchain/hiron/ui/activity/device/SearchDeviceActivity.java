@@ -47,7 +47,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_search_device;
     }
 

@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_about;
     }
 

@@ -136,7 +136,7 @@ class IdeaActivity : BaseActivity<SuggestPresenter, OperationResultView>(),
         AddPhotoAdapter.maxCount = 1
     }
 
-    override fun detachView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_idea
     }
 

@@ -43,7 +43,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         // Resources come from two R classes: the layout, strings, colors and some ids from the app
         // package, the title bar ids from the imported R.
         return com.pelralia.coldchain.hiron.R.layout.activity_message;

@@ -57,7 +57,7 @@ public class DeviceStateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         // Layout and several resources come from the hiron R class while view ids come from the
         // ylytn R class, so both must define matching names.
         return com.pelralia.coldchain.hiron.R.layout.activity_polling_device_state;

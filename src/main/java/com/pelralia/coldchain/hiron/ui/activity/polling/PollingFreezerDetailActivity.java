@@ -70,7 +70,7 @@ public class PollingFreezerDetailActivity extends BaseActivity<PollingDetailPres
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_polling_msg_detail;
     }
 

@@ -66,7 +66,7 @@ public class PollingMsgActivity extends BaseLocationActivity
     private boolean locationReady;
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_polling_msg;
     }
 

@@ -148,7 +148,7 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter, Pollin
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_polling_search;
     }
 

@@ -100,7 +100,7 @@ public class SearchOutletsDetailActivity extends BaseActivity implements ViewPag
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_search_outlets_detail;
     }
 

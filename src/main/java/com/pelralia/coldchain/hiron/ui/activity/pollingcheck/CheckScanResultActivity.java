@@ -107,7 +107,7 @@ public class CheckScanResultActivity extends BaseLocationActivity implements  Vi
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_check_scan_result;
     }
 

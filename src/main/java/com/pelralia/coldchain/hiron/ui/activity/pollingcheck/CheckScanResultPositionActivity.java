@@ -171,7 +171,7 @@ public class CheckScanResultPositionActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         // Reuses another screen's layout, so the ids looked up here must exist in that layout.
         return com.pelralia.coldchain.hiron.R.layout.activity_admin_role;
     }

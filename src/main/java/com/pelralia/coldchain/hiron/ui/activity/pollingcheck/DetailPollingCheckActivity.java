@@ -131,7 +131,7 @@ public class DetailPollingCheckActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_polling_check_detail;
     }
 

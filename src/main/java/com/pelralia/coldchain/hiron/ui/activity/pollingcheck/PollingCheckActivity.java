@@ -57,7 +57,7 @@ public class PollingCheckActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_polling_check;
     }
 

@@ -55,7 +55,7 @@ public class PollingCheckSummerActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_polling_check_summer;
     }
 

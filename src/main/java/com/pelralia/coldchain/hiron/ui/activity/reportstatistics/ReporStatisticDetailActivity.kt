@@ -43,7 +43,7 @@ class ReporStatisticDetailActivity : BaseActivity<ReportStatisticPresenter, Repo
     }
 
 
-    override fun detachView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_report_statistic_detail
     }
 

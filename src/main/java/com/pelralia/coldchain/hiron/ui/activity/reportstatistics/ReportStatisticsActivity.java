@@ -44,7 +44,7 @@ public class ReportStatisticsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_report_statistics;
     }
 

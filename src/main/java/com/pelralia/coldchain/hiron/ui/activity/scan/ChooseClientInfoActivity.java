@@ -32,7 +32,7 @@ public class ChooseClientInfoActivity extends BaseActivity implements View.OnCli
     private Client currentClient;
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_client_list;
     }
 

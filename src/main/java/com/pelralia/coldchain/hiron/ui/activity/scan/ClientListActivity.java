@@ -43,7 +43,7 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
     private String keyword;
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_client_list_new;
     }
 

@@ -204,7 +204,7 @@ public class ConvenienceStoreListActivity extends BaseActivity<StoresPresenter, 
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_convenience_store_list;
     }
 

@@ -129,7 +129,7 @@ public class EditClientInfoActivity extends BaseActivity<ClientInfoPresenter, Pr
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_edit_client_msg;
     }
 

@@ -280,7 +280,7 @@ public class EditOutletsInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_outlets_msg;
     }
 

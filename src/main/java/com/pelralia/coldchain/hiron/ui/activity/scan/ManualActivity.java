@@ -52,7 +52,7 @@ public class ManualActivity extends BaseActivity<ScanPresenter, ScanResultView>
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_manual;
     }
 

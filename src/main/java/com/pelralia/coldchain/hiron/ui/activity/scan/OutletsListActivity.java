@@ -102,7 +102,7 @@ public class OutletsListActivity extends BaseActivity<OutletSearchPresenter, Sea
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_outlets_list;
     }
 

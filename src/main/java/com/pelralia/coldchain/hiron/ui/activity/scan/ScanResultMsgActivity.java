@@ -52,7 +52,7 @@ public class ScanResultMsgActivity extends BaseActivity<PollingPresenter, Channe
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_scan_result_msg;
     }
 

@@ -105,7 +105,7 @@ public class ScanResultMsgNextActivity extends BaseLocationActivity implements  
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_scan_result_msg_next;
     }
 

@@ -145,7 +145,7 @@ public class SearchClientResultActivity extends BaseActivity<ClientPresenter, Cl
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_search_result;
     }
 

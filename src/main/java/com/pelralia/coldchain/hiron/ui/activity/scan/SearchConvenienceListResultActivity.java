@@ -123,7 +123,7 @@ public class SearchConvenienceListResultActivity extends BaseActivity<StoresPres
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_search_convenience_list_result;
     }
 

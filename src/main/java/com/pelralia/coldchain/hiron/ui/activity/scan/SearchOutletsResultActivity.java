@@ -147,7 +147,7 @@ public class SearchOutletsResultActivity extends BaseActivity<OutletSearchPresen
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_search_result;
     }
 

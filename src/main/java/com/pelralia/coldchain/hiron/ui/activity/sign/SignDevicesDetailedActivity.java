@@ -95,7 +95,7 @@ public class SignDevicesDetailedActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         // Returns the layout resource used for this screen.
         return R.layout.activity_sign_devices_detailed;
     }

@@ -93,7 +93,7 @@ public class SignRecordActivity extends BaseActivity<SignRecordPresenter, SignRe
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_sign_record;
     }
 

@@ -102,7 +102,7 @@ public class SignScanDeviceMsgActivity extends BaseActivity<SignScanPresenter, S
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_sign_scan_deivce_msg;
     }
 

@@ -66,7 +66,7 @@ class AddAfterSaleActivity : BaseActivity<AddAfterSalePresenter, AddAfterSaleVie
     }
 
 
-    override fun detachView(): Int = R.layout.activity_add_after_sale
+    override fun getLayoutId(): Int = R.layout.activity_add_after_sale
 
     override fun initViews(savedInstanceState: Bundle?) {
         initTitleBar()

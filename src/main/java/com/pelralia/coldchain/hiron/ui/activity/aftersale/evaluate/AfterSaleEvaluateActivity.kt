@@ -35,7 +35,7 @@ class AfterSaleEvaluateActivity : BaseActivity<AfterSaleEvaluatePresenter, After
         }
     }
 
-    override  fun detachView(): Int {
+    override  fun getLayoutId(): Int {
         return R.layout.activity_evaluate_after_sale
     }
 

@@ -27,7 +27,7 @@ class AfterSaleRecordActivity : BaseActivity<AfterSaleRecordPresenter, AfterSale
         return this
     }
 
-    override fun detachView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_after_sale_record
     }
 

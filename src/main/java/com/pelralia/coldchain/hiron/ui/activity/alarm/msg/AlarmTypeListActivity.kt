@@ -165,7 +165,7 @@ class AlarmTypeListActivity : BaseListActivity(), AlarmTypeMsgView, View.OnClick
     override fun showReadAllResult(success: Boolean) {
         refreshHelper.refresh()
     }
-    override fun detachView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_alarm_type_list
     }
 

@@ -144,7 +144,7 @@ public class BleSearchActivity extends BaseLocationActivity implements View.OnCl
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_ble_scan;
     }
 

@@ -133,7 +133,7 @@ public class FastPollingActivity extends BaseLocationActivity implements View.On
     }
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return com.pelralia.coldchain.hiron.R.layout.activity_fast_polling;
     }
 

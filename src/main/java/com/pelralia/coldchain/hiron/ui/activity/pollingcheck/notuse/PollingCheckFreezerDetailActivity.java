@@ -89,7 +89,7 @@ public class PollingCheckFreezerDetailActivity
     private final int bigPhotoRequestCode = 4;
 
     @Override
-    protected int detachView() {
+    protected int getLayoutId() {
         return R.layout.activity_polling_check_msg_detail;
     }
 

@@ -115,7 +115,7 @@ class ChannelChooseActivity : BaseActivity<BasePresenter<*>, BaseView>(), View.O
         }
     }
 
-    override fun detachView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_channel_choose
     }
 

@@ -29,7 +29,7 @@ class AfterSaleRecordDetailActivity : BaseActivity<AfterSaleRecordDetailPresente
 
     override fun createPresenter(bundle: Bundle?): AfterSaleRecordDetailPresenter = AfterSaleRecordDetailPresenter()
 
-    override fun detachView(): Int = R.layout.activity_after_sale_record_detial
+    override fun getLayoutId(): Int = R.layout.activity_after_sale_record_detial
 
     override fun initViews(bundle: Bundle?) {
         // The extra keys must match those written by start() in the companion.
