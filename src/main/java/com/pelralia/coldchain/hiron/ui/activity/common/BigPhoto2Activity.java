@@ -171,11 +171,14 @@ public class BigPhoto2Activity extends BaseActivity implements View.OnClickListe
      * counter; otherwise position 2 of 5 photos shows "3/5".
      */
     private void updatePageTitle(int position) {
+        if (position >= adapter.getItemCount()) {
+            position = adapter.getItemCount() - 1;
+        }
         currentPosition = position;
         String title = getIntent().getStringExtra("title");
         if (title != null && !"".equals(title)) {
             titleView.setText(title);
-        } else if (position >= 0 && position <= adapter.getItemCount()) {
+        } else if (position >= 0 && position < adapter.getItemCount()) {
             titleView.setText((position + 1) + "/" + adapter.getItemCount());
         }
     }
@@ -217,8 +220,8 @@ public class BigPhoto2Activity extends BaseActivity implements View.OnClickListe
             if (currentPosition == adapter.getItemCount() - 1) {
                 updatePageTitle(currentPosition);
             }
-            if (currentPosition == adapter.getItemCount() && adapter.getItemCount() > 0) {
-                updatePageTitle(currentPosition - 1);
+            if (currentPosition == adapter.getItemCount() && adapter.getItemCount() == 1) {
+                updatePageTitle(0);
             } else {
                 onPageScrolled();
             }
