@@ -22,6 +22,7 @@ import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
 import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
 import com.pelralia.coldchain.hiron.ui.base.mvp.BaseView;
 import com.pelralia.coldchain.hiron.util.CommonUtils;
+import com.pelralia.coldchain.hiron.util.StringHelper;
 import com.pelralia.coldchain.hiron.widget.EmptyView;
 import com.pelralia.coldchain.hiron.widget.ItemClickListener;
 import com.pelralia.coldchain.hiron.widget.ItemInputSearch;
@@ -235,7 +236,7 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadClients() {
-        ((ClientPresenter)presenter).queryClient(this,TextUtils.isEmpty(keyword) ? "" : keyword,clientId);
+        ((ClientPresenter)presenter).queryClient(this,StringHelper.nullToEmpty(keyword),clientId);
     }
 
     @Override
