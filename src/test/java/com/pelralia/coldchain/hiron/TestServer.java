@@ -72,6 +72,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -100,6 +101,11 @@ public class TestServer extends ExternalResource {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // and Bluetooth on
         BluetoothAdapter.getDefaultAdapter().enable();
+        // AMap's location client hands a starting client its last GPS fix while that is under 5 s old
+        // by SystemClock, which Robolectric sets back for each test: an earlier test's fix is dropped
+        Field lastFix = Class.forName("com.loc.g").getDeclaredField("j");
+        lastFix.setAccessible(true);
+        lastFix.set(null, null);
     }
 
     /** Points the app's base URL and photo address at the server. */
@@ -128,6 +134,17 @@ public class TestServer extends ExternalResource {
             Field instance = MyApp.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // the test's screens, never destroyed, leave the app's static event buses, so that a
+            // later test's events (and their loading dialogs) do not reach them
+            Field subscribers = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (int channel : new int[]{0, 3}) {
+                org.greenrobot.eventbus.EventBus bus = com.pelralia.coldchain.hiron.bus.EventBus.getBus(channel);
+                for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+                    bus.unregister(subscriber);
+                }
+                bus.removeAllStickyEvents();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -216,9 +233,23 @@ public class TestServer extends ExternalResource {
         handBack(form, picker);
     }
 
-    /** The title of the latest dialog, or null while there is none or the latest has no title (a loading dialog). */
+    /**
+     * The latest dialog still showing, or null: on the home screen, a tab's loading dialog may come
+     * and go after the dialog that a test waits for.
+     */
+    public static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The title of the latest dialog still showing, or null while there is none or it has no title (a loading dialog). */
     public static String dialogTitle() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         TextView title = dialog == null ? null : dialog.findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_title);
         return title == null ? null : title.getText().toString();
     }

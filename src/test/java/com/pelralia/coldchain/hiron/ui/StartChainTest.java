@@ -1,7 +1,6 @@
 package com.pelralia.coldchain.hiron.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.pelralia.coldchain.hiron.TestServer.next;
@@ -51,8 +49,7 @@ public class StartChainTest {
     }
 
     private static void clickDialogButton(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
+        TestServer.shownDialog().findViewById(id).performClick();
     }
 
     private static LoginActivity logIn(LoginActivity login, String username, String password) {
@@ -107,7 +104,7 @@ public class StartChainTest {
             }
         }
         home = next(launch(), HomeActivity.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> TestServer.shownDialog() != null && TestServer.shownDialog().findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.tv_confirm) != null);
         clickDialogButton(com.pelralia.coldchain.hiron.ylytn.R.id.tv_confirm);
         next(home, LoginActivity.class);
         assertEquals("", preferences.getUsernameMd5());
