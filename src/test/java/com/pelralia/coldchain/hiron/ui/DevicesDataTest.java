@@ -87,6 +87,8 @@ public class DevicesDataTest {
         View devices = tab(home, DeviceFragment.class).getView();
         RecyclerView list = devicePage(devices, 0).findViewById(R.id.rv_message);
         waitUntil(() -> rows(list, R.id.itv_asset_number).size() == 10);
+        // the page asks more than once as it comes up; the later answers land before the change
+        TestServer.settle();
 
         device("A0001").addProperty("freezerModel", "XX-999");
         pull(devices.findViewById(R.id.srl_layout));
