@@ -180,14 +180,18 @@ public class TestServer extends ExternalResource {
      */
     public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
         final Intent[] intent = new Intent[1];
-        waitUntil(() -> {
-            do {
-                intent[0] = shadowOf(from).getNextStartedActivity();
-            } while (intent[0] != null && intent[0].getComponent() == null);
-            return intent[0] != null;
-        });
+        waitUntil(() -> (intent[0] = nextScreen(from)) != null);
         assertEquals(expected.getName(), intent[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /** The next of the app's screens started so far, passing over implicit intents; null if none. */
+    public static Intent nextScreen(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 
     /** The texts of the item of the id in each data row of the list, as its adapter binds them. */

@@ -1,6 +1,5 @@
 package com.pelralia.coldchain.hiron.ui;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -181,11 +180,7 @@ public class InspectionTest {
         ScanResultMsgActivity scanned = next(capture, ScanResultMsgActivity.class);
         TestServer.settle();
         // a permission request the home screen makes meanwhile is not a screen
-        Intent started;
-        do {
-            started = shadowOf(capture).getNextStartedActivity();
-        } while (started != null && started.getComponent() == null);
-        assertNull(started);
+        assertNull(TestServer.nextScreen(capture));
         assertEquals("A0003", value(scanned, R.id.mit_asset_number));
         assertEquals("Lakeside Store", value(scanned, R.id.mit_client_name));
         assertEquals("Canteen", value(scanned, R.id.second_level_channel));
