@@ -53,10 +53,10 @@ public class UserPreferences {
 
     public void setPassword(String password) {
 
-        //保存当前用户密码及其大写MD5字符串
+        //只保存当前用户密码的大写MD5字符串，明文密码不保存（并清除以前保存的）
         getEditor()
                 .putString(SP_KEY_USERNAME_MD5, TextUtils.isEmpty(password) ? "" : CommonUtils.md5(password).toUpperCase())
-                .putString(SP_KEY_PASSWORD, password)
+                .remove(SP_KEY_PASSWORD)
                 .apply();
     }
 

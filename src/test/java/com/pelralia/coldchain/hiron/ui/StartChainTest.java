@@ -83,6 +83,8 @@ public class StartChainTest {
             LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
             HomeActivity home = next(logIn(screen, "user" + host[0], "pass" + host[0]), HomeActivity.class);
             assertEquals(host[0], preferences.getRoleType());
+            // only the password's MD5 is kept, not the password itself
+            assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("hiron", 0).getAll().containsValue("pass" + host[0]));
             assertEquals(View.VISIBLE, home.findViewById(host[1]).getVisibility());
             if (host[1] != R.id.tabhost) {
                 assertEquals(View.GONE, home.findViewById(R.id.tabhost).getVisibility());
