@@ -203,6 +203,18 @@ public class AlarmsTest {
     }
 
     @Test
+    public void alarmBarsWithoutTheServerShowTheEmptyViewAndClose() throws Exception {
+        HomeActivity home = TestServer.logIn(2);
+        alarmTab(home).findViewById(R.id.tv_right).performClick();
+        testServer.server.stop();
+        AlarmActivity charts = next(home, AlarmActivity.class);
+        View page = ((DeviceAlarmAdapter) ((ViewPager) charts.findViewById(R.id.vp_device_detail)).getAdapter()).alarmFragments.get(0).getView();
+        waitUntil(() -> page.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals(charts.getString(R.string.msg_network_error), ShadowToast.getTextOfLatestToast());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(charts);
+    }
+
+    @Test
     public void anAreasAlarmListAndItsSearch() throws Exception {
         AlarmListActivity list = drillDownToXihu(new ArrayList<>());
         RecyclerView rows = list.findViewById(R.id.rv_message);

@@ -141,7 +141,7 @@ public class AlarmBarFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showAlarmNames(List<String> names) {
-        System.out.println("==================" + names.size());
+        System.out.println("==================" + (names == null ? null : names.size()));
         this.filterNames = names;
         ((AlarmBarPresenter) presenter).loadAlarmBar(this, "", state, 0, nowType);
     }
@@ -217,11 +217,10 @@ public class AlarmBarFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The lists can be the ones the presenter passed in, so clearing them also empties those
-        // lists.
-        dayItems.clear();
-        weekItems.clear();
-        monthItems.clear();
+        // The caches are dropped (a failed load leaves null in them), so the new view loads again.
+        dayItems = null;
+        weekItems = null;
+        monthItems = null;
     }
 
     private void drawChart(final List<AlarmBarItem> items) {
