@@ -203,6 +203,35 @@ public class AlarmsTest {
     }
 
     @Test
+    public void aRangesLateAnswerIsKeptForItsRange() throws Exception {
+        HomeActivity home = TestServer.logIn(2);
+        alarmTab(home).findViewById(R.id.tv_right).performClick();
+        AlarmActivity charts = next(home, AlarmActivity.class);
+        View page = ((DeviceAlarmAdapter) ((ViewPager) charts.findViewById(R.id.vp_device_detail)).getAdapter()).alarmFragments.get(0).getView();
+        BarChart chart = page.findViewById(R.id.bar_chart);
+        waitUntil(() -> chart.getData() != null);
+        // week is asked for and day shown again before week's answer lands
+        page.findViewById(R.id.tv_week).performClick();
+        page.findViewById(R.id.tv_day).performClick();
+        TestServer.settle();
+        assertEquals("[East=4, South=1]", bars(chart).toString());
+        page.findViewById(R.id.tv_week).performClick();
+        assertEquals("[East=5, South=1]", bars(chart).toString());
+
+        // one level down, the same: day is asked for and week shown again before day's answer lands
+        tapBar(chart, 0);
+        AlarmBarActivity east = next(charts, AlarmBarActivity.class);
+        BarChart provinces = east.findViewById(R.id.bar_chart);
+        waitUntil(() -> provinces.getData() != null);
+        east.findViewById(R.id.tv_day).performClick();
+        east.findViewById(R.id.tv_week).performClick();
+        TestServer.settle();
+        assertEquals("[Jiangsu=1, Zhejiang=4]", bars(provinces).toString());
+        east.findViewById(R.id.tv_day).performClick();
+        assertEquals("[Jiangsu=1, Zhejiang=3]", bars(provinces).toString());
+    }
+
+    @Test
     public void alarmBarsWithoutTheServerShowTheEmptyViewAndClose() throws Exception {
         HomeActivity home = TestServer.logIn(2);
         alarmTab(home).findViewById(R.id.tv_right).performClick();

@@ -199,22 +199,22 @@ public class AlarmBarActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void showAlarmBarItems(List<AlarmBarItem> items) {
-        // The reply is stored under the range current when it arrives; if the user switched ranges
-        // before it came back, the data lands in the wrong cache.
-        switch (nowType) {
+    public void showAlarmBarItems(List<AlarmBarItem> items, int type) {
+        // The reply is stored under the range it was requested for, and drawn only while that
+        // range is still the one shown.
+        switch (type) {
             case 1:
                 dayItems = items;
-                drawChart(dayItems);
                 break;
             case 2:
                 weekItems = items;
-                drawChart(weekItems);
                 break;
             case 3:
                 monthItems = items;
-                drawChart(monthItems);
                 break;
+        }
+        if (type == nowType) {
+            drawChart(items);
         }
     }
 

@@ -120,22 +120,22 @@ public class AlarmBarFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showAlarmBarItems(List<AlarmBarItem> items) {
-        // Results are stored under the type that is current when they arrive, so a reply for an
-        // earlier type lands in the current slot.
-        switch (nowType) {
+    public void showAlarmBarItems(List<AlarmBarItem> items, int type) {
+        // Results are stored under the type they were requested for, and drawn only while that
+        // type is still the one shown.
+        switch (type) {
             case 1:
                 this.dayItems = items;
-                drawChart(dayItems);
                 break;
             case 2:
                 this.weekItems = items;
-                drawChart(weekItems);
                 break;
             case 3:
                 this.monthItems = items;
-                drawChart(monthItems);
                 break;
+        }
+        if (type == nowType) {
+            drawChart(items);
         }
     }
 

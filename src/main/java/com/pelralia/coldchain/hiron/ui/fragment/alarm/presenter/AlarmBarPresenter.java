@@ -37,7 +37,8 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
 
     /**
      * Loads one page of alarm bar items for a fragment. The request is bound to DESTROY_VIEW, so
-     * once the fragment's view is gone no result or error callback reaches it.
+     * once the fragment's view is gone no result or error callback reaches it. The view gets the
+     * items with pageSize, which callers pass the range (1 day, 2 week, 3 month) in.
      */
     public void loadAlarmBar(final BaseFragment fragment, String deviceId, int alarmType, int pageIndex, int pageSize) {
         RetrofitUtil.createService(AlarmService.class)
@@ -89,7 +90,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                             if (getView() != null) {
                                 // Passing null tells the view the load failed, so it can clear or
                                 // stop its list rather than keep waiting.
-                                getView().showAlarmBarItems(null);
+                                getView().showAlarmBarItems(null, pageSize);
                             }
                         }
                     }
@@ -103,7 +104,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                     // handle a null list on success as well as on failure.
                     public void handleResult(HttpResult<List<AlarmBarItem>> result) {
                         if (getView() != null) {
-                            getView().showAlarmBarItems(result.getData());
+                            getView().showAlarmBarItems(result.getData(), pageSize);
                         }
                     }
                 });
@@ -153,7 +154,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
                             e.printStackTrace();
                             Toast.makeText(act, e instanceof ApiException ? e.getMessage() : act.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                             if (getView() != null) {
-                                getView().showAlarmBarItems(null);
+                                getView().showAlarmBarItems(null, pageSize);
                             }
                         }
                     }
@@ -165,7 +166,7 @@ public class AlarmBarPresenter extends BasePresenter<AlarmBarView>{
 
                     public void handleResult(HttpResult<List<AlarmBarItem>> result) {
                         if (getView() != null) {
-                            getView().showAlarmBarItems(result.getData());
+                            getView().showAlarmBarItems(result.getData(), pageSize);
                         }
                     }
                 });

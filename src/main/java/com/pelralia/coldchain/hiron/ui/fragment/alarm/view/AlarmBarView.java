@@ -12,6 +12,7 @@ public interface AlarmBarView extends BaseView {
 
     void showAlarmNames(List<String> alarmNames);
 
-    void showAlarmBarItems(List<AlarmBarItem> alarmBarItems);
+    /** type is the range (1 day, 2 week, 3 month) the items were requested for. */
+    void showAlarmBarItems(List<AlarmBarItem> alarmBarItems, int type);
 
 }
