@@ -157,6 +157,13 @@ public class QuickInspectionReportTest {
         assertEquals("请选择Vanilla Cone的陈列数量", ShadowToast.getTextOfLatestToast());
         TestServer.settle();
         assertEquals(0, testServer.server.state().getAsJsonArray("salesReports").size());
+
+        // a lone decimal point is a sale of 0
+        ((EditText) vanilla.findViewById(R.id.inputEt)).setText(".");
+        choose(vanilla, 3);
+        detail.findViewById(R.id.submitTv).performClick();
+        waitUntil(detail::isFinishing);
+        assertTrue(testServer.server.state().getAsJsonArray("salesReports").get(0).getAsJsonObject().get("salesFeedbacks").getAsString().contains("\"sales\": \"0\""));
     }
 
     /** The fast inspection's list, from the Inspection tab's menu, once the scan has heard the beacons (major, minor). */

@@ -85,8 +85,8 @@ class ReportItemView @JvmOverloads constructor(
                 // When both are empty the item is still valid, and sales goes out as "".
                 isEmpty() -> ""
                 else -> {
-                    // Round to the nearest integer
-                    (this.toDouble() + 0.5).toInt()
+                    // Round to the nearest integer; a lone decimal point counts as 0
+                    ((this.toDoubleOrNull() ?: 0.0) + 0.5).toInt()
                 }
             }
         }
