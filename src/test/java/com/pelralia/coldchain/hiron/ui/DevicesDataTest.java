@@ -173,6 +173,10 @@ public class DevicesDataTest {
         PieChart states = devices.findViewById(R.id.bar_chart);
         waitUntil(() -> states.getData() != null);
         assertEquals(Arrays.asList("\u5728\u7528(16)   ", "\u5728\u5e93(4)   "), states.getData().getXVals());
+        // a pull on a chart tab stops its spinner too
+        SwipeRefreshLayout pulled = devices.findViewById(R.id.srl_layout);
+        pull(pulled);
+        waitUntil(() -> !pulled.isRefreshing());
 
         View inspections = dataPage(home, 1);
         inspections.findViewById(R.id.deviceData).performClick();

@@ -173,10 +173,10 @@ public class DeviceStatisticsFragment extends BaseFragment implements View.OnCli
      * series shows the empty view in place of the pie chart.
      */
     private void refreshContent() {
+        // A pull reloads from any tab, so the swipe spinner is stopped whichever tab is shown.
+        refreshLayout.setRefreshing(false);
         switch (selectedTab) {
             case 0:
-                // The swipe spinner is stopped only on the area tab; chart tabs leave it as it is.
-                refreshLayout.setRefreshing(false);
                 if(areaDataItems == null) {
                     statisticsAdapter.setItems(null);
                 } else {
