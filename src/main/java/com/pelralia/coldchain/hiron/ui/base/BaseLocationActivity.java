@@ -40,6 +40,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -273,11 +276,17 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
         Log.i("onConnection", "placeMarkerOnMap");
         
         // The marker options are built and titled but never added to the map; the useful side
-        // effect is the reverse geocode and the onAMapLocation call.
+        // effect is the reverse geocode and the onAMapLocation call. The geocode blocks on the
+        // network, so it runs on the io scheduler, off the main thread the location callbacks come on.
         MarkerOptions markerOptions = new MarkerOptions().position(location);
         
-        String titleStr = getAddressFromLatLng(location);
-        markerOptions.title(titleStr);
+        Schedulers.io().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                String titleStr = getAddressFromLatLng(location);
+                markerOptions.title(titleStr);
+            }
+        });
     }
     
     private String getAddressFromLatLng(LatLng latLng) {
@@ -285,8 +294,8 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
     
         String addressText = "";
         try {
-            // Geocoder lookups block on the network, and this runs from the location callbacks on
-            // whatever thread delivers them.
+            // Geocoder lookups block on the network, so this runs on the io scheduler (see
+            // placeMarkerOnMap).
             List<Address> addresses = geocoder.getFromLocation(latLng.latitude,
                     latLng.longitude, 1);
             if (null != addresses && !addresses.isEmpty()) {
@@ -314,7 +323,13 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
         location.setAddress(addressText.replaceAll("[\\t\\n\\r]", ""));
         location.setLatitude(latLng.latitude);
         location.setLongitude(latLng.longitude);
-        onAMapLocation(location);
+        // The subclass gets the location on the main thread, as with AMap's fixes.
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                onAMapLocation(location);
+            }
+        });
     
         Log.i("onConnection", "addressText:" + addressText);
         return addressText;

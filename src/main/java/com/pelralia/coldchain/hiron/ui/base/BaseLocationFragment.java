@@ -46,6 +46,9 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -397,19 +400,25 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
         Log.i("onConnection", "placeMarkerOnMap");
         
         // The options are never added to the map; what matters is the geocode and the
-        // onAMapLocation callback inside getAddressFromLatLng.
+        // onAMapLocation callback inside getAddressFromLatLng. The geocode blocks on the network,
+        // so it runs on the io scheduler, off the main thread the location callbacks come on.
         com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions().position(location);
         
-        String titleStr = getAddressFromLatLng(location);
-        markerOptions.title(titleStr);
+        Schedulers.io().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                String titleStr = getAddressFromLatLng(location);
+                markerOptions.title(titleStr);
+            }
+        });
     }
     
     private String getAddressFromLatLng(com.google.android.gms.maps.model.LatLng latLng) {
-        Geocoder                geocoder        = new Geocoder(getContext(), Locale.ENGLISH);
+        Geocoder                geocoder        = new Geocoder(MyApp.getInstance(), Locale.ENGLISH);
         
         String                  addressText     = "";
         try {
-            // Blocking network lookup on the callback thread.
+            // Blocking network lookup, on the io scheduler (see placeMarkerOnMap).
             List<Address> addresses = geocoder.getFromLocation(latLng.latitude,
                     latLng.longitude, 1);
             if (null != addresses && !addresses.isEmpty()) {
@@ -432,7 +441,13 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
         location.setAddress(addressText);
         location.setLatitude(latLng.latitude);
         location.setLongitude(latLng.longitude);
-        onAMapLocation(location);
+        // The subclass gets the location on the main thread, as with AMap's fixes.
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                onAMapLocation(location);
+            }
+        });
     
         Log.i("onConnection", "addressText:" + addressText);
         return addressText;
