@@ -139,6 +139,8 @@ public class ApprovalTest {
         RecyclerView list = page(home, 0).findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.recyclerView);
         BaseRefreshAndLoadMoreAdapter adapter = (BaseRefreshAndLoadMoreAdapter) list.getAdapter();
         waitUntil(() -> adapter.getDataCount() == 10);
+        // the page may ask more than once as it comes up; those answers land before the scroll
+        TestServer.settle();
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
         waitUntil(() -> adapter.getDataCount() == 12);
         TestServer.settle();
