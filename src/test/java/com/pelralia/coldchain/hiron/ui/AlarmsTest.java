@@ -119,13 +119,17 @@ public class AlarmsTest {
         chart.getOnChartValueSelectedListener().onValueSelected(new BarEntry(1, index), 0, new Highlight(index, 1, 0, 0));
     }
 
+    /** The alarm chart screen's first page, the inspection alarms' bars. */
+    private static View inspectionBars(AlarmActivity charts) {
+        return ((DeviceAlarmAdapter) ((ViewPager) charts.findViewById(R.id.vp_device_detail)).getAdapter()).alarmFragments.get(0).getView();
+    }
+
     /** Alarm tab › Area › the inspection alarms of the last day by region, then down to Xihu's list. */
     private static AlarmListActivity drillDownToXihu(List<List<String>> levels) throws Exception {
         HomeActivity home = TestServer.logIn(2);
         alarmTab(home).findViewById(R.id.tv_right).performClick();
         AlarmActivity charts = next(home, AlarmActivity.class);
-        DeviceAlarmAdapter pages = (DeviceAlarmAdapter) ((ViewPager) charts.findViewById(R.id.vp_device_detail)).getAdapter();
-        BarChart chart = pages.alarmFragments.get(0).getView().findViewById(R.id.bar_chart);
+        BarChart chart = inspectionBars(charts).findViewById(R.id.bar_chart);
         Activity screen = charts;
         int[] taps = {0, 1, 0, 1};
         for (int tap : taps) {
@@ -207,7 +211,7 @@ public class AlarmsTest {
         HomeActivity home = TestServer.logIn(2);
         alarmTab(home).findViewById(R.id.tv_right).performClick();
         AlarmActivity charts = next(home, AlarmActivity.class);
-        View page = ((DeviceAlarmAdapter) ((ViewPager) charts.findViewById(R.id.vp_device_detail)).getAdapter()).alarmFragments.get(0).getView();
+        View page = inspectionBars(charts);
         BarChart chart = page.findViewById(R.id.bar_chart);
         waitUntil(() -> chart.getData() != null);
         // week is asked for and day shown again before week's answer lands
@@ -237,7 +241,7 @@ public class AlarmsTest {
         alarmTab(home).findViewById(R.id.tv_right).performClick();
         testServer.server.stop();
         AlarmActivity charts = next(home, AlarmActivity.class);
-        View page = ((DeviceAlarmAdapter) ((ViewPager) charts.findViewById(R.id.vp_device_detail)).getAdapter()).alarmFragments.get(0).getView();
+        View page = inspectionBars(charts);
         waitUntil(() -> page.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(charts.getString(R.string.msg_network_error), ShadowToast.getTextOfLatestToast());
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(charts);
