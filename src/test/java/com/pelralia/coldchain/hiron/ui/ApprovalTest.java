@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.TestServer;
+import com.pelralia.coldchain.hiron.bus.BusEvent;
 import com.pelralia.coldchain.hiron.ui.activity.approval.ApprovalDetialActivity;
 import com.pelralia.coldchain.hiron.ui.activity.approval.ApprovalOpinionActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
@@ -19,6 +20,7 @@ import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAda
 import com.pelralia.coldchain.hiron.ui.fragment.approval.ApprovalFragment;
 import com.pelralia.coldchain.hiron.widget.WarehouseTextItem;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,7 +141,9 @@ public class ApprovalTest {
         RecyclerView list = page(home, 0).findViewById(com.pelralia.coldchain.hiron.ylytn.R.id.recyclerView);
         BaseRefreshAndLoadMoreAdapter adapter = (BaseRefreshAndLoadMoreAdapter) list.getAdapter();
         waitUntil(() -> adapter.getDataCount() == 10);
-        // the page may ask more than once as it comes up; those answers land before the scroll
+        // two reloads out at once (the home's alarm summary posts the same event): the next page is still page 2
+        EventBus.getDefault().post(new BusEvent<>(true));
+        EventBus.getDefault().post(new BusEvent<>(true));
         TestServer.settle();
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
         waitUntil(() -> adapter.getDataCount() == 12);

@@ -80,8 +80,10 @@ public class ApprovalPresenter extends BasePresenter<ApprovalView> {
 
             public void handleResult(HttpResult<Result<ApprovalBean>> httpResult){
 
+                // A refresh's answer is page 1, so the next page is 2 however many refreshes were
+                // out at once (the list also reloads on the home's alarm event).
                 if (httpResult.getData() != null && httpResult.getData().getCount() != 0) {
-                    pageIndex++;
+                    pageIndex = isRefresh ? 2 : pageIndex + 1;
                 }
                 if(getView() != null){
                     // isRefresh is the captured argument, so the view replaces or appends to match
