@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import static com.pelralia.coldchain.hiron.TestServer.next;
 import static com.pelralia.coldchain.hiron.TestServer.row;
@@ -90,8 +92,9 @@ public class QuickInspectionReportTest {
         TestServer.inspectionTab(home).findViewById(R.id.et_search).requestFocus();
         RecyclerView records = next(home, PollingSearchActivity.class).findViewById(R.id.rv_message);
         waitUntil(() -> texts(records, ASSET).size() == 10);
-        assertEquals("Asset number: A0004", texts(records, ASSET).get(0));
-        assertEquals("Asset number: A0016", texts(records, ASSET).get(1));
+        // the two are stamped one after the other, so a millisecond may set the newer first
+        assertEquals(Arrays.asList("Asset number: A0004", "Asset number: A0016"),
+                texts(records, ASSET).subList(0, 2).stream().sorted().collect(Collectors.toList()));
     }
 
     @Test
