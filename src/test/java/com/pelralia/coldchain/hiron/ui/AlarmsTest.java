@@ -119,6 +119,18 @@ public class AlarmsTest {
         chart.getOnChartValueSelectedListener().onValueSelected(new BarEntry(1, index), 0, new Highlight(index, 1, 0, 0));
     }
 
+    /** Asks for one range and shows the other again before its answer lands: each keeps and draws its own bars. */
+    private static void lateAnswer(View screen, int asked, int shown, String shownBars, String askedBars) throws Exception {
+        BarChart chart = screen.findViewById(R.id.bar_chart);
+        waitUntil(() -> chart.getData() != null);
+        screen.findViewById(asked).performClick();
+        screen.findViewById(shown).performClick();
+        TestServer.settle();
+        assertEquals(shownBars, bars(chart).toString());
+        screen.findViewById(asked).performClick();
+        assertEquals(askedBars, bars(chart).toString());
+    }
+
     /** The alarm chart screen's first page, the inspection alarms' bars. */
     private static View inspectionBars(AlarmActivity charts) {
         return ((DeviceAlarmAdapter) ((ViewPager) charts.findViewById(R.id.vp_device_detail)).getAdapter()).alarmFragments.get(0).getView();
@@ -212,27 +224,13 @@ public class AlarmsTest {
         alarmTab(home).findViewById(R.id.tv_right).performClick();
         AlarmActivity charts = next(home, AlarmActivity.class);
         View page = inspectionBars(charts);
-        BarChart chart = page.findViewById(R.id.bar_chart);
-        waitUntil(() -> chart.getData() != null);
         // week is asked for and day shown again before week's answer lands
-        page.findViewById(R.id.tv_week).performClick();
-        page.findViewById(R.id.tv_day).performClick();
-        TestServer.settle();
-        assertEquals("[East=4, South=1]", bars(chart).toString());
-        page.findViewById(R.id.tv_week).performClick();
-        assertEquals("[East=5, South=1]", bars(chart).toString());
+        lateAnswer(page, R.id.tv_week, R.id.tv_day, "[East=4, South=1]", "[East=5, South=1]");
 
         // one level down, the same: day is asked for and week shown again before day's answer lands
-        tapBar(chart, 0);
+        tapBar(page.findViewById(R.id.bar_chart), 0);
         AlarmBarActivity east = next(charts, AlarmBarActivity.class);
-        BarChart provinces = east.findViewById(R.id.bar_chart);
-        waitUntil(() -> provinces.getData() != null);
-        east.findViewById(R.id.tv_day).performClick();
-        east.findViewById(R.id.tv_week).performClick();
-        TestServer.settle();
-        assertEquals("[Jiangsu=1, Zhejiang=4]", bars(provinces).toString());
-        east.findViewById(R.id.tv_day).performClick();
-        assertEquals("[Jiangsu=1, Zhejiang=3]", bars(provinces).toString());
+        lateAnswer(east.getWindow().getDecorView(), R.id.tv_day, R.id.tv_week, "[Jiangsu=1, Zhejiang=4]", "[Jiangsu=1, Zhejiang=3]");
     }
 
     @Test
